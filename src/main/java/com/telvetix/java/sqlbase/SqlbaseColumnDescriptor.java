@@ -1,0 +1,75 @@
+package com.telvetix.java.sqlbase;
+
+/**
+ * Wraps one select item's compile info plus its header and label text.
+ */
+public class SqlbaseColumnDescriptor {
+
+	private SqlbaseCompileSelectInfo csi;
+	private StringBuffer columnHeader;
+	private StringBuffer columnLabel;
+
+	public SqlbaseColumnDescriptor(
+		SqlbaseCompileSelectInfo con,
+		StringBuffer header,
+		StringBuffer info) {
+
+		setCSI(con);
+		setColumnHeader(header);
+		setColumnLabel(info);
+
+	}
+
+	public void setCSI(SqlbaseCompileSelectInfo con) {
+		csi = con;
+	}
+
+	public void setColumnHeader(StringBuffer hd) {
+		columnHeader = hd;
+	}
+
+	public void setColumnLabel(StringBuffer inf) {
+		columnLabel = inf;
+	}
+
+	/**
+	 * Throws NullPointerException if the header buffer was never set.
+	 */
+	public String getColumnHeader() {
+		return columnHeader.toString();
+	}
+
+	public String getColumnLabel() {
+		return columnLabel.toString();
+	}
+
+	/**
+	 * The descriptor getters return the byte values from the compile info, widened to int.
+	 */
+	public int getColumnWidth() {
+		return csi.getUnsignedColumnSize();
+	}
+
+	public int getExternalDataLength() {
+		return csi.getUnsignedExternalDataLength();
+	}
+
+	public int getPrecision() {
+		return csi.getUnsignedDecimalPrecision();
+	}
+
+	public int getScale() {
+		return csi.getUnsignedDecimalScale();
+	}
+
+	public int getInternalDataType() {
+		return csi.getUnsignedDatabaseDataType();
+	}
+
+	public int getExternalDataType() {
+		return csi.getUnsignedExternalDataType();
+	}
+
+	public SqlbaseColumnDescriptor() {
+	}
+}

@@ -1,0 +1,644 @@
+package com.telvetix.java.sqlbase;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Hashtable;
+
+/**
+ * Wraps a cursor's fetched rows; getters take 1-based column numbers and record the column in
+ * last_read so wasNull can report on it.
+ */
+public class SqlbaseResultSet implements ResultSet {
+
+  private short cur;
+  private short endOfFetch;
+  private SqlbaseConnection connection;
+  private SqlbaseStatement statemt;
+  private SqlbasePreparedStatement statemnt;
+  private SqlbaseCursor cursor;
+  private SqlbaseResult  result;
+  private short funcret;
+  private SQLWarning warnings;
+  protected static Object warningLock = new Object();
+  private ResultSetMetaData meta;
+  private Hashtable column_map;
+  private Hashtable columnNameTable;
+  private SqlbaseColumnDescriptor columnDesc;
+  private int last_read = -1;
+  private int max_rows;
+  private int fetchCnt;
+  private boolean wasLongVarCharNull = false;
+
+  public SqlbaseResultSet (SqlbaseCursor c, SqlbaseConnection conn,
+      SqlbaseStatement stmt) throws SQLException {
+    connection = conn;
+    statemt = stmt;
+    cursor = c;
+
+    try {
+      result = cursor.getResult();
+    } catch (SqlbaseException e) {
+      result = null;
+      throw new SQLException("SqlbaseResultSet(): " +e.toString());
+    }
+    createColumnNames();
+    // The row cap is taken once here; later changes to the statement's max rows do not affect this
+    // result set.
+    max_rows = statemt.getMaxRows();
+    fetchCnt = 0;
+    // Metadata is built last because it needs the result and cursor set above.
+    meta = getMetaData();
+  }
+
+  private void createColumnNames() throws SQLException {
+    columnNameTable = new Hashtable();
+    int nrCols = cursor.getNumberOfSelectItem();
+    // Only the low 8 bits of the count are kept; for example 300 would become 44.
+    nrCols &= 0xff;
+    for (int i=0; i<nrCols; i++){
+      try {
+        columnDesc = cursor.getColumnDescriptor(i+1);
+      } catch (SqlbaseException e) {
+        throw new SQLException(e.toString());
+      }
+      Integer position = new Integer(i+1);
+      // Maps each column header to its 1-based position; a repeated header keeps the later
+      // position.
+      columnNameTable.put(columnDesc.getColumnHeader(),position);
+    }
+  }
+
+  public synchronized boolean next() throws SQLException {
+    // A positive max_rows caps how many rows next() hands out; zero or less means no cap.
+    if (max_rows>0 && fetchCnt >=max_rows)
+      return false;
+    try {
+      funcret = result.fetchNext();
+    } catch (SqlbaseException e) {
+      throw new SQLException("next(): " +e.toString());
+    }
+    // fetchNext reports 0 for a row, 1 for end of data, and anything above 1 is an error code
+    // turned into its message text.
+    if (funcret > 1) {
+      // This calls the helper method named SQLException, not the constructor, so the code is
+      // looked up in SqlbaseErrorMessages.
+      throw SQLException(funcret);
+    }
+    if (funcret == 1) {
+      return false;
+    } else {
+      // Only rows actually returned count against max_rows.
+      fetchCnt ++;
+      return true;
+    }
+  }
+
+  /**
+   * Reports on the column recorded by the most recent getter, not on a column passed in.
+   */
+  public boolean wasNull() throws SQLException {
+    return result.wasNull(last_read);
+  }
+
+  public String getString(int column) throws SQLException {
+    String stemp = null;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      // This message marks a column the plain string read cannot handle; LONGVARCHAR values are
+      // then read in chunks until getLongVarChar returns null.
+      if (e.getMessage().equals("unknown data type!")) {
+        int columnType = meta.getColumnType(column);
+        StringBuffer str_result = new StringBuffer(0) ;
+        str_result.setLength(0);
+        String strLongVar = null;
+        if (columnType == Types.LONGVARCHAR) {
+          for(;;){
+            byte arr_rv[] = result.getLongVarChar(column);
+            if (arr_rv==null){
+              break;
+            }
+            // Chunks are decoded with the platform default charset.
+            str_result.append( new String(arr_rv) );
+          }
+          stemp = str_result.toString();
+        }
+      } else {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    // An empty string is reported as null, so callers cannot tell an empty value from a missing
+    // one here.
+    if(stemp.compareTo("")==0)
+      return null;
+    else
+      return stemp;
+  }
+
+  public byte getByte(int column) throws SQLException {
+    String stemp = null;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getByte: "+ e.getMessage());
+    }
+    last_read = column;
+    if (wasNull()) {
+      return 0;
+    } else {
+      // Returns the code of the first character, not its numeric value; "7" gives 55.
+      return (byte)stemp.charAt(0);
+    }
+  }
+
+  public boolean getBoolean(int column) throws SQLException {
+    Object o = null;
+    String stemp = null;
+    boolean retval;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getBoolean: "+ e.getMessage());
+    }
+    // Only the exact text "1" counts as true; anything else, including "true", is false.
+    if (stemp.compareTo("1") == 0) {
+      retval = true;
+    } else {
+      retval = false;
+    }
+    last_read = column;
+    return retval;
+  }
+
+  public short getShort(int column) throws SQLException {
+    String stemp = null;
+    short retval = 0;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getShort: "+ e.getMessage());
+    }
+    try {
+      // The text is parsed before the null check, so a value that does not parse throws even if
+      // the column is null.
+      retval = Short.valueOf(stemp).shortValue();
+    } catch (NumberFormatException e) {
+      throw new SQLException(e.getMessage());
+    }
+    last_read = column;
+    if (wasNull()) {
+      return 0;
+    } else {
+      return retval;
+    }
+  }
+
+  public int getInt(int column) throws SQLException {
+    String stemp = null;
+    int retval = 0;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getInt: "+ e.getMessage());
+    }
+    if (wasNull()) {
+      return 0;
+    } else {
+      try {
+        retval = Integer.valueOf(stemp).intValue();
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    return retval;
+  }
+
+  public long getLong(int column) throws SQLException {
+    String stemp = null;
+    long retval = 0;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getLong: "+ e.getMessage());
+    }
+    if (wasNull()) {
+      return 0;
+    } else {
+      try {
+        retval = Long.valueOf(stemp).longValue();
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    return retval;
+  }
+
+  public float getFloat(int column) throws SQLException {
+    String stemp = null;
+    float retval = 0.0F;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getFloat: "+ e.getMessage());
+    }
+    if (wasNull()) {
+      return retval;
+    } else {
+      try {
+        retval = Float.valueOf(stemp).floatValue();
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    return retval;
+  }
+
+  public double getDouble(int column) throws SQLException {
+    String stemp = null;
+    double retval = 0.0d;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getDouble: "+ e.getMessage());
+    }
+    if (wasNull()) {
+      return 0.0d;
+    } else {
+      try {
+        retval = Double.valueOf(stemp).doubleValue();
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    return retval;
+  }
+
+  public byte[] getBytes(int column) throws SQLException {
+    String stemp = null;
+    byte retbytes[] = null;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getBytes: "+ e.getMessage());
+    }
+    retbytes = stemp.getBytes();
+    last_read = column;
+    if (wasNull()) {
+      return null;
+    } else {
+      return retbytes;
+    }
+  }
+
+  public Date getDate(int column) throws SQLException {
+    Date retval = null;
+    try {
+      retval = result.getDate(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getDate(): " + e.toString());
+    }
+    last_read=column;
+    if (wasNull()) {
+      return null;
+    } else {
+      return retval;
+    }
+  }
+
+  public Time getTime(int column) throws SQLException {
+    Time retval = null;
+    try {
+      retval = result.getTime(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getTime(): " + e.toString());
+    }
+    last_read = column;
+    if (wasNull()) {
+      return null;
+    } else {
+      return retval;
+    }
+  }
+
+  public Timestamp getTimestamp(int column) throws SQLException {
+    Timestamp retval = null;
+    try {
+      retval = result.getTimestamp(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("Timestamp(): " + e.toString());
+    }
+    last_read = column;
+    if (wasNull()) {
+      return null;
+    } else {
+      return retval;
+    }
+  }
+
+  public InputStream getAsciiStream(int column) throws SQLException {
+    // ASCII data is returned as the raw bytes of the long value.
+    return getBinaryStream(column);
+  }
+
+  /**
+   * @deprecated
+   */
+  public InputStream getUnicodeStream(int column) throws SQLException {
+    throw new SQLException(errNotSupported);
+  }
+
+  /**
+   * The whole long value is read into memory before the stream is returned, so large values cost
+   * their full size in heap.
+   */
+  public InputStream getBinaryStream(int column) throws SQLException {
+    // reads the whole long value into memory and returns it as a stream
+    Object obj = null;
+    ByteArrayOutputStream iobuf = new ByteArrayOutputStream(256);
+    ByteArrayInputStream retval;
+    byte[] tmpBoolean = null;
+    try {
+      byte[] arr_rv;
+      // getLongVarChar returns null once the value is exhausted.
+      while ((arr_rv = result.getLongVarChar(column)) != null) {
+        iobuf.write(arr_rv, 0, arr_rv.length);
+      }
+    } catch (SqlbaseException e) {
+      throw new SQLException("getBinaryStream(): "+e.getMessage());
+    }
+    retval = new ByteArrayInputStream(iobuf.toByteArray());
+    last_read = column;
+    if (wasNull()) {
+      return null;
+    } else {
+      return retval;
+    }
+  }
+
+  public void close() throws SQLException {
+    // Only drops references; the cursor and connection are left open.
+    result = null;
+    columnNameTable = null;
+  }
+
+  public String getCursorName() throws SQLException {
+    return cursor.getNameOfCursor().toString();
+  }
+
+  public ResultSetMetaData getMetaData() throws SQLException {
+    // Metadata is created once and reused.
+    if (meta==null) {
+      meta = new SqlbaseResultSetMetaData(this, connection, cursor, result);
+    }
+    return meta;
+  }
+
+  /**
+   * Type codes are the java.sql.Types values: 3 DECIMAL, 2 NUMERIC, -7 BIT, 1 CHAR, -6 TINYINT, 5
+   * SMALLINT, 4 INTEGER, -5 BIGINT, 8 DOUBLE, 7 REAL, 6 FLOAT, -3 VARBINARY, -4 LONGVARBINARY, 91
+   * DATE, 92 TIME, 93 TIMESTAMP, -1 LONGVARCHAR, -2 BINARY, 12 VARCHAR.
+   */
+  public Object getObject(int column, int type, int decimal) throws SQLException {
+    switch (type) {
+      case 3:
+        return getBigDecimal(column, decimal);
+
+      case 2:
+        return getBigDecimal(column, decimal);
+
+      case -7:
+        return new Boolean(getBoolean(column));
+
+      case 1:
+        return getString(column);
+
+      case -6:
+        // TINYINT is read as an int and narrowed to a char.
+        return new Character((char) getInt(column));
+
+      case 5:
+        // SMALLINT is widened to Integer rather than returned as Short.
+        return new Integer(getShort(column));
+
+      case 4:
+        return new Integer(getInt(column));
+
+      case -5:
+        return new Long(getLong(column));
+
+      case 8:
+        return new Double(getDouble(column));
+
+      case 7:
+        return new Float(getFloat(column));
+
+      case 6:
+        return new Float(getFloat(column));
+
+      case -3:
+        return getBytes(column);
+
+      case -4:
+        return getBytes(column);
+
+      case 91:
+        return getDate(column);
+
+      case 92:
+        return getTime(column);
+
+      case 93:
+        return getTimestamp(column);
+
+      case -1:
+        return getString(column);
+
+      case -2:
+        return getBytes(column);
+
+      case 12:
+        return getString(column);
+    }
+    // Any type code not listed above yields null.
+    return null;
+  }
+
+  public Object getObject(int column, int type) throws SQLException {
+    return getObject(column, type, 0);
+  }
+
+  public Object getObject(int column) throws SQLException {
+    // Uses the column type from the metadata built in the constructor.
+    int type = meta.getColumnType(column);
+    return getObject(column, type);
+  }
+
+  public String getString(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getString(column);
+  }
+
+  public byte getByte(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getByte(column);
+  }
+
+  public boolean getBoolean(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getBoolean(column);
+  }
+
+  public short getShort(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getShort(column);
+  }
+
+  public int getInt(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getInt(column);
+  }
+
+  public long getLong(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getLong(column);
+  }
+
+  public float getFloat(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getFloat(column);
+  }
+
+  // bigdecimal
+
+  public BigDecimal getBigDecimal(int column, int scale) throws SQLException {
+    String stemp = null;
+    BigDecimal retval = null;
+    try {
+      stemp = result.getString(column);
+    } catch (SqlbaseException e) {
+      throw new SQLException("getInt: "+ e.getMessage());
+    }
+    if (wasNull()) {
+      // A null column yields a null BigDecimal rather than zero.
+      return retval;
+    } else {
+      try {
+        // Rounds to the requested scale with half-up rounding; "2.345" at scale 2 gives 2.35.
+        retval = new BigDecimal(stemp).setScale(scale, BigDecimal.ROUND_HALF_UP);
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
+    }
+    last_read = column;
+    return retval;
+  }
+
+  /**
+   * @deprecated
+   */
+  public BigDecimal getBigDecimal(String columnName, int scale) throws SQLException {
+    int column = findColumn(columnName);
+    return getBigDecimal(column, scale);
+  }
+
+  public double getDouble(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getDouble(column);
+  }
+
+  public byte[] getBytes(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getBytes(column);
+  }
+
+  public Date getDate(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getDate(column);
+  }
+
+  public Time getTime(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getTime(column);
+  }
+
+  public Timestamp getTimestamp(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getTimestamp(column);
+  }
+
+  public InputStream getAsciiStream(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getAsciiStream(column);
+  }
+
+  /**
+   * @deprecated
+   */
+  public InputStream getUnicodeStream(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getUnicodeStream(column);
+  }
+
+  public InputStream getBinaryStream(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getBinaryStream(column);
+  }
+
+  public Object getObject(String columnName, int type, int decimal) throws SQLException {
+    int column = findColumn(columnName);
+    return getObject(column, type, decimal);
+  }
+
+  public Object getObject(String columnName, int type) throws SQLException {
+    return getObject(columnName, type, 0);
+  }
+
+  public Object getObject(String columnName) throws SQLException {
+    int column = findColumn(columnName);
+    return getObject(column);
+  }
+
+  public int findColumn(String columnName) throws SQLException {
+    // The name is upper-cased before lookup, so only headers stored in upper case can be found by
+    // name.
+    Integer colPos = (Integer) columnNameTable.get(columnName.toUpperCase());
+    if (colPos != null)
+      return colPos.intValue();
+    else
+      throw new SQLException("column name not found!");
+  }
+
+  public SQLWarning getWarnings() throws SQLException {
+    return warnings;
+  }
+
+  public void clearWarnings() throws SQLException {
+    warnings = null;
+  }
+
+  /**
+   * Builds an exception from a server error code using the message table.
+   */
+  protected SQLException SQLException(short errCode) {
+    String errorText = SqlbaseErrorMessages.getErrorText(errCode);
+    SQLException e = new SQLException(errorText);
+    return e;
+  }
+
+  private String errNotSupported = "feature not supported!";
+}

@@ -1,0 +1,735 @@
+package com.zallevia.jsql;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Date;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Map;
+
+/**
+ * Callable statement that either sends a bare procedure name with its parameters as an RPC, or
+ * rewrites the call text into an "execute" batch when the name cannot be isolated.
+ */
+public final class CallableJSQLStatement extends PreparedJSQLStatement
+		implements CallableStatement {
+	private char[] spareBuffer;
+
+	public String procName;
+
+	public boolean hasReturnParam;
+
+	private ArrayList pendingList;
+
+	private String lastError = null;
+
+	public CallableJSQLStatement(JSQLConnection connection, TdsProtocol protocol,
+			String callSql, int resultSetType, int resultSetConcurrency,
+			String cursorName, boolean optionFlag, boolean extraFlag)
+			throws JSQLException {
+		super(connection, protocol, callSql, resultSetType,
+				resultSetConcurrency, cursorName, optionFlag, true, extraFlag);
+		this.setEncodedSql(TextCodec.encodeSql(this.connection, this.sql));
+		this.statementType = 2;
+		int length = this.sql.length();
+		int pos = 0;
+		this.hasReturnParam = false;
+
+		// Runs once and exits through the break; leading '{' and spaces are skipped so that a '?'
+		// as the first real character marks a return-value parameter, as in "{? = call p(?)}".
+		while (true) {
+			if (pos < length) {
+				char c = this.sql.charAt(pos);
+				if (c == '{' || c == 32) {
+					++pos;
+					continue;
+				}
+
+				if (c == 63) {
+					this.hasReturnParam = true;
+				}
+			}
+
+			// A non-null procName means every argument is a marker, so the SQL text is dropped and
+			// execution goes through the RPC branch.
+			this.procName = this.extractProcName(callSql);
+			if (this.procName != null) {
+				this.sql = null;
+			} else {
+				int callIndex = this.findCallKeyword(callSql);
+				if (callIndex >= 0) {
+					// Skips the four letters of "call", leaving the procedure name and arguments.
+					this.sql = callSql.substring(callIndex + 4);
+				} else {
+					this.sql = callSql;
+				}
+
+				// Only the first '(' is replaced with a space, turning "p(1,2)" into "p 1,2" for
+				// execute syntax.
+				int parenIndex = this.sql.indexOf(40);
+				if (parenIndex >= 0) {
+					this.sql = this.sql.substring(0, parenIndex) + " "
+							+ this.sql.substring(parenIndex + 1);
+				}
+
+				if (callIndex >= 0) {
+					this.sql = "execute " + this.sql;
+				}
+
+				// Trim excess } and ) characters
+				this.sql = this.sql.trim();
+				length = this.sql.length();
+				// Fails with StringIndexOutOfBoundsException if the rewritten text is empty.
+				if (this.sql.charAt(length - 1) == '}') {
+					this.sql = this.sql.substring(0, length - 1).trim();
+				}
+
+				length = this.sql.length();
+				if (this.sql.charAt(length - 1) == ')') {
+					this.sql = this.sql.substring(0, length - 1).trim();
+				}
+
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Static arguments are sent as literal text, so no output values can come back; only a return
+	 * parameter at index 0 is exempt.
+	 */
+	public final void checkStaticParams() throws JSQLException {
+		int count = this.parameters.length;
+
+		for (int i = 0; i < count; ++i) {
+			if (this.parameters[i] != null
+					&& (!this.hasReturnParam || i != 0)
+					&& this.parameters[i].isOutput) {
+				throw new JSQLException(
+						this.connection,
+						this,
+						"Stored procedures called with static parameters cannot return output parameter values, please use CallableStatement.setXXX() to set the values of all input parameters",
+						false);
+			}
+		}
+
+	}
+
+	public final int executeUpdate() throws JSQLException {
+		if (this.procName == null) {
+			this.checkStaticParams();
+			return super.executeUpdate();
+		} else {
+			JSQLStatement statement = this;
+			// The name length prefix is two bytes under the newer protocol and one byte otherwise,
+			// so names over 255 characters only fit the newer form.
+			if (this.newProtocol) {
+				this.writeShort((short) this.procName.length());
+			} else {
+				this.writeByte((byte) this.procName.length());
+			}
+
+			this.writeString(this.procName);
+			// The two zero bytes follow the name before the parameter data; execution passes token
+			// type 3.
+			this.writeByte((byte) 0);
+			this.writeByte((byte) 0);
+			this.sendParams(this.parameters, null);
+			return statement.executeUpdateCount((byte) 3);
+		}
+	}
+
+	public final ResultSet executeQuery() throws JSQLException {
+		if (this.maxRows > 0) {
+			this.setRowCount(this.maxRows);
+		}
+
+		Object result = null;
+		if (this.procName == null) {
+			this.checkStaticParams();
+			result = super.executeQuery();
+		} else {
+			JSQLStatement statement = this;
+			if (this.newProtocol) {
+				this.writeShort((short) this.procName.length());
+			} else {
+				this.writeByte((byte) this.procName.length());
+			}
+
+			this.writeString(this.procName);
+			this.writeByte((byte) 0);
+			this.writeByte((byte) 0);
+			this.sendParams(this.parameters, null);
+			result = statement.executeResult((byte) 3);
+		}
+
+		// The row limit is reset through a new statement on the same connection, since the limit
+		// applies to the connection rather than to this statement.
+		if (this.maxRows > 0) {
+			((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+		}
+
+		return (ResultSet) result;
+	}
+
+	public final boolean execute() throws JSQLException {
+		if (this.maxRows > 0) {
+			this.setRowCount(this.maxRows);
+		}
+
+		boolean result;
+		if (this.procName == null) {
+			this.checkStaticParams();
+			result = super.execute();
+		} else {
+			JSQLStatement statement = this;
+			if (this.newProtocol) {
+				this.writeShort((short) this.procName.length());
+			} else {
+				this.writeByte((byte) this.procName.length());
+			}
+
+			this.writeString(this.procName);
+			this.writeByte((byte) 0);
+			this.writeByte((byte) 0);
+			this.sendParams(this.parameters, null);
+			result = statement.executeInternal((byte) 3);
+		}
+
+		if (this.maxRows > 0) {
+			((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+		}
+
+		return result;
+	}
+
+	public void registerOutParameter(int index, int sqlType) throws JSQLException {
+		// JDBC indexes are 1-based; the parameter array is 0-based.
+		--index;
+		if (index >= 0 && index < this.parameters.length) {
+			boolean existing = true;
+			if (this.parameters[index] == null) {
+				this.parameters[index] = new ParamValue();
+				existing = false;
+			}
+
+			// Type code 1 is turned into 12 before any other mapping.
+			if (sqlType == 1) {
+				sqlType = 12;
+			}
+
+			// The type is folded only when setXXX already created the parameter: binary kinds
+			// become -3, long text and the other listed kinds become 12.
+			if (existing) {
+				sqlType = DataTypes.normalizeSqlType(sqlType);
+				if (sqlType == -4 || sqlType == 2004) {
+					sqlType = -3;
+				}
+
+				if (sqlType == -1 || sqlType == 2005) {
+					sqlType = 12;
+				}
+
+				if (sqlType == 2000 || sqlType == 1111 || sqlType == 2006
+						|| sqlType == 2002) {
+					sqlType = 12;
+				}
+			}
+
+			// The return value slot always carries type 999 whatever type was asked for.
+			if (this.hasReturnParam && index == 0) {
+				this.parameters[index].sqlType = 999;
+			} else {
+				this.parameters[index].sqlType = sqlType;
+			}
+
+			this.parameters[index].isOutput = true;
+		} else {
+			throw new JSQLException(this.connection, this,
+					"Invalid parameter index:" + (index + 1)
+							+ " Valid range is 1 to " + this.parameters.length,
+					false);
+		}
+	}
+
+	// loads output values from stored procedure, starting at the position of
+	// the return status
+	private final void loadOutputParams() throws JSQLException {
+		// A negative statusOffset means the status token is not yet read, so the remaining results
+		// are drained to reach it.
+		if (this.statusOffset < 0) {
+			this.moveToEnd();
+			while (this.getMoreResults() || this.getUpdateCount() != -1) {
+				// drain remaining results
+			}
+
+		}
+
+		if (this.statusOffset < 0) {
+			throw new JSQLException(this.connection, this,
+					"No TDS_RET_STATUS found for stored procedure output params",
+					true);
+		}
+
+		this.outputOffset = this.statusOffset;
+		byte statusByte = this.responseBytes[this.outputOffset];
+		// create fake resultset that holds just output parameters from the
+		// stored proc
+		int outputCount = 0;
+		// Output parameters get consecutive 0-based row positions in parameter order; every
+		// parameter slot must be non-null here.
+		for (int i = 0; i < this.parameters.length; ++i) {
+			if (this.parameters[i].isOutput) {
+				this.parameters[i].outputIndex = outputCount++;
+			}
+		}
+
+		this.columnInfo = new ColumnArray(outputCount);
+		this.allocateColumns(outputCount);
+		this.readOutputValues(outputCount);
+		// Setting executing stops later getters from loading the output row again.
+		this.currentRow = 0;
+		this.executing = true;
+	}
+
+	// maps a parameter index to its column in the output parameter row
+	protected final int resolveOutputIndex(int index) throws JSQLException {
+		if (this.parameters != null && index > 0
+				&& index <= this.parameters.length) {
+			if (!this.parameters[index - 1].isOutput) {
+				throw new JSQLException(this.connection, this,
+						"Output parameter " + index
+								+ " was not registered for output", true);
+			} else {
+				if (!this.executing) {
+					this.loadOutputParams();
+				}
+
+				// The output row column is 1-based, so the first output parameter maps to column
+				// 1.
+				return this.parameters[index - 1].outputIndex + 1;
+			}
+		} else {
+			throw new JSQLException(this.connection, this, "Index " + index
+					+ " invalid for output parameter", false);
+		}
+	}
+
+	public final void readOutputValues(int count) throws JSQLException {
+		int pos = this.outputOffset;
+
+		int zero = 0;
+
+		// read through the output parameters
+		for (int i = 0; i < count; i++) {
+			// Each entry starts with a token byte; a return status (121) that is not wanted is
+			// skipped by stepping i back so it uses no column.
+			int columnType = responseBytes[pos++];
+
+			// skip a length-prefixed token that precedes the next value
+			if (columnType == -85) {
+				// Skips a token whose two-byte little-endian length follows, e.g. bytes 0x05 0x00
+				// skip 5 bytes plus the 2-byte length.
+				pos = pos + (this.responseBytes[pos] & 255)
+						+ ((this.responseBytes[pos + 1] & 255) << 8) + 2;
+				columnType = responseBytes[pos++];
+			}
+
+			if (columnType != -84 && columnType != 121) {
+				throw new JSQLException(this.connection, this,
+						"Insufficient output values returned from stored procedure:"
+								+ procName + " , expected:" + count
+								+ " received:" + i, false);
+			}
+
+			// handle return status token for stored procedure return value
+			if (columnType == 121) {
+				if (!this.hasReturnParam) {
+					--i;
+				} else {
+					// The return status is a 4-byte integer read in place at pos.
+					this.columnLengths[i] = 4;
+					this.columnNulls[i] = false;
+					this.columnOffsets[i] = pos;
+					this.columnInfo.columns[i] = new ColumnDescriptor(
+							"FromOutParam", 38, 0, 0, 0, (byte) zero,
+							(byte) zero, (byte) zero, (byte) zero);
+				}
+
+				pos += 4;
+			} else { // this is a regular output parameter
+				// Skips two bytes, then the length-prefixed name, the flag byte and four more
+				// bytes before the native type.
+				pos += 2;
+				int nameLength = 255 & this.responseBytes[pos];
+				++pos;
+				pos += nameLength;
+				int flags = 255 & this.responseBytes[pos];
+				++pos;
+				pos += 4;
+				int nativeType = 255 & this.responseBytes[pos];
+				++pos;
+				if (!this.newProtocol) {
+					nativeType = TypeMapper.normalizeNativeType(nativeType);
+				}
+
+				this.columnInfo.columns[i] = new ColumnDescriptor(
+						"FromOutParam", nativeType, 0, 0, 0, (byte) zero,
+						(byte) zero, (byte) zero, (byte) zero);
+				// Handle LOB types differently, by skipping TextPtr values.
+				int textPtrSize;
+				// LOB values have a one-byte text pointer size; zero means NULL and nothing
+				// follows, otherwise the 24 bytes of pointer and timestamp are skipped.
+				if (nativeType == 35 || nativeType == 34 || nativeType == 99) {
+					textPtrSize = this.responseBytes[pos];
+					++pos;
+					if (textPtrSize == 0) {
+						this.columnLengths[i] = 0;
+						this.columnNulls[i] = true;
+						this.columnOffsets[i] = pos;
+						continue;
+					}
+
+					pos += 24;
+				}
+
+				int reserved = 0;
+
+				// read the length
+				if (TypeMapper.isFixedLength(this.connection, nativeType,
+						this.newProtocol)) {
+					textPtrSize = TypeMapper.getNativeTypeSize(nativeType);
+				} else {
+					textPtrSize = 0;
+				}
+
+				boolean nullLob = true;
+				int colSizeFactor = 0;
+				int lengthByte = 0;
+				if (textPtrSize == 0) {
+					int shift = 0;
+					colSizeFactor = TypeMapper.getColumnSizeFactor(nativeType,
+							this.newProtocol);
+					// Multi-byte lengths are little-endian after skipping colSizeFactor bytes;
+					// e.g. bytes 0x10 0x01 give 272. If every length byte is -1 the value is NULL.
+					if (colSizeFactor != 1) {
+						pos += colSizeFactor;
+
+						// read long length
+						for (int j = 0; j < colSizeFactor; ++j) {
+							lengthByte = this.responseBytes[pos++];
+							if (lengthByte != -1) {
+								nullLob = false;
+							}
+
+							textPtrSize += (lengthByte & 255) << shift;
+							shift += 8;
+						}
+					} else {
+						++pos;
+						// Types 106 and 108 carry precision and scale before the length byte.
+						if (nativeType == 106 || nativeType == 108) {
+							this.columnInfo.columns[i].displaySize = 255 & this.responseBytes[pos++];
+							this.columnInfo.columns[i].scale = 255
+									& this.responseBytes[pos++];
+						}
+
+						textPtrSize = 255 & this.responseBytes[pos++];
+					}
+				}
+
+				this.columnLengths[i] = textPtrSize;
+				this.columnOffsets[i] = pos;
+				this.columnNulls[i] = false;
+				// Under the older protocol and for one-byte lengths, length zero means NULL;
+				// four-byte lengths are never treated as NULL here.
+				if (!this.newProtocol) {
+					this.columnNulls[i] = textPtrSize == 0;
+				} else if (colSizeFactor == 2) {
+					if (nullLob) {
+						this.columnNulls[i] = true;
+						textPtrSize = 0;
+					}
+				} else if (colSizeFactor != 4) {
+					this.columnNulls[i] = textPtrSize == 0;
+				}
+
+				pos += textPtrSize;
+			}
+		}
+
+	}
+
+	public void registerOutParameter(int paramVal, int sqlType, String typeName)
+			throws JSQLException {
+		this.registerOutParameter(paramVal, sqlType);
+	}
+
+	public void registerOutParameter(int index, int sqlType, int scale)
+			throws JSQLException {
+		this.registerOutParameter(index, sqlType);
+		// Throws ArrayIndexOutOfBoundsException for an index below 1, since the base call has
+		// already rejected it only by exception.
+		this.parameters[index - 1].scale = scale;
+	}
+
+	/**
+	 * Scans input string for call keyword, because it can appear anywhere,
+	 * including inside curly braces and parenthesis.
+	 * 
+	 * @return offset where call keyword was found, or a value of 0 or less
+	 *         if none was found
+	 */
+	private final int findCallKeyword(String callSql) {
+		// A match at offset 0 is treated as not found and the next casing is tried; a lone "call"
+		// at offset 0 still returns 0.
+		int index = callSql.indexOf("call ");
+		if (index <= 0) {
+			index = callSql.indexOf("CALL ");
+		}
+
+		if (index <= 0) {
+			index = callSql.indexOf("Call ");
+		}
+
+		return index;
+	}
+
+	/**
+	 * Extracts procedure name from call statement
+	 * 
+	 * @param callSql
+	 *            call statement
+	 * @return procedure name, or null if no call keyword is found or the
+	 *         arguments hold anything other than parameter markers
+	 */
+	private final String extractProcName(String callSql) throws JSQLException {
+		int end = 0;
+		int length = 0;
+		int start = this.findCallKeyword(callSql);
+		if (start < 0) {
+			return null;
+		} else {
+			// The first non-space character after "call" starts the name.
+			start += 4;
+			for (int k = start; k < callSql.length(); k++) {
+				if (callSql.charAt(k) != ' ') {
+					start = k;
+					break;
+				}
+			}
+
+			end = callSql.indexOf('(', start);
+			// The name ends at '(', else at a space, else at '}'; with none of these the call text
+			// is rewritten instead.
+			if (end <= 0) {
+				end = callSql.indexOf(' ', start);
+				if (end <= 0) {
+					end = callSql.indexOf('}', start);
+				}
+			}
+
+			if (end >= 0) {
+				length = callSql.length();
+
+				// only parameter markers and punctuation may follow the
+				// procedure name
+				for (int j = end; j < length; j++) {
+					char c = callSql.charAt(j);
+					if (c != ' ' && c != '?' && c != '(' && c != ')'
+							&& c != ',' && c != '{' && c != '}') {
+						return null;
+					}
+				}
+
+				return callSql.substring(start, end).trim();
+			} else {
+				return null;
+			}
+		}
+	}
+
+	public int getInt(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), 4);
+		if (value == null) {
+			// A null value returns lastIntValue, which getColumnValue is expected to have left for
+			// this column.
+			return this.lastIntValue;
+		} else {
+			return ((Integer) value).intValue();
+		}
+	}
+
+	public String getString(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), 1);
+		if (value == null) {
+			return null;
+		} else {
+			return (String) value;
+		}
+	}
+
+	public BigDecimal getBigDecimal(int index, int scale) throws JSQLException {
+		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
+				3);
+	}
+
+	public boolean getBoolean(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), -7);
+		if (value == null) {
+			return false;
+		} else {
+			return ((Boolean) value).booleanValue();
+		}
+	}
+
+	public byte getByte(int index) throws JSQLException {
+		return (byte) this.getInt(index);
+	}
+
+	public byte[] getBytes(int index) throws JSQLException {
+		return (byte[]) this.getColumnValue(this.resolveOutputIndex(index), -2);
+	}
+
+	public Date getDate(int index) throws JSQLException {
+		java.util.Date timestamp = this.getTimestamp(index);
+		return timestamp == null ? null : new Date(timestamp.getTime());
+	}
+
+	public double getDouble(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), 8);
+		if (value == null) {
+			return 0.0;
+		}
+
+		return ((Double) value).doubleValue();
+	}
+
+	public float getFloat(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), 6);
+		if (value == null) {
+			return 0.0F;
+		}
+
+		return ((Float) value).floatValue();
+	}
+
+	public long getLong(int index) throws JSQLException {
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), -5);
+		if (value == null) {
+			return 0L;
+		}
+
+		return ((BigInteger) value).longValue();
+	}
+
+	public Object getObject(int paramIndex) throws JSQLException {
+		int index = this.resolveOutputIndex(paramIndex);
+		Object data = this.getColumnValue(index, 0);
+		if (data == null) {
+			return null;
+		}
+
+		// BIGINT values arrive as text; drop any fractional part before
+		// converting
+		if (this.parameters[index - 1].sqlType == -5 && data != null) {
+			String tempString = (String) data;
+			int periodIndex = tempString.indexOf('.');
+			if (periodIndex >= 0) {
+				tempString = tempString.substring(0, periodIndex);
+			}
+
+			data = new BigInteger(tempString);
+		}
+
+		switch (this.columnInfo.columns[index - 1].jdbcType) {
+		case 35:
+		case 99:
+		case 167:
+		case 175:
+		case 231:
+		case 239:
+			return data;
+		default:
+			return data;
+		}
+	}
+
+	public short getShort(int index) throws JSQLException {
+		return (short) this.getInt(index);
+	}
+
+	public Time getTime(int index) throws JSQLException {
+		java.util.Date timestamp = this.getTimestamp(index);
+		return timestamp == null ? null : new Time(timestamp.getTime());
+	}
+
+	public Timestamp getTimestamp(int index) throws JSQLException {
+		return (Timestamp) this.getColumnValue(this.resolveOutputIndex(index),
+				93);
+	}
+
+	public boolean wasNull() throws JSQLException {
+		return this.wasNull;
+	}
+
+	public BigDecimal getBigDecimal(int index) throws JSQLException {
+		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
+				3);
+	}
+
+	public Date getDate(int index, Calendar calendar) throws JSQLException {
+		// The calendar is held only for the length of the call and cleared afterwards; if the read
+		// throws it stays set.
+		this.calendar = calendar;
+		Date date = this.getDate(index);
+		this.calendar = null;
+		return date;
+	}
+
+	public Time getTime(int index, Calendar calendar) throws JSQLException {
+		this.calendar = calendar;
+		Time time = this.getTime(index);
+		this.calendar = null;
+		return time;
+	}
+
+	public Timestamp getTimestamp(int index, Calendar calendar) throws JSQLException {
+		this.calendar = calendar;
+		Timestamp timestamp = this.getTimestamp(index);
+		this.calendar = null;
+		return timestamp;
+	}
+
+	public Blob getBlob(int index) throws JSQLException {
+		return new JSQLBlob(this.connection, this.getBytes(index));
+	}
+
+	public Clob getClob(int index) throws JSQLException {
+		return new JSQLClob(this.connection, this.getString(index));
+	}
+
+	public Object getObject(int index, Map map) throws JSQLException {
+		this.unsupported();
+		return null;
+	}
+
+	public Ref getRef(int index) throws JSQLException {
+		this.unsupported();
+		return null;
+	}
+
+	public Array getArray(int index) throws JSQLException {
+		this.unsupported();
+		return null;
+	}
+
+}
