@@ -953,11 +953,11 @@ public class SqlbaseCursor implements Cloneable {
             for (int j=0;j<(numberOfCompileSelectInfo&0xff);j++)
             {
                 cd=(SqlbaseColumnDescriptor)selDescSet.elementAt(j);
-                StringBuffer ch = cd.getColumnHeader();
+                String ch = cd.getColumnHeader();
                 skip = ch.length();
                 if (skip > 0)
                     mis.skipBytes(skip);
-                StringBuffer cl = cd.getColumnLabel();
+                String cl = cd.getColumnLabel();
                 skip = cl.length();
                 if (skip > 0)
                     mis.skipBytes(skip);

@@ -10,7 +10,12 @@ public class SqlbasePassword {
 
 
 	static char ei[] = {};
-	static char p32i [] = {};
+	static char p32i [] = {
+			(char) 16, (char) 7, (char) 20, (char) 21, (char) 29, (char) 12, (char) 28, (char) 17,
+			(char) 1, (char) 15, (char) 23, (char) 26, (char) 5, (char) 18, (char) 31, (char) 10,
+			(char) 2, (char) 8, (char) 24, (char) 14, (char) 32, (char) 27, (char) 3, (char) 9,
+			(char) 19, (char) 13, (char) 30, (char) 6, (char) 22, (char) 11, (char) 4, (char) 25
+	};
 
 	static char pc1 [] = {};
 	static char totrot [] = {};

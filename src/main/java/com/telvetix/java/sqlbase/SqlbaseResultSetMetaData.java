@@ -2,6 +2,7 @@ package com.telvetix.java.sqlbase;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -383,4 +384,8 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     }
 
 
+    // JDBC methods of JDK 17 that this driver does not support
+    public String getColumnClassName(int column) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 } /* end of class */

@@ -1,0 +1,8 @@
+package com.telvetix.java.sqlbase;
+
+/**
+ * Error constants and retrieval methods; the messages themselves come from SqlbaseErrorMessages.
+ */
+public class SqlbaseError
+{
+}
