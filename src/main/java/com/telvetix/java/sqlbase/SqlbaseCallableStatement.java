@@ -49,7 +49,9 @@ public class SqlbaseCallableStatement extends SqlbasePreparedStatement
 		this.NumberOfArguments = numberOfArguments;
 
 		// Runs against the cursor set up by the superclass, so super must be called first.
-		cursor.retrieve (procName);
+		funcret = cursor.retrieve (procName);
+		if (funcret > 0)
+			throw SQLException (funcret);
 	}
 
 	/**

@@ -1525,11 +1525,11 @@ public class SqlbaseCursor implements Cloneable {
                 return errorCode;
         }
         /* publicMethod */
-        /* the last three characters of the timestamp string are dropped */
+        /* the timestamp is sent with six fraction digits */
         public short bindTimestamp(String bname, Timestamp ts) 
                 throws SqlbaseException {
 
-            String tsString = ((ts.toString()).substring(0, ((ts.toString()).length() - 3)));
+            String tsString = (ts.toString() + "00000000").substring(0, 26);
                 try {
                         errorCode = bindBuffer(bname, tsString);
                 }catch(SqlbaseException e) {
@@ -1543,7 +1543,7 @@ public class SqlbaseCursor implements Cloneable {
         public short bindTimestamp(int index, Timestamp ts) 
                 throws SqlbaseException {
 
-            String tsString = ((ts.toString()).substring(0, ((ts.toString()).length() - 3)));
+            String tsString = (ts.toString() + "00000000").substring(0, 26);
                 try {
                     errorCode = bindBuffer(index, tsString);
                 }catch(SqlbaseException e) {

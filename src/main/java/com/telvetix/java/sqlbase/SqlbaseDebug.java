@@ -1,7 +1,7 @@
 package com.telvetix.java.sqlbase;
 
 import java.io.IOException;
-import java.io.PrintStream;
+import java.io.PrintWriter;
 import java.sql.DriverManager;
 
 /**
@@ -43,8 +43,8 @@ public class SqlbaseDebug {
 	// When the level is 0 or 1, this returns before touching message, so a null array only throws
 	// at higher levels.
 	if (traceLevel > 1) {
-	    PrintStream logStream = DriverManager.getLogStream();
-	    // There is no output unless a log stream has been set on DriverManager.
+	    PrintWriter logStream = DriverManager.getLogWriter();
+	    // There is no output unless a log writer or stream has been set on DriverManager.
 	    if (logStream == null) {
 		return;
 	    }
@@ -88,6 +88,7 @@ public class SqlbaseDebug {
 		logStream.println();
 	    }
 	    logStream.println();
+	    logStream.flush();
 	}
     }
 }

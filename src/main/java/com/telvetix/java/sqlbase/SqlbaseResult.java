@@ -1294,7 +1294,8 @@ private Date convertToDate(StringBuffer buffer){
 	// The value is a day count whose origin lies 25569 days before the Java epoch, so subtracting
 	// 25569 and scaling by 86400000 gives epoch milliseconds; for example 25570.5 becomes 1.5
 	// days, or 129600000 ms, before the zone offset is removed.
-	millisec = ( Double.valueOf(buffer.toString() ).doubleValue() - 25569) * (24 * 60 * 60 * 1000) - zone_offset;
+	millisec = Math.round(( Double.valueOf(buffer.toString() ).doubleValue() - 25569) * (24 * 60 * 60 * 1000));
+	millisec -= hostTZ.getOffset((long)millisec);
 
 	out = new Date((long)millisec);
 
@@ -1314,7 +1315,8 @@ private Time convertToTime(StringBuffer buffer){
 
 	// Same day-count conversion as convertToDate, so a value of 25569.25 yields 21600000 ms
 	// (06:00) minus the host zone offset.
-	millisec = ( Double.valueOf(buffer.toString() ).doubleValue() -25569) * (24 * 60 * 60 * 1000) - zone_offset;
+	millisec = Math.round(( Double.valueOf(buffer.toString() ).doubleValue() -25569) * (24 * 60 * 60 * 1000));
+	millisec -= hostTZ.getOffset((long)millisec);
 
 	out = new Time((long)millisec);
 
@@ -1387,7 +1389,8 @@ private Timestamp convertToTimestamp(StringBuffer buffer){
 	// The nanosecond-scaled sum is shifted by 2.2091616E18, which is 25569 days of 86400000 ms
 	// scaled by 1E06, the same day offset that convertToDate subtracts, before dividing back to
 	// milliseconds and removing the zone offset.
-	Timestamp out = new Timestamp((long)((whole_millisec + fraction_millisec - 2.2091616E18)/1E06-zone_offset));
+	long local_millisec = Math.round((whole_millisec + fraction_millisec - 2.2091616E18)/1E06);
+	Timestamp out = new Timestamp(local_millisec - hostTZ.getOffset(local_millisec));
 
 
 	return (out);

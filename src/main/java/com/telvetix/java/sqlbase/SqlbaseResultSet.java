@@ -190,9 +190,8 @@ public class SqlbaseResultSet implements ResultSet {
       throw new SQLException("getShort: "+ e.getMessage());
     }
     try {
-      // The text is parsed before the null check, so a value that does not parse throws even if
-      // the column is null.
-      retval = Short.valueOf(stemp).shortValue();
+      if (!result.wasNull(column))
+        retval = Short.valueOf(stemp).shortValue();
     } catch (NumberFormatException e) {
       throw new SQLException(e.getMessage());
     }
@@ -483,9 +482,9 @@ public class SqlbaseResultSet implements ResultSet {
   }
 
   public Object getObject(int column) throws SQLException {
-    // Uses the column type from the metadata built in the constructor.
+    // Uses the column type and scale from the metadata built in the constructor.
     int type = meta.getColumnType(column);
-    return getObject(column, type);
+    return getObject(column, type, meta.getScale(column));
   }
 
   public String getString(String columnName) throws SQLException {

@@ -362,17 +362,17 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     }
 
     public boolean isReadOnly(int column) throws SQLException{
-        // Uses the qualified name cached by the last isNullable, getTableName or getCatalogName
-        // call, whatever the column; before any of those, fqn is null and this throws.
+        fqn = cursor.getFullQualifiedColumnName(column);
         if (fqn.compareTo("") == 0)
             return true;
         return false;
     }
 
     /**
-     * Same cached name as isReadOnly, so the two always return opposite values.
+     * Looks up the same qualified name as isReadOnly, so the two always return opposite values.
      */
     public boolean isWritable(int column) throws SQLException{
+        fqn = cursor.getFullQualifiedColumnName(column);
         if (fqn.compareTo("") == 0)
             return false;
         return true;

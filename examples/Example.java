@@ -1,0 +1,54 @@
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Connects through DriverManager, creates a table, inserts with a prepared statement, queries and
+ * prints the rows. Usage: Example sqlbase HOST PORT [DATABASE USER PASSWORD]
+ */
+public class Example {
+
+    public static void main(String[] args) throws Exception {
+        switch (args.length > 0 ? args[0] : "") {
+            case "sqlbase":
+                sqlbase(args);
+                break;
+            default:
+                System.err.println("usage: Example sqlbase HOST PORT [DATABASE USER PASSWORD]");
+                System.exit(2);
+        }
+    }
+
+    static void sqlbase(String[] args) throws Exception {
+        Class.forName("com.telvetix.java.sqlbase.SqlbaseDriver");
+        String url = "jdbc:sqlbase://" + args[1] + ":" + args[2] + "/" + (args.length > 3 ? args[3] : "DEMO");
+        try (Connection con = DriverManager.getConnection(url, args.length > 4 ? args[4] : "SYSADM",
+                args.length > 5 ? args[5] : "SYSADM")) {
+            run(con, "CREATE TABLE FRUIT (ID INTEGER NOT NULL, NAME VARCHAR(20), PRICE DECIMAL(6,2))");
+        }
+    }
+
+    static void run(Connection con, String ddl) throws SQLException {
+        Statement st = con.createStatement();
+        st.execute(ddl);
+        PreparedStatement ins = con.prepareStatement("INSERT INTO FRUIT (ID, NAME, PRICE) VALUES (?, ?, ?)");
+        String[] names = {"apple", "pear", "plum"};
+        for (int i = 0; i < names.length; i++) {
+            ins.setInt(1, i + 1);
+            ins.setString(2, names[i]);
+            ins.setBigDecimal(3, new java.math.BigDecimal("1.25").multiply(java.math.BigDecimal.valueOf(i + 1)));
+            ins.executeUpdate();
+        }
+        con.commit();
+        ResultSet rs = st.executeQuery("SELECT ID, NAME, PRICE FROM FRUIT ORDER BY ID");
+        while (rs.next()) {
+            System.out.println(rs.getInt(1) + " " + rs.getString("NAME") + " " + rs.getBigDecimal(3, 2));
+        }
+        st.execute("DROP TABLE FRUIT");
+        ins.close();
+        st.close();
+    }
+}
