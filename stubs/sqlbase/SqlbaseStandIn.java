@@ -560,6 +560,9 @@ public final class SqlbaseStandIn implements Closeable {
         /** {external type, display size, precision, scale} of an H2 result column. */
         int[] describeType(ResultSetMetaData md, int i) throws SQLException {
             int p = md.getPrecision(i);
+            if (md.getColumnTypeName(i).equals("DECFLOAT")) {
+                return new int[] {3, 22, 22, 0};         // NUMBER: floating decimal
+            }
             switch (md.getColumnType(i)) {
                 case Types.INTEGER: return new int[] {1, 11, 10, 0};
                 case Types.SMALLINT: case Types.TINYINT: return new int[] {2, 6, 5, 0};
@@ -847,11 +850,11 @@ public final class SqlbaseStandIn implements Closeable {
                         + " WHEN 'CHARACTER LARGE OBJECT' THEN 'LONGVAR' WHEN 'INTEGER' THEN 'INTEGER'"
                         + " WHEN 'SMALLINT' THEN 'SMALLINT' WHEN 'TINYINT' THEN 'SMALLINT' WHEN 'DATE' THEN 'DATE'"
                         + " WHEN 'TIME' THEN 'TIME' WHEN 'TIMESTAMP' THEN 'TIMESTMP' WHEN 'DOUBLE PRECISION' THEN 'FLOAT'"
-                        + " WHEN 'REAL' THEN 'FLOAT' WHEN 'FLOAT' THEN 'FLOAT' ELSE 'DECIMAL' END COLTYPE,"
+                        + " WHEN 'REAL' THEN 'FLOAT' WHEN 'DECFLOAT' THEN 'FLOAT' ELSE 'DECIMAL' END COLTYPE,"
                         + " CASE WHEN DATA_TYPE LIKE 'CHARACTER%' AND CHARACTER_MAXIMUM_LENGTH < 100000"
-                        + " THEN CHARACTER_MAXIMUM_LENGTH WHEN DATA_TYPE IN ('NUMERIC', 'DECIMAL', 'DECFLOAT', 'BIGINT')"
+                        + " THEN CHARACTER_MAXIMUM_LENGTH WHEN DATA_TYPE IN ('NUMERIC', 'DECIMAL', 'BIGINT')"
                         + " THEN LEAST(NUMERIC_PRECISION, 22) WHEN DATA_TYPE = 'INTEGER' THEN 4"
-                        + " WHEN DATA_TYPE IN ('SMALLINT', 'TINYINT') THEN 2 WHEN DATA_TYPE IN ('DOUBLE PRECISION', 'REAL', 'FLOAT')"
+                        + " WHEN DATA_TYPE IN ('SMALLINT', 'TINYINT') THEN 2 WHEN DATA_TYPE IN ('DOUBLE PRECISION', 'REAL', 'DECFLOAT')"
                         + " THEN 8 WHEN DATA_TYPE LIKE 'CHARACTER%' THEN 0 ELSE 10 END LENGTH,"
                         + " COALESCE(NUMERIC_SCALE, 0) SCALE, CASE IS_NULLABLE WHEN 'YES' THEN 'Y' ELSE 'N' END NULLS, REMARKS"
                         + " FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA <> 'INFORMATION_SCHEMA'");

@@ -394,7 +394,7 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 		{
 			case Types.NUMERIC:
 				bd = (BigDecimal)o;
-				bd.setScale(scale);
+				bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
 				return;
 			case Types.FLOAT:
 				f = (Float)o;

@@ -79,7 +79,12 @@ public class SqlbaseStatement implements Statement {
 	    throw new SQLException("executeQuery(): instantiation error!");
 	// Only a positive return code is treated as an error; zero and negative codes go on to
 	// execute.
-	funcret = cursor.compile(query);
+	try {
+	    funcret = cursor.compile(query);
+	}
+	catch (SqlbaseException e) {
+	    throw SQLException(e);
+	}
 	if (funcret > 0)
 	    throw this.SQLException(funcret);
 	if (executeCompiled())
@@ -164,7 +169,12 @@ public class SqlbaseStatement implements Statement {
      * execute the compiled statement
      */
     protected boolean executeCompiled () throws SQLException {
-	funcret = cursor.execute();
+	try {
+	    funcret = cursor.execute();
+	}
+	catch (SqlbaseException e) {
+	    throw SQLException(e);
+	}
 	if (funcret > 0)
 	    throw this.SQLException(funcret);
 	// Any previous result set is closed before the cursor's new results replace it.

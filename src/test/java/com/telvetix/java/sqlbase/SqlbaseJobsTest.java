@@ -363,15 +363,16 @@ class SqlbaseJobsTest {
 
     @Test
     void queryTimeoutAndCancel() throws Exception {
-        try (Connection c = connect()) {
-            Statement s = c.createStatement();
-            s.setQueryTimeout(3);
-            assertEquals(3, s.getQueryTimeout());
-            assertTrue(s.executeQuery("SELECT 1 FROM SYSADM.SYSTABLES").next());
-            s.cancel();
-            Exception e = assertThrows(Exception.class, () -> s.executeQuery("SELECT 2 FROM SYSADM.SYSTABLES"));
-            assertTrue(e.getMessage().contains("canceled"), e.getMessage());
-        }
+        Connection c = connect();
+        Statement s = c.createStatement();
+        s.setQueryTimeout(3);
+        assertEquals(3, s.getQueryTimeout());
+        assertTrue(s.executeQuery("SELECT 1 FROM SYSADM.SYSTABLES").next());
+        s.cancel();
+        // the reply to the abandoned request is left unread, so the connection is not used again
+        SQLException e = assertThrows(SQLException.class,
+            () -> s.executeQuery("SELECT X FROM SYSTEM_RANGE(1, 300000) ORDER BY X DESC"));
+        assertTrue(e.getMessage().contains("canceled"), e.getMessage());
     }
 
     @Test
