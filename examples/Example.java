@@ -47,8 +47,31 @@ public class Example {
         while (rs.next()) {
             System.out.println(rs.getInt(1) + " " + rs.getString("NAME") + " " + rs.getBigDecimal(3, 2));
         }
+        printMetaData(con);
         st.execute("DROP TABLE FRUIT");
         ins.close();
         st.close();
+    }
+
+    /** Prints what Connection.getMetaData() tells about the server, the driver and table FRUIT. */
+    static void printMetaData(Connection con) throws SQLException {
+        java.sql.DatabaseMetaData md = con.getMetaData();
+        System.out.println(md.getDatabaseProductName() + " " + md.getDatabaseProductVersion() + ", " + md.getDriverName()
+            + " " + md.getDriverVersion() + ", " + md.getURL() + " as " + md.getUserName());
+        ResultSet rs = md.getTables(null, null, "FRUIT", null);
+        while (rs.next()) {
+            System.out.println("table " + rs.getString("TABLE_SCHEM") + "." + rs.getString("TABLE_NAME") + " "
+                + rs.getString("TABLE_TYPE"));
+        }
+        rs = md.getColumns(null, null, "FRUIT", "%");
+        while (rs.next()) {
+            System.out.println("column " + rs.getInt("ORDINAL_POSITION") + " " + rs.getString("COLUMN_NAME") + " "
+                + rs.getString("TYPE_NAME") + "(" + rs.getInt("COLUMN_SIZE") + "," + rs.getInt("DECIMAL_DIGITS")
+                + ") nullable " + rs.getString("IS_NULLABLE"));
+        }
+        rs = md.getPrimaryKeys(null, null, "FRUIT");
+        while (rs.next()) {
+            System.out.println("primary key " + rs.getString("COLUMN_NAME") + " " + rs.getInt("KEY_SEQ"));
+        }
     }
 }

@@ -303,6 +303,8 @@ public class SqlbaseDatabaseMetaData implements DatabaseMetaData {
 
   /**
    * DATA_TYPE maps COLTYPE the way SqlbaseResultSetMetaData maps the external data types.
+   * COLUMN_SIZE is LENGTH for character and decimal columns; LENGTH holds bytes for the other
+   * numbers, so they get their precision, and dates and times the length of their text.
    */
   public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern,
                               String columnNamePattern) throws SQLException {
@@ -313,7 +315,9 @@ public class SqlbaseDatabaseMetaData implements DatabaseMetaData {
     sql.append("CASE COLTYPE WHEN 'CHAR' THEN 1 WHEN 'VARCHAR' THEN 12 WHEN 'LONGVAR' THEN -1 ");
     sql.append("WHEN 'INTEGER' THEN 4 WHEN 'SMALLINT' THEN 5 WHEN 'DECIMAL' THEN 3 WHEN 'FLOAT' THEN 6 ");
     sql.append("WHEN 'DATE' THEN 91 WHEN 'TIME' THEN 92 WHEN 'TIMESTMP' THEN 93 ELSE 1111 END AS DATA_TYPE, ");
-    sql.append("COLTYPE AS TYPE_NAME, LENGTH AS COLUMN_SIZE, NULL AS BUFFER_LENGTH, ");
+    sql.append("COLTYPE AS TYPE_NAME, CASE COLTYPE WHEN 'INTEGER' THEN 10 WHEN 'SMALLINT' THEN 5 ");
+    sql.append("WHEN 'FLOAT' THEN 15 WHEN 'DATE' THEN 10 WHEN 'TIME' THEN 8 WHEN 'TIMESTMP' THEN 26 ");
+    sql.append("ELSE LENGTH END AS COLUMN_SIZE, NULL AS BUFFER_LENGTH, ");
     sql.append("SCALE AS DECIMAL_DIGITS, 10 AS NUM_PREC_RADIX, ");
     sql.append("CASE NULLS WHEN 'Y' THEN 1 ELSE 0 END AS NULLABLE, REMARKS, NULL AS COLUMN_DEF, ");
     sql.append("NULL AS SQL_DATA_TYPE, NULL AS SQL_DATETIME_SUB, ");
