@@ -212,7 +212,7 @@ class SqlbaseJobsTest {
             assertTrue(rs.next());
             assertEquals(6, rs.getInt(1));
             for (String bad : new String[] {"call ADDK(?)", "{? = call ADDK(?)}", "{exec ADDK(?)}",
-                    "{call ADDK(?,,?)}", "{call ADDK(?, ?)"}) {
+                    "{call ADDK(?,,?)}", "{call ADDK(?, ?)", "{call NOSUCH(?)}"}) {
                 assertThrows(SQLException.class, () -> c.prepareCall(bad), bad);
             }
         }
@@ -318,14 +318,14 @@ class SqlbaseJobsTest {
             assertEquals(2, md.getScale(3));
             assertEquals(30, md.getColumnDisplaySize(2));
             assertTrue(md.isSigned(3));
+            assertFalse(md.isReadOnly(1));
+            assertTrue(md.isReadOnly(5));
+            assertTrue(md.isWritable(2));
             assertEquals(ResultSetMetaData.columnNoNulls, md.isNullable(1));
             assertEquals(ResultSetMetaData.columnNullable, md.isNullable(2));
             assertEquals(ResultSetMetaData.columnNullableUnknown, md.isNullable(5));
             assertEquals("M", md.getTableName(3));
             assertEquals("SYSADM", md.getCatalogName(3));
-            assertFalse(md.isReadOnly(1));
-            assertTrue(md.isWritable(2));
-            assertTrue(md.isReadOnly(5));
         }
     }
 
