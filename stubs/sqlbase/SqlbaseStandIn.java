@@ -10,7 +10,6 @@ import com.telvetix.java.sqlbase.SqlbasePassword;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -21,7 +20,6 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -378,8 +376,6 @@ public final class SqlbaseStandIn implements Closeable {
                         break;
                     }
                 }
-            } catch (EOFException e) {
-                // client went away
             } catch (IOException e) {
                 // client went away
             } finally {
@@ -504,7 +500,7 @@ public final class SqlbaseStandIn implements Closeable {
                 m = CURRENT_OF.matcher(h2);
                 if (m.find()) {
                     k.currentOf = m.group(1).toUpperCase();
-                    h2 = h2.substring(0, m.start()) + "WHERE _ROWID_ = :" + 0;
+                    h2 = h2.substring(0, m.start()) + "WHERE _ROWID_ = :0";
                 }
                 if (k.type == 1 && FOR_UPDATE.matcher(h2).find()) {
                     Matcher f = FROM.matcher(h2);
