@@ -31,6 +31,9 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	private String lastError = null;
 
+	// where the output values start in the received data
+	private int outputOffset;
+
 	public CallableJSQLStatement(JSQLConnection connection, TdsProtocol protocol,
 			String callSql, int resultSetType, int resultSetConcurrency,
 			String cursorName, boolean optionFlag, boolean extraFlag)
@@ -112,7 +115,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 		for (int i = 0; i < count; ++i) {
 			if (this.parameters[i] != null
 					&& (!this.hasReturnParam || i != 0)
-					&& this.parameters[i].isOutput) {
+					&& this.parameters[i].output) {
 				throw new JSQLException(
 						this.connection,
 						this,
@@ -131,7 +134,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			JSQLStatement statement = this;
 			// The name length prefix is two bytes under the newer protocol and one byte otherwise,
 			// so names over 255 characters only fit the newer form.
-			if (this.newProtocol) {
+			if (this.unicode) {
 				this.writeShort((short) this.procName.length());
 			} else {
 				this.writeByte((byte) this.procName.length());
@@ -158,7 +161,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			result = super.executeQuery();
 		} else {
 			JSQLStatement statement = this;
-			if (this.newProtocol) {
+			if (this.unicode) {
 				this.writeShort((short) this.procName.length());
 			} else {
 				this.writeByte((byte) this.procName.length());
@@ -191,7 +194,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			result = super.execute();
 		} else {
 			JSQLStatement statement = this;
-			if (this.newProtocol) {
+			if (this.unicode) {
 				this.writeShort((short) this.procName.length());
 			} else {
 				this.writeByte((byte) this.procName.length());
@@ -246,12 +249,12 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 			// The return value slot always carries type 999 whatever type was asked for.
 			if (this.hasReturnParam && index == 0) {
-				this.parameters[index].sqlType = 999;
+				this.parameters[index].type = 999;
 			} else {
-				this.parameters[index].sqlType = sqlType;
+				this.parameters[index].type = sqlType;
 			}
 
-			this.parameters[index].isOutput = true;
+			this.parameters[index].output = true;
 		} else {
 			throw new JSQLException(this.connection, this,
 					"Invalid parameter index:" + (index + 1)
@@ -263,9 +266,9 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	// loads output values from stored procedure, starting at the position of
 	// the return status
 	private final void loadOutputParams() throws JSQLException {
-		// A negative statusOffset means the status token is not yet read, so the remaining results
+		// A negative returnStatusIndex means the status token is not yet read, so the remaining results
 		// are drained to reach it.
-		if (this.statusOffset < 0) {
+		if (this.returnStatusIndex < 0) {
 			this.moveToEnd();
 			while (this.getMoreResults() || this.getUpdateCount() != -1) {
 				// drain remaining results
@@ -273,21 +276,21 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 		}
 
-		if (this.statusOffset < 0) {
+		if (this.returnStatusIndex < 0) {
 			throw new JSQLException(this.connection, this,
 					"No TDS_RET_STATUS found for stored procedure output params",
 					true);
 		}
 
-		this.outputOffset = this.statusOffset;
-		byte statusByte = this.responseBytes[this.outputOffset];
+		this.outputOffset = this.returnStatusIndex;
+		byte statusByte = this.bytes[this.outputOffset];
 		// create fake resultset that holds just output parameters from the
 		// stored proc
 		int outputCount = 0;
 		// Output parameters get consecutive 0-based row positions in parameter order; every
 		// parameter slot must be non-null here.
 		for (int i = 0; i < this.parameters.length; ++i) {
-			if (this.parameters[i].isOutput) {
+			if (this.parameters[i].output) {
 				this.parameters[i].outputIndex = outputCount++;
 			}
 		}
@@ -304,7 +307,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	protected final int resolveOutputIndex(int index) throws JSQLException {
 		if (this.parameters != null && index > 0
 				&& index <= this.parameters.length) {
-			if (!this.parameters[index - 1].isOutput) {
+			if (!this.parameters[index - 1].output) {
 				throw new JSQLException(this.connection, this,
 						"Output parameter " + index
 								+ " was not registered for output", true);
@@ -332,15 +335,15 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 		for (int i = 0; i < count; i++) {
 			// Each entry starts with a token byte; a return status (121) that is not wanted is
 			// skipped by stepping i back so it uses no column.
-			int columnType = responseBytes[pos++];
+			int columnType = bytes[pos++];
 
 			// skip a length-prefixed token that precedes the next value
 			if (columnType == -85) {
 				// Skips a token whose two-byte little-endian length follows, e.g. bytes 0x05 0x00
 				// skip 5 bytes plus the 2-byte length.
-				pos = pos + (this.responseBytes[pos] & 255)
-						+ ((this.responseBytes[pos + 1] & 255) << 8) + 2;
-				columnType = responseBytes[pos++];
+				pos = pos + (this.bytes[pos] & 255)
+						+ ((this.bytes[pos + 1] & 255) << 8) + 2;
+				columnType = bytes[pos++];
 			}
 
 			if (columnType != -84 && columnType != 121) {
@@ -369,15 +372,15 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				// Skips two bytes, then the length-prefixed name, the flag byte and four more
 				// bytes before the native type.
 				pos += 2;
-				int nameLength = 255 & this.responseBytes[pos];
+				int nameLength = 255 & this.bytes[pos];
 				++pos;
 				pos += nameLength;
-				int flags = 255 & this.responseBytes[pos];
+				int flags = 255 & this.bytes[pos];
 				++pos;
 				pos += 4;
-				int nativeType = 255 & this.responseBytes[pos];
+				int nativeType = 255 & this.bytes[pos];
 				++pos;
-				if (!this.newProtocol) {
+				if (!this.unicode) {
 					nativeType = TypeMapper.normalizeNativeType(nativeType);
 				}
 
@@ -389,7 +392,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				// LOB values have a one-byte text pointer size; zero means NULL and nothing
 				// follows, otherwise the 24 bytes of pointer and timestamp are skipped.
 				if (nativeType == 35 || nativeType == 34 || nativeType == 99) {
-					textPtrSize = this.responseBytes[pos];
+					textPtrSize = this.bytes[pos];
 					++pos;
 					if (textPtrSize == 0) {
 						this.columnLengths[i] = 0;
@@ -405,7 +408,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 				// read the length
 				if (TypeMapper.isFixedLength(this.connection, nativeType,
-						this.newProtocol)) {
+						this.unicode)) {
 					textPtrSize = TypeMapper.getNativeTypeSize(nativeType);
 				} else {
 					textPtrSize = 0;
@@ -417,7 +420,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				if (textPtrSize == 0) {
 					int shift = 0;
 					colSizeFactor = TypeMapper.getColumnSizeFactor(nativeType,
-							this.newProtocol);
+							this.unicode);
 					// Multi-byte lengths are little-endian after skipping colSizeFactor bytes;
 					// e.g. bytes 0x10 0x01 give 272. If every length byte is -1 the value is NULL.
 					if (colSizeFactor != 1) {
@@ -425,7 +428,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 						// read long length
 						for (int j = 0; j < colSizeFactor; ++j) {
-							lengthByte = this.responseBytes[pos++];
+							lengthByte = this.bytes[pos++];
 							if (lengthByte != -1) {
 								nullLob = false;
 							}
@@ -437,12 +440,12 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 						++pos;
 						// Types 106 and 108 carry precision and scale before the length byte.
 						if (nativeType == 106 || nativeType == 108) {
-							this.columnInfo.columns[i].displaySize = 255 & this.responseBytes[pos++];
+							this.columnInfo.columns[i].displaySize = 255 & this.bytes[pos++];
 							this.columnInfo.columns[i].scale = 255
-									& this.responseBytes[pos++];
+									& this.bytes[pos++];
 						}
 
-						textPtrSize = 255 & this.responseBytes[pos++];
+						textPtrSize = 255 & this.bytes[pos++];
 					}
 				}
 
@@ -451,7 +454,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.columnNulls[i] = false;
 				// Under the older protocol and for one-byte lengths, length zero means NULL;
 				// four-byte lengths are never treated as NULL here.
-				if (!this.newProtocol) {
+				if (!this.unicode) {
 					this.columnNulls[i] = textPtrSize == 0;
 				} else if (colSizeFactor == 2) {
 					if (nullLob) {
@@ -640,7 +643,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 		// BIGINT values arrive as text; drop any fractional part before
 		// converting
-		if (this.parameters[index - 1].sqlType == -5 && data != null) {
+		if (this.parameters[index - 1].type == -5 && data != null) {
 			String tempString = (String) data;
 			int periodIndex = tempString.indexOf('.');
 			if (periodIndex >= 0) {

@@ -19,18 +19,18 @@ import java.sql.Types;
 
 /**
  * Scrollable ResultSet that delegates cursor movement and column reads to the owning
- * StatementImpl. This object keeps only the closed flag, the cached metadata and a statement for
+ * JSQLStatement. This object keeps only the closed flag, the cached metadata and a statement for
  * row changes that is built on first use.
  */
 public final  class CursorResultSet implements ResultSet 
 {
-  public StatementImpl statement;
+  public JSQLStatement statement;
   private  ResultSetMetaData metaData;
   private  boolean           closed;
-  private  StatementImpl     updateStatement;
+  private  JSQLStatement     updateStatement;
 
 
-  public CursorResultSet(StatementImpl astatement )
+  public CursorResultSet(JSQLStatement astatement )
   {
     statement = astatement;
     closed    = false;
@@ -62,7 +62,7 @@ public final  class CursorResultSet implements ResultSet
     ColumnArray cdArray = statement.columnInfo;
     for( int i=0; i < cdArray.columns.length; i++ )
     {
-      if( cdArray.columns[i].name.equalsIgnoreCase( columnName ) ) return i+1;
+      if( cdArray.columns[i].columnName.equalsIgnoreCase( columnName ) ) return i+1;
     }
     throw new JSQLException( statement.connection, statement, "Invalid column name:" + columnName, "S0022", 0, false );
   }
@@ -320,7 +320,7 @@ public final  class CursorResultSet implements ResultSet
     Object obj =  statement.getColumnValue( columnIndex, Types.NULL );
     if( obj == null ) return null;
     // columnIndex is 1-based, hence the -1. The switch only runs for non-null values.
-    switch( statement.columnInfo.columns[columnIndex-1].sqlType )
+    switch( statement.columnInfo.columns[columnIndex-1].jdbcType )
     {
       case 34:
       {
@@ -579,7 +579,7 @@ public final  class CursorResultSet implements ResultSet
 
   public void updateBytes(int columnIndex,byte x[]) throws JSQLException 
   {
-    statement.getUpdateParameter( columnIndex, Types.BINARY ).bytesValue = x;
+    statement.getUpdateParameter( columnIndex, Types.BINARY ).bytes = x;
   }
 
     @SuppressWarnings("deprecation")
@@ -591,7 +591,7 @@ public final  class CursorResultSet implements ResultSet
       // Rebuilt from year, month and day only, so any time of day in x is dropped and the result
       // is local midnight.
       java.util.Date date = new java.util.Date( x.getYear(),x.getMonth(), x.getDate() );
-      statement.getUpdateParameter( columnIndex, Types.DATE ).timeValue = date.getTime();
+      statement.getUpdateParameter( columnIndex, Types.DATE ).timeMillis = date.getTime();
     }
   }
 
@@ -600,7 +600,7 @@ public final  class CursorResultSet implements ResultSet
     if( x == null ) updateNull( columnIndex );
     else 
     {
-      statement.getUpdateParameter( columnIndex, Types.TIME  ).timeValue = x.getTime();
+      statement.getUpdateParameter( columnIndex, Types.TIME  ).timeMillis = x.getTime();
     }
   }
 
@@ -613,11 +613,11 @@ public final  class CursorResultSet implements ResultSet
       // For a version string whose third character is '3' or lower (for "1.3.1" that character is
       // '3'), the fractional milliseconds are added from getNanos. For example, 123456789 ns adds
       // 123 ms.
-      if( Util.javaVersion.charAt( 2 ) <= '3' )
+      if( DataTypes.javaVersion.charAt( 2 ) <= '3' )
       {
         time += (x.getNanos() / 1000000 );
       }
-      statement.getUpdateParameter( columnIndex, Types.TIMESTAMP ).timeValue =  time;
+      statement.getUpdateParameter( columnIndex, Types.TIMESTAMP ).timeMillis =  time;
     }
   }
 
@@ -626,7 +626,7 @@ public final  class CursorResultSet implements ResultSet
     if( x == null ) updateNull( columnIndex );
     else 
     {
-      UpdateParameter param = statement.getUpdateParameter( columnIndex, Types.LONGVARCHAR );
+      ParamValue param = statement.getUpdateParameter( columnIndex, Types.LONGVARCHAR );
       // The stream object is kept, not its contents, so it must stay readable until the row is
       // written.
       param.stream  = x;
@@ -639,7 +639,7 @@ public final  class CursorResultSet implements ResultSet
     if( x == null ) updateNull( columnIndex );
     else 
     {
-      UpdateParameter param = statement.getUpdateParameter( columnIndex, Types.LONGVARBINARY );
+      ParamValue param = statement.getUpdateParameter( columnIndex, Types.LONGVARBINARY );
       param.stream  = x;
       param.length  = length;
     }
@@ -652,7 +652,7 @@ public final  class CursorResultSet implements ResultSet
     {
       // A character stream shares the LONGVARCHAR type with updateAsciiStream but is held as a
       // reader.
-      UpdateParameter param = statement.getUpdateParameter( columnIndex, Types.LONGVARCHAR );
+      ParamValue param = statement.getUpdateParameter( columnIndex, Types.LONGVARCHAR );
       param.reader  = x;
       param.length  = length;
     }
@@ -784,7 +784,7 @@ public final  class CursorResultSet implements ResultSet
   {
     // A separate forward-only, read-only statement on the same connection and SQL. It shares this
     // cursor's column info and cursor mode and is reused for every insert, update and delete.
-    updateStatement  = new StatementImpl( statement.connection, 
+    updateStatement  = new JSQLStatement( statement.connection, 
                                   statement.sql, 
                                   ResultSet.TYPE_FORWARD_ONLY, 
                                   ResultSet.CONCUR_READ_ONLY, 
@@ -795,14 +795,14 @@ public final  class CursorResultSet implements ResultSet
     updateStatement.serverSideCursor = statement.serverSideCursor;
   }
 
-  public void resetRowStates( StatementImpl statement ) throws JSQLException
+  public void resetRowStates( JSQLStatement statement ) throws JSQLException
   {
     if( statement == null ) return;
     if( statement.updateParameters == null ) return;
     int length = statement.updateParameters.length;
-    // Every update parameter gets rowState 999 after the row is written. deleteRow does not do
+    // Every update parameter gets type 999 after the row is written. deleteRow does not do
     // this.
-    for( int i=0; i< length; i++ ) statement.updateParameters[i].rowState = 999;
+    for( int i=0; i< length; i++ ) statement.updateParameters[i].type = 999;
   }
 
   public void insertRow() throws JSQLException 
@@ -827,6 +827,9 @@ public final  class CursorResultSet implements ResultSet
     if( updateStatement == null ) prepareUpdate();
     updateStatement.insertRowFrom( statement, false, true );
   }
+
+  // Nothing is cached here, so there is nothing to refresh.
+  public void refresh() throws JSQLException {}
 
   public void refreshRow() throws JSQLException 
   {

@@ -32,7 +32,9 @@ public final class DataTypes {
     public static boolean cp1252Encoding = false;
     public static String javaVersion = "Unknown";
 
-    static private char[] hexDigits = null;
+    static char[] hexDigits = null;
+    // non-zero turns off prepared statement handles
+    static int legacyMode = 0;
 
     static {
         try {

@@ -1,6 +1,6 @@
 package com.zallevia.jsql;
 
-public final class ErrorPacket implements Packet
+public final class ErrorPacket implements ServerResponse
 {
   public final String getMessage() { return message; }
   private    String message = "";
@@ -51,17 +51,17 @@ public final class ErrorPacket implements Packet
     int idx = 0;
     // Layout: a 4-byte code, 1-byte class, 1-byte source and 2-byte length, then length
     // characters. Each character is two bytes when u2_server is set and one byte otherwise.
-    errorCode = Util.readInt( message, idx );  idx += 4;
+    errorCode = DataTypes.readInt( message, idx );  idx += 4;
     errorClass = 0xff & message[idx++];
     sourceId   = 0xff & message[idx++];
-    int length = Util.readShort( message, idx ); idx += 2;
+    int length = DataTypes.readShort( message, idx ); idx += 2;
     StringBuffer buffer = new StringBuffer();
     for( int i=0; i < length; i++ )
     {
       int ch = 0;
       if( u2_server )
       {
-        ch = (char)Util.readShort( message, idx ); idx += 2;
+        ch = (char)DataTypes.readShort( message, idx ); idx += 2;
       }
       else ch = message[idx++];
       buffer.append( (char) ch );

@@ -21,8 +21,8 @@ public class IOBuffer
     public int packetLength;//end of the received data
     public boolean unicode;
 
-    public PacketRouter packetRouter;
-    private DoneToken doneToken;
+    public TdsProtocol packetRouter;
+    private CountResponse doneToken;
     public byte[] bytes;
     public char[] chars;
     private boolean logging;
@@ -37,7 +37,7 @@ public class IOBuffer
         ensureByteCapacity(256);
         ensureCharCapacity(256);
         unicode = true;
-        doneToken = new DoneToken((byte) -3);
+        doneToken = new CountResponse((byte) -3);
     }
 
     /**
@@ -48,7 +48,7 @@ public class IOBuffer
         ensureByteCapacity(initialSize);
         ensureCharCapacity(256);
         unicode = true;
-        doneToken = new DoneToken((byte) -3);
+        doneToken = new CountResponse((byte) -3);
         logging = p_logging;
     }
 
@@ -59,6 +59,11 @@ public class IOBuffer
     {
         writeIndex = 0;
     }
+
+    /**
+     * Names this buffer in logged exception lines.
+     */
+    public String getAppName() { return debugInfo(); }
 
     /**
      * Shows the last 5 chars of each toString(); a shorter string is kept whole because its start
@@ -77,15 +82,15 @@ public class IOBuffer
     }
 
     /**
-     * Only a JSQLConnection or a ConnectionBuffer has a connection; any other IOBuffer gets null,
+     * Only a JSQLConnection or a JSQLStatement has a connection; any other IOBuffer gets null,
      * so logging and dumps need one of those two.
      */
     private final JSQLConnection getConnection()
     {
         if (this instanceof JSQLConnection)
             return (JSQLConnection) this;
-        if (this instanceof ConnectionBuffer)
-            return ((ConnectionBuffer) this).connection;
+        if (this instanceof JSQLStatement)
+            return ((JSQLStatement) this).connection;
         return null;
     }
 
@@ -320,16 +325,16 @@ public class IOBuffer
  * @param nullIfExhausted return null instead of throwing when the input is exhausted
  * @return the interesting token read, or null if processing stopped without one
  */
-    public final Token processPackets(JSQLConnection connection, ExpectedToken[] packetsToProcess, int packetCount, boolean preparedStatement, String caller, boolean nullIfExhausted)
+    public final ServerResponse processPackets(JSQLConnection connection, RequestPacket[] packetsToProcess, int packetCount, boolean preparedStatement, String caller, boolean nullIfExhausted)
             throws JSQLException
     {
         byte token = 0;
         int len = 0;
-        ExpectedToken handler = null;
-        Token generalToken = null;
+        RequestPacket handler = null;
+        ServerResponse generalToken = null;
         boolean endOfPacket = false;
         int i = 0;
-        ResultToken colNameToken = null;
+        ColumnsResponse colNameToken = null;
         int size = 8;
         // Both are reset on every call, so the return status position and the warnings describe
         // only the tokens read by this call.
@@ -386,8 +391,8 @@ public class IOBuffer
                         endOfPacket = true;
                         break;
                     }
-                    ResultToken resultToken = new ResultToken();
-                    len = resultToken.read(token, getConnection(), bytes, readIndex, unicode);
+                    ColumnsResponse resultToken = new ColumnsResponse();
+                    len = resultToken.parseColumns(token, getConnection(), bytes, readIndex, unicode);
                     readIndex += len;
                     if (handler != null)
                     {
@@ -403,7 +408,7 @@ public class IOBuffer
                                 connection.packetRouter.handleError(e);
                                 throw e;
                             }
-                            resultToken.columns.merge(colNameToken.columns);
+                            resultToken.columns.copyColumnNames(colNameToken.columns);
                         }
                     }
                     break;
@@ -429,8 +434,8 @@ public class IOBuffer
                         checkTokenLength(connection, len, caller);
                         byte[] intermediateBytes = new byte[len];
                         System.arraycopy(bytes, readIndex, intermediateBytes, 0, len);
-                        colNameToken = new ResultToken();
-                        colNameToken.read(token, getConnection(), intermediateBytes, readIndex, unicode);
+                        colNameToken = new ColumnsResponse();
+                        colNameToken.parseColumns(token, getConnection(), intermediateBytes, readIndex, unicode);
                     }
                     readIndex += len;
                     break;
@@ -461,13 +466,13 @@ public class IOBuffer
                     if (token == (byte) 0xAA)
                     {
                         //the error is thrown after the switch
-                        generalToken = new ErrorToken(tokenBytes, unicode);
+                        generalToken = new ErrorPacket(tokenBytes, unicode);
                     }
                     else
                     {
                         // MSG tokens never stop the loop; each becomes an SQLWarning linked to the
                         // previous one, so warnings.elementAt(0) heads the whole chain.
-                        ErrorToken errorToken = new ErrorToken(tokenBytes, unicode);
+                        ErrorPacket errorToken = new ErrorPacket(tokenBytes, unicode);
 
                         SQLWarning w = new SQLWarning(errorToken.getMessage(),
                                 errorToken.getSqlState(), errorToken.errorCode);
@@ -549,7 +554,7 @@ public class IOBuffer
                         // doneToken is one object shared by every processPackets call on this
                         // buffer, so a returned DONE token is overwritten by the next DONE read
                         // and must be used before processPackets runs again.
-                        doneToken.read(token, bytes, readIndex);
+                        doneToken.readHeader(token, bytes, readIndex);
                         if( doneToken.isNullable() ){
                             generalToken = doneToken;
                         }
@@ -569,7 +574,7 @@ public class IOBuffer
                 case (byte) 0xFE:
                     if (handler != null)
                     {
-                        doneToken.read(token, bytes, readIndex);
+                        doneToken.readHeader(token, bytes, readIndex);
                         if( doneToken.isNullable() ){
                             generalToken = doneToken;
                         }
@@ -615,9 +620,9 @@ public class IOBuffer
                     throw e;
                 }
             }
-            if (generalToken instanceof ErrorToken)
+            if (generalToken instanceof ErrorPacket)
             {
-                ErrorToken responseErrToken = (ErrorToken) generalToken;
+                ErrorPacket responseErrToken = (ErrorPacket) generalToken;
                 throw new JSQLException(connection, this,
                         responseErrToken.getMessage(), responseErrToken.getSqlState(),
                         responseErrToken.errorCode,false);
@@ -1650,7 +1655,7 @@ public class IOBuffer
             bytes[writeIndex++] = (byte) i;
             // The encoder writes the value at writeIndex; the index is moved here by the 8 bytes
             // announced above.
-            DateTimeConverter.encode(milliSeconds, calendar, bytes, writeIndex);
+            DataTypes.timestampToBytes(milliSeconds, calendar, bytes, writeIndex);
             writeIndex += i;
         }
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
-public class JSQLConnection extends BaseStatement implements Connection, Runnable, Serializable {
+public class JSQLConnection extends IOBuffer implements Connection, Runnable, Serializable {
 
 	final int FORWARD_ONLY_TYPE = 0;
     final int SCROLL_INSENSITIVE_TYPE = 1;
@@ -33,7 +33,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
 
     static int connectionIdCounter;
     public int nConnectionId;
-    public ErrorReporter logger;
+    public LoggingSupport logger;
     private RequestPacket[] requestPackets;
 
     public int nNextSavePointId = 10000;
@@ -70,7 +70,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
 		throw new JSQLException(this, this, "Not Supported", false);
 	}
 
-    public JSQLConnection(ErrorReporter logger) {
+    public JSQLConnection(LoggingSupport logger) {
         super(4096, (logger != null));
         init(logger);
     }
@@ -85,7 +85,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
         return true;
     }
 
-    public final void init(ErrorReporter logger) {
+    public final void init(LoggingSupport logger) {
 		nConnectionId = ++connectionIdCounter;
 		this.logger = logger;
 		currentCatalog = "master";
@@ -699,7 +699,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
 
 	public final void log(String methodName) {
 		if (isLogging()) {
-			ErrorReporter.log(this, methodName);
+			LoggingSupport.log(this, methodName);
 		}
 	}
 
@@ -995,7 +995,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
         // allow at most one long text parameter
         int unknownCount = 0;
         for (int i=0; i<length; i++) {
-            int paramType = paramValues[i].sqlType;
+            int paramType = paramValues[i].type;
             if (paramType == Types.LONGVARCHAR) {
                 unknownCount++;
             }
@@ -1041,11 +1041,11 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
 		requestPackets[0].setToken((byte) -84);
 
 		ServerResponse response = processPackets(this, this.requestPackets, 1, false, "retrieve prepared statement handle", false);
-		if (!(response instanceof PreparedHandleResponse)) {
+		if (!(response instanceof ReturnValueToken)) {
 			throw new JSQLException(this, this, "Cannot retrieve handle for prepared statement", true);
 		}
 
-        PreparedHandleResponse returnValues = (PreparedHandleResponse)response;
+        ReturnValueToken returnValues = (ReturnValueToken)response;
         handle.value = (returnValues.handleBytes[0] & 0xFF);
         handle.value += (returnValues.handleBytes[1] & 0xFF)<<8;
         handle.value += (returnValues.handleBytes[2] & 0xFF)<<16;
@@ -1070,7 +1070,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
             if (i>0) {
                 colTypes.append(',');
 			}
-            javaSqlType = paramValues[i].sqlType;
+            javaSqlType = paramValues[i].type;
             int parmNumberStringLen = writeParamName(i, parmNumberString);
             for (int k=0; k<parmNumberStringLen; k++) {
                 colTypes.append(parmNumberString[k]);
@@ -1086,25 +1086,25 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
                     break;
                 case Types.LONGVARBINARY:
                     colTypes.append("image");
-					paramValues[i].useLob = true;
+					paramValues[i].cached = true;
 					break;
                 case Types.BINARY:
-                    if (paramValues[i].bytesValue != null
-                        && paramValues[i].bytesValue.length > 8000) {
+                    if (paramValues[i].bytes != null
+                        && paramValues[i].bytes.length > 8000) {
                         colTypes.append("image");
-						paramValues[i].useLob = true;
+						paramValues[i].cached = true;
                     } else {
                         colTypes.append("varbinary(8000)");
                     }
                     break;
                 case Types.LONGVARCHAR:
-                    if (paramValues[i].asciiValue != null
+                    if (paramValues[i].stream != null
                     && paramValues[i].ascii) {
                         colTypes.append("text");
                     } else {
                         colTypes.append("ntext");
 					}
-					paramValues[i].useLob = true;
+					paramValues[i].cached = true;
 					break;
                 case Types.CHAR:
                 case Types.VARCHAR: {
@@ -1118,7 +1118,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
                         } else {
                             colTypes.append("ntext");
                         }
-                        paramValues[i].useLob = true;
+                        paramValues[i].cached = true;
                     } else if (asciiStringParameters) {
                         colTypes.append("varchar(8000)");
                     } else {
@@ -1175,7 +1175,7 @@ public class JSQLConnection extends BaseStatement implements Connection, Runnabl
                 colTypes.append(',');
             }
             ColumnDescriptor cd = null;
-            int colType = paramValues[i].sqlType;
+            int colType = paramValues[i].type;
             int parmNumberStringLen = writeParamName(i, parmNumberString);
             for (int k=0; k<parmNumberStringLen; k++) {
                 colTypes.append(parmNumberString[k]);

@@ -33,66 +33,66 @@ public  class JSQLConnectionPoolDataSource extends
       // Pooling bean property access methods
     public void setInitialPoolSize(int value)
     {
-        setInitialPoolSizeValue(value);
+        super.setInitialPoolSize(value);
     }
 
     public int getInitialPoolSize()
     {
-        return getInitialPoolSizeValue();
+        return super.getInitialPoolSize();
     }
 
     public void setMinPoolSize(int value)
     {
-        setMinPoolSizeValue(value);
+        super.setMinPoolSize(value);
     }
 
     public int getMinPoolSize()
     {
-        return getMinPoolSizeValue();
+        return super.getMinPoolSize();
     }
 
     public void setMaxPoolSize(int value)
     {
-        setMaxPoolSizeValue(value);
+        super.setMaxPoolSize(value);
     }
 
     public int getMaxPoolSize()
     {
-        return getMaxPoolSizeValue();
+        return super.getMaxPoolSize();
     }
 
     public void setMaxIdleTime(int value)
     {
-        setMaxIdleTimeValue(value);
+        super.setMaxIdleTime(value);
     }
 
     public int getMaxIdleTime()
     {
-        return getMaxIdleTimeValue();
+        return super.getMaxIdleTime();
     }
 
     // How often to run maintenance, in seconds
     public void setPropertyCycle(int value)
     {
-        setPropertyCycleValue(value);
+        super.setPropertyCycle(value);
     }
 
     public int getPropertyCycle()
     {
-        return getPropertyCycleValue();
+        return super.getPropertyCycle();
     }
 
     /**
-     * Separate from the property cycle; JSQLConnectionPool reads getPropertyCycle, not this value.
+     * Shares the property cycle's field in JSQLDataSource; JSQLConnectionPool reads getPropertyCycle.
      */
     public void setManagementCycleTime(int value)
     {
-        setManagementCycleTimeValue(value);
+        super.setManagementCycleTime(value);
     }
 
     public int getManagementCycleTime()
     {
-        return getManagementCycleTimeValue();
+        return super.getManagementCycleTime();
     }
 
 }

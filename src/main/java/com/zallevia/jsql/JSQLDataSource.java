@@ -237,7 +237,7 @@ public class JSQLDataSource extends LoggingSupport implements DataSource, Refere
         // only when non-empty, and loginTimeout always overrides, so even 0 replaces a url value.
         if (url!=null)
             if (url.length()>0) {
-               props=DriverUtil.parseConnectionUrl(url);
+               props=DataTypes.parseConnectionUrl(url);
                props.put("loginTimeout",new Integer(loginTimeout).toString());
                if (isNotEmpty(username)) props.put("user",username);
                if (isNotEmpty(password)) props.put("password",password);

@@ -32,7 +32,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
         }
     }
 
-    public Connection connect(String sConnectURL,Properties props) throws DriverException
+    public Connection connect(String sConnectURL,Properties props) throws JSQLException
     {
         try
         {
@@ -45,7 +45,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
             // Swallow exception and continue ...
             System.out.println("This version of JSQLConnect needs the JVM to support level 1.2 or higher");
             System.out.println("JVMs before 1.2 do not support JDBC 2.0");
-            System.out.println("The current JVM level is:"+DriverUtil.javaVersion);
+            System.out.println("The current JVM level is:"+DataTypes.javaVersion);
             System.out.println("Please contact Contoso to obtain a version of JSQLConnect for older JVM's");
             try
             {
@@ -61,7 +61,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
         String                     regKey;
 
         // connect properties
-        tmpProperties=DriverUtil.parseConnectionUrl(sConnectURL);
+        tmpProperties=DataTypes.parseConnectionUrl(sConnectURL);
 
         // A null result means the URL is not for this driver, and under the JDBC contract
         // returning null lets DriverManager try the next driver.
@@ -134,7 +134,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
         {
             // The original SQLState and error code are kept, and the URL is appended to the
             // message.
-            DriverException jsqle=new DriverException(jConnection,null,"Failed Logon:"+ex.toString()+" url:"+sConnectURL,ex.getSQLState(),ex.getErrorCode(),false);
+            JSQLException jsqle=new JSQLException(jConnection,null,"Failed Logon:"+ex.toString()+" url:"+sConnectURL,ex.getSQLState(),ex.getErrorCode(),false);
             throw(jsqle);
         }
         return jConnection;
@@ -144,9 +144,9 @@ public final class JSQLDriver extends LoggingSupport implements Driver
      * A URL is accepted exactly when the parser returns properties for it.
      */
     public boolean acceptsURL(String url)
-    throws DriverException
+    throws JSQLException
     {
-        Properties props=DriverUtil.parseConnectionUrl(url);
+        Properties props=DataTypes.parseConnectionUrl(url);
         if (props==null)
             return false;
         return true;
@@ -154,7 +154,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
 
     public DriverPropertyInfo[] getPropertyInfo(String url,
              Properties props)
-                          throws DriverException
+                          throws JSQLException
     {
         DriverPropertyInfo[]      props2 = null;
         DriverPropertyInfo info;
@@ -222,7 +222,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
 
     public int getMajorVersion()
     {
-        return DriverUtil.getVersion();
+        return DataTypes.getVersion();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
     {
         try
         {
-            Integer nbuild=new Integer(DriverUtil.getBuildNumber());
+            Integer nbuild=new Integer(DataTypes.getBuildNumber());
             return nbuild.intValue();
         }
         catch (Exception ex)

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 public class JSQLException extends SQLException
                            implements Serializable
 {
-   public JSQLException (JSQLConnection conn, BaseStatement stat,
+   public JSQLException (JSQLConnection conn, IOBuffer stat,
                          String msg, boolean abort)
    {
       super (msg);
@@ -26,14 +26,14 @@ public class JSQLException extends SQLException
       if (abort)
       {
          this.printStackTrace();
-         ErrorReporter.report(this);
+         LoggingSupport.report(this);
       }
    }
 
    /**
     * Same as the message-only constructor, but also carries the SQL state and vendor code.
     */
-   public JSQLException (JSQLConnection conn, BaseStatement stat,
+   public JSQLException (JSQLConnection conn, IOBuffer stat,
                          String msg, String sqlState, 
                          int vendorCode, boolean abort)
    {
@@ -48,7 +48,7 @@ public class JSQLException extends SQLException
       if (abort)
       {
          this.printStackTrace();
-         ErrorReporter.report(this);
+         LoggingSupport.report(this);
       }
    }
 }

@@ -7,6 +7,8 @@ package com.zallevia.jsql;
 public class JSQLFromPooledConnection extends JSQLConnection
 {
     JSQLPooledConnection pooledConnection;
+    // settings of the source connection; port 1 keeps an open transaction on close
+    ServerSettings sourceConnection = new ServerSettings();
 
     public JSQLFromPooledConnection(LoggingSupport dx)
     {
@@ -23,7 +25,7 @@ public class JSQLFromPooledConnection extends JSQLConnection
         this.pooledConnection = pooledConnection;
     }
 
-    public void close() throws DriverException
+    public void close() throws JSQLException
     {
         // The physical close runs first, and then the pool is notified. CloneForPooling must have
         // run before close(), or pooledConnection is null.

@@ -20,7 +20,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class JSQLStatement extends BaseStatement implements Statement {
+public class JSQLStatement extends IOBuffer implements Statement {
     protected final char OPEN_BRACE      = '{' ;
     protected final char CLOSE_BRACE     = '}' ;
     public String sql ;
@@ -69,6 +69,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
     public ColumnArray columnInfo ;
     public StatementKey statementKey ;
     protected boolean executing ;
+    protected int cursorOption ;
+    protected int options ;
+    protected int statementType ;
 
     protected int fetchDirection = ResultSet.FETCH_FORWARD ;
     protected boolean closed ;
@@ -109,15 +112,15 @@ public class JSQLStatement extends BaseStatement implements Statement {
         super (4096, connection.isLogging()) ;
         instanceId = instanceCount++ ;
         this.connection    = connection ;
-        this.protocol      = protocol ;
+        this.packetRouter     = protocol ;
         this.resultSetType = resultSetType ;
         this.concurrency   = concurrency ;
         this.fetchSize     = 100 ;
         this.wasNull       = false ;
         closed             = false ;
         this.encoding      = encoding ;
-        this.useTds7       = useTds7 ;
-        useNativeStrings   = DataConverter.cp1252Encoding ;
+        this.unicode        = useTds7 ;
+        useNativeStrings   = DataTypes.cp1252Encoding ;
         int initialCount   = 5 ;
         packets            = new RequestPacket[initialCount] ;
 
@@ -132,6 +135,17 @@ public class JSQLStatement extends BaseStatement implements Statement {
             serverSideCursor = true ;
         }
    }
+
+    /**
+     * A statement on the connection's own protocol, for rows changed through a cursor; options is
+     * the cursor mode of the statement it serves.
+     */
+    public JSQLStatement (JSQLConnection connection, String sql, int resultSetType, int concurrency,
+      String encoding, int options) throws JSQLException {
+        this (connection, connection.packetRouter, resultSetType, concurrency, encoding, connection.unicode) ;
+        this.sql = sql ;
+        this.options = options ;
+    }
 
     /**
      * A server cursor allows one index past the described columns. The check also fails when no
@@ -166,19 +180,19 @@ public class JSQLStatement extends BaseStatement implements Statement {
     public final boolean readRow () throws JSQLException {
         int position = scanOffset ;
 
-        if (position >= rowLimit) { return false ; }
-        if (rowBuffer [position++] != -47) { return false ; }
+        if (position >= packetLength) { return false ; }
+        if (bytes [position++] != -47) { return false ; }
         int columnCount = columnInfo.columns.length ;
 
         for (int i = 0; i < columnCount; i++) {
-            int type = columnInfo.columns[i].type ;
+            int type = columnInfo.columns[i].nativeType ;
 
             // For these three column types a zero prefix byte means NULL and nothing else follows.
             // Any other prefix byte is followed by 24 bytes that are skipped before the length
             // prefix.
             if (type == 35 || type == 34 || type == 99) {
                 // The column may have a text pointer
-                byte nextByte = rowBuffer[position++] ;
+                byte nextByte = bytes[position++] ;
 
                 if (nextByte == 0) {
                     // The value is NULL, set index and skip to next column
@@ -199,12 +213,12 @@ public class JSQLStatement extends BaseStatement implements Statement {
             if (length == 0) {
                 sizeByteCount = sizeBytes [i] ;
                 if (sizeByteCount == 1) {
-                    length = 0xFF & rowBuffer[position++] ;
+                    length = 0xFF & bytes[position++] ;
                 }
                 else {
                 	int shift = 0 ;
                 	for (int j = 0; j < sizeByteCount; j++) {
-                		byte next = rowBuffer[position++] ;
+                		byte next = bytes[position++] ;
 
                 		if (next != -1) {
                 			allOnes = false ;
@@ -220,7 +234,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
             // Under TDS 7 a two-byte prefix of all 0xFF bytes marks NULL, and an empty value in
             // that form stays non-null. A four-byte prefix never marks NULL here. Every other
             // width treats a zero length as NULL, as all widths do without TDS 7.
-            if (useTds7) {
+            if (unicode) {
             	if (sizeByteCount == 2) {
             		if (allOnes) {
             			columnNulls[i] = true ;
@@ -245,7 +259,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 
     /**
      * Moves the scan to the zero-based row index within the current rowset and leaves that row
-     * parsed. A search at or behind currentRow restarts from rowPos. A search forward continues
+     * parsed. A search at or behind currentRow restarts from readIndex. A search forward continues
      * from the row after currentRow, because scanOffset already sits there.
      */
     private final boolean seekRow (final int index) throws JSQLException {
@@ -257,7 +271,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
         }
         if (currentRow == NO_CURRENT_ROW || index <= currentRow) {
             // If we need to search from beginning, initialise scan position
-            scanOffset = rowPos ;
+            scanOffset = readIndex ;
 			count = index ;
         }
         else {
@@ -286,7 +300,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
             // here and restored afterwards. The current row stays readable afterwards.
             int initialScanOffset = scanOffset ;
             int initialRowEnd     = rowEnd ;
-            scanOffset = rowPos ;
+            scanOffset = readIndex ;
             int[] lengths = columnLengths ;
             boolean[] nulls = columnNulls ;
             int[] offsets = columnOffsets ;
@@ -331,21 +345,21 @@ public class JSQLStatement extends BaseStatement implements Statement {
         }
 		final int length = columnLengths [index] ;
 		int offset = columnOffsets [index] ;
-		final int nativeType = columnInfo.columns [column - 1].serverType ;
+		final int nativeType = columnInfo.columns [column - 1].jdbcType ;
 		int targetJdbcType = requestedType ;
 		boolean nativeTypeKnown = false ;
 
 		// A requested type of 0 means the default JDBC type of the column
 		if (targetJdbcType == 0) {
-            targetJdbcType = TypeMapper.toJdbcType (connection, nativeType) ;
+            targetJdbcType = TypeMapper.nativeTypeToJdbcType (connection, nativeType) ;
             nativeTypeKnown = true ;
 		}
         if (nativeType == 175 || nativeType == 167 || nativeType == 35
           || nativeType == 239 || nativeType == 99 || nativeType == 231) {
 			// Before TDS 7, a one-byte value of a single space in this column type is read as
 			// NULL.
-			if (! useTds7 && nativeType == 167
-              && length == 1 && rowBuffer [offset] == ' ') {
+			if (! unicode && nativeType == 167
+              && length == 1 && bytes [offset] == ' ') {
 				wasNull = true ;
 				return null ;
 			}
@@ -365,7 +379,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			        charBuffer = new char [length] ;
 			    }
 			    for (int i = 0; i < length; i++) {
-			        int c = rowBuffer [position++] & 0xff ;
+			        int c = bytes [position++] & 0xff ;
 
 			        if (c < 0x80) {
 					    charBuffer [i] = (char)c ;
@@ -381,7 +395,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			}
 			if (targetJdbcType == Types.BINARY) {
 				byte[] value = new byte [length] ;
-				System.arraycopy (rowBuffer, offset, value, 0, length) ;
+				System.arraycopy (bytes, offset, value, 0, length) ;
 				return value ;
 			}
 			else
@@ -391,7 +405,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 				if (length == 0) {
 					return new Boolean (false) ;
 				}
-				byte value = rowBuffer [offset] ;
+				byte value = bytes [offset] ;
 
 				if (value == '1') {
 					return new Boolean (true) ;
@@ -403,7 +417,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			else
 			if (targetJdbcType == Types.TIMESTAMP) {
 				byte[] value = new byte [length] ;
-				System.arraycopy (rowBuffer, offset, value, 0, length) ;
+				System.arraycopy (bytes, offset, value, 0, length) ;
 				// Textual timestamps get ".0" appended so Timestamp.valueOf accepts them. A value
 				// without '-' has no date part and is placed on 1970-01-01, so "12:30:00" becomes
 				// "1970-01-01 12:30:00.0".
@@ -430,8 +444,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			        charBuffer = new char [charCount] ;
 			    }
 			    for (int i = 0; i < charCount; i++) {
-					byte lowByte = rowBuffer [offset++] ;
-					byte highByte = rowBuffer [offset++] ;
+					byte lowByte = bytes [offset++] ;
+					byte highByte = bytes [offset++] ;
 		        	charBuffer [i] = (char)(((highByte & 0xFF) << 8)
 		        	  + (lowByte & 0xFF)) ;
 				}
@@ -440,11 +454,11 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			else {
 		        if (encoding == null) {
 		            // With no encoding set, the platform default charset decodes the bytes.
-		            text = new String (rowBuffer, offset, length) ;
+		            text = new String (bytes, offset, length) ;
 		        }
 		        else {
 		            try {
-						text = new String (rowBuffer, offset, length,
+						text = new String (bytes, offset, length,
 						  encoding) ;
 					}
 					catch (UnsupportedEncodingException e) {
@@ -519,14 +533,14 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		}
 		if (nativeType == 104) {
 			if (targetJdbcType == Types.BIT) {
-				if (rowBuffer [offset] == 0) {
+				if (bytes [offset] == 0) {
 					return new Boolean (false) ;
 				}
 				else {
 					return new Boolean (true) ;
 				}
 			}
-			int value = rowBuffer [offset] & 0xFF ;
+			int value = bytes [offset] & 0xFF ;
 			Object result = convertInt (new Integer (value),
 			  targetJdbcType, 1, value, 0, 0, 0) ;
 
@@ -535,10 +549,10 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		// The four bytes are little-endian, so 0x01 0x02 0x00 0x00 gives 513. The shifted parts
 		// are passed on unmerged because convertInt's BINARY case expects them that way.
 		if (nativeType == 38) {
-			int value1 = rowBuffer [offset++] & 0xFF ;
-			int value2 = (rowBuffer [offset++] & 0xFF) << 8 ;
-			int value3 = (rowBuffer [offset++] & 0xFF) << 16 ;
-			int value4 = (rowBuffer [offset++] & 0xFF) << 24 ;
+			int value1 = bytes [offset++] & 0xFF ;
+			int value2 = (bytes [offset++] & 0xFF) << 8 ;
+			int value3 = (bytes [offset++] & 0xFF) << 16 ;
+			int value4 = (bytes [offset++] & 0xFF) << 24 ;
 
 			if (! nativeTypeKnown && (targetJdbcType == Types.INTEGER
 			  || targetJdbcType == Types.SMALLINT
@@ -553,8 +567,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			if (result != null) { return result ; }
 		}
 		if (nativeType == 11) {
-			int value1 = rowBuffer [offset++] & 0xFF ;
-			int value2 = (rowBuffer [offset++] & 0xFF) << 8 ;
+			int value1 = bytes [offset++] & 0xFF ;
+			int value2 = (bytes [offset++] & 0xFF) << 8 ;
 
 			if (! nativeTypeKnown && (targetJdbcType == Types.INTEGER
 			  || targetJdbcType == Types.SMALLINT
@@ -571,7 +585,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			if (result != null) { return result ; }
 		}
 		if (nativeType == 10) {
-			int value1 = rowBuffer [offset] & 0xFF ;
+			int value1 = bytes [offset] & 0xFF ;
 
 			if (! nativeTypeKnown && (targetJdbcType == Types.INTEGER
 			  || targetJdbcType == Types.SMALLINT
@@ -593,11 +607,11 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			// Types 110 and 14 decode through the money format. Types 106 and 108 use the column's
 			// scale.
 			if (nativeType != 106 && nativeType != 108) {
-	            money = DataConverter.moneyBytesToBigDecimal (connection, rowBuffer, offset, length) ;
+	            money = DataTypes.moneyBytesToBigDecimal (connection, bytes, offset, length) ;
 			}
 			else {
-				money = DataConverter.bytesToBigDecimal (rowBuffer, offset, length,
-	              columnInfo.columns [column - 1].scaleBytes) ;
+				money = DataTypes.bytesToBigDecimal (bytes, offset, length,
+	              columnInfo.columns [column - 1].scale) ;
 			}
 			if (targetJdbcType == Types.DECIMAL
  			  || targetJdbcType == Types.NUMERIC) {
@@ -648,7 +662,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			if (result != null) { return result ; }
 		}
 		if (nativeType == 109) {
-			Double floatValue = DataConverter.bytesToDouble (connection, rowBuffer, offset, length) ;
+			Double floatValue = DataTypes.bytesToDouble (connection, bytes, offset, length) ;
 
 			switch (targetJdbcType) {
 				case Types.BIGINT:
@@ -684,7 +698,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			}
 		}
 		if (nativeType == 16) {
-			Float floatValue = DataConverter.bytesToFloat (connection, rowBuffer, offset, length) ;
+			Float floatValue = DataTypes.bytesToFloat (connection, bytes, offset, length) ;
 
 			switch (targetJdbcType) {
  				case Types.CHAR :
@@ -718,7 +732,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 					if (result != null) { return result ; }
 					switch (targetJdbcType) {
 						case Types.FLOAT :
-							return DataConverter.bytesToFloat (connection, rowBuffer, offset, length) ;
+							return DataTypes.bytesToFloat (connection, bytes, offset, length) ;
 						default :
 							break ;
 					}
@@ -726,7 +740,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 				}
 		}
 		if (nativeType == 111 || nativeType == 12) {
-			Timestamp timestamp = DataConverter.bytesToTimestamp (connection, rowBuffer,
+			Timestamp timestamp = DataTypes.bytesToTimestamp (connection, bytes,
 			  offset, length, calendar) ;
 			switch (targetJdbcType) {
 				case Types.CHAR :
@@ -755,12 +769,12 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		  || nativeType == 36 || nativeType == 165) {
 			if (targetJdbcType == Types.LONGVARBINARY) {
 				ByteArrayInputStream inputStream = new ByteArrayInputStream (
-				  rowBuffer, offset, length) ;
+				  bytes, offset, length) ;
 
 				return inputStream ;
 			}
 			byte[] value = new byte [length] ;
-			System.arraycopy (rowBuffer, offset, value, 0, length) ;
+			System.arraycopy (bytes, offset, value, 0, length) ;
 
 			// A GUID read with its default type is returned as text
 			if (nativeType == 36 && nativeTypeKnown) {
@@ -780,34 +794,34 @@ public class JSQLStatement extends BaseStatement implements Statement {
 					// the first group.
 					if (nativeType == 36) {
 						for (int i = 0; i < 4; i++) {
-							value2.append (TextCodec.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
-							value2.append (TextCodec.hexDigits [value [3 - i] & 0x0f]) ;
+							value2.append (DataTypes.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
+							value2.append (DataTypes.hexDigits [value [3 - i] & 0x0f]) ;
 						}
 						value2.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (TextCodec.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
-							value2.append (TextCodec.hexDigits [value [5 - i] & 0x0f]) ;
+							value2.append (DataTypes.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
+							value2.append (DataTypes.hexDigits [value [5 - i] & 0x0f]) ;
 						}
 						value2.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (TextCodec.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
-							value2.append (TextCodec.hexDigits [value [7 - i] & 0x0f]) ;
+							value2.append (DataTypes.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
+							value2.append (DataTypes.hexDigits [value [7 - i] & 0x0f]) ;
 						}
 						value2.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (TextCodec.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
-							value2.append (TextCodec.hexDigits [value [8 + i] & 0x0f]) ;
+							value2.append (DataTypes.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
+							value2.append (DataTypes.hexDigits [value [8 + i] & 0x0f]) ;
 						}
 						value2.append ('-') ;
 						for (int i = 0; i < 6; i++) {
-							value2.append (TextCodec.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
-							value2.append (TextCodec.hexDigits [value [10 + i] & 0x0f]) ;
+							value2.append (DataTypes.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
+							value2.append (DataTypes.hexDigits [value [10 + i] & 0x0f]) ;
 						}
 					}
 					else {
 						for (int i = 0; i < length; i++) {
-	        				value2.append (TextCodec.hexDigits [(value [i] & 0xf0) >> 4]) ;
-    	        			value2.append (TextCodec.hexDigits [value [i] & 0x0f]) ;
+	        				value2.append (DataTypes.hexDigits [(value [i] & 0xf0) >> 4]) ;
+    	        			value2.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
 						}
 					}
             		String string = new String (value2) ;
@@ -820,8 +834,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		}
 		// Every combination of native and requested type not handled above ends here.
 		throw new JSQLException (connection, this, "Cannot convert native data - "
-		  + TypeMapper.nativeTypeName (nativeType) + ", requested"
-	      + " JDBC type:" + TypeMapper.jdbcTypeName (targetJdbcType), true) ;
+		  + TypeMapper.describeSqlType (nativeType) + ", requested"
+	      + " JDBC type:" + TypeMapper.describeJdbcType (targetJdbcType), true) ;
     }
 
     public final ParamValue getParameter (final int index,
@@ -1135,20 +1149,20 @@ public class JSQLStatement extends BaseStatement implements Statement {
     protected final void fetchColumnMetaData () throws JSQLException {
         int index = 0 ;
 
-        if (useTds7) {
+        if (unicode) {
             packets [index++].putByte ((byte) -127) ;
         }
         else {
             packets [index++].putByte ((byte) -95) ;
             packets [index++].putByte ((byte) -96) ;
         }
-        ServerResponse response = sendRequest (connection, packets, index,
+        ServerResponse response = processPackets (connection, packets, index,
           serverSideCursor, "GetColumnNames", false) ;
         if (! (response instanceof ColumnsResponse)) {
             throw new JSQLException (connection, this,
               "Cannot process column descriptions for result set", true) ;
         }
-        columnInfo = ((ColumnsResponse)response).columnInfo ;
+        columnInfo = ((ColumnsResponse)response).columns ;
     }
 
     protected final void fetchNextRowset () throws JSQLException {
@@ -1163,7 +1177,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
         RequestPacket packet = packets[index++] ;
         packet.putByte ((byte) -1) ;
         packet.rowsetFlag = true ;
-		sendRequest (connection, packets, index, false,
+		processPackets (connection, packets, index, false,
           "buildNextRowset", false) ;
         packet.rowsetFlag = false ;
         final boolean morePackets = packets[0].rowsetResult ;
@@ -1180,7 +1194,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
     }
 
 	/**
-	 * Prepares per-column size data for readRow and rewinds the scan to rowPos. The arrays only
+	 * Prepares per-column size data for readRow and rewinds the scan to readIndex. The arrays only
 	 * grow. A client-side result also forgets its row count and current row here.
 	 */
 	private final void setupColumns (boolean morePackets) throws JSQLException {
@@ -1193,16 +1207,16 @@ public class JSQLStatement extends BaseStatement implements Statement {
         }
         for (int i = 0; i < size; i++) {
             ColumnDescriptor column = columnInfo.columns [i] ;
-            sizeBytes [i] = TypeMapper.sizeOf (column.type, useTds7) ;
-            if (! TypeMapper.isFixed (connection, column.type, useTds7)) {
+            sizeBytes [i] = TypeMapper.getColumnSizeFactor (column.nativeType, unicode) ;
+            if (! TypeMapper.isFixedLength (connection, column.nativeType, unicode)) {
             	fixedSizes [i] = 0 ;
             }
             else {
-                fixedSizes [i] = TypeMapper.fixedSize (column.type) ;
+                fixedSizes [i] = TypeMapper.getNativeTypeSize (column.nativeType) ;
             }
         }
         // rowEnd is reset to 0, so no row is held as parsed at this point.
-        scanOffset = rowPos ;
+        scanOffset = readIndex ;
         rowEnd = 0 ;
         if (! serverSideCursor) {
 			totalRows = UNSET ;
@@ -1238,7 +1252,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
             openServerCursor (sql) ;
             return (resultSet) ;
 		}
-        appendSql (sql) ;
+        appendString (sql) ;
         return executeResult ((byte) 1) ;
 	}
 
@@ -1265,24 +1279,24 @@ public class JSQLStatement extends BaseStatement implements Statement {
 	}
 
     public final int executeUpdate (String sql) throws JSQLException {
-        if (sql != null) { appendSql (sql) ; }
+        if (sql != null) { appendString (sql) ; }
         return executeUpdateCount ((byte) 1) ;
     }
 
     private final void fetchAllResults () throws JSQLException {
-        // Drains further update counts and stops at the first result that carries none. rowPos and
+        // Drains further update counts and stops at the first result that carries none. readIndex and
         // updateCount are restored from before that last fetch so the stop result stays unread.
         if (this instanceof CallableStatement) { return ; }
         if (updateCount == UNSET) { return ; }
         int counter = 0 ;
 
         while (true) {
-			int rowEject = rowPos ;
+			int rowEject = readIndex ;
 			int saveUpdateCount = updateCount ;
 
             fetchNextResults () ;
             if (updateCount == UNSET) {
-                rowPos = rowEject ;
+                readIndex = rowEject ;
                 updateCount = saveUpdateCount ;
                 break ;
             }
@@ -1377,7 +1391,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
             executeQuery (sql) ;
 			return true ;
 		}
-        appendSql (sql) ;
+        appendString (sql) ;
         return executeInternal ((byte) 1) ;
     }
 
@@ -1407,10 +1421,10 @@ public class JSQLStatement extends BaseStatement implements Statement {
         // maxRows is applied by wrapping the batch in SET ROWCOUNT n ... SET ROWCOUNT 0, so later
         // statements on the connection are not limited.
         if (maxRows > 0 && ! serverSideCursor) {
-			prependSql ("SET ROWCOUNT " + maxRows + "\n") ;
-			appendSql ("\nSET ROWCOUNT 0") ;
+			prependString ("SET ROWCOUNT " + maxRows + "\n") ;
+			appendString ("\nSET ROWCOUNT 0") ;
         }
-        sendStatement (options, queryTimeout, false) ;
+        dispatchPacket (options, queryTimeout, false) ;
         return fetchNextResults () ;
     }
 
@@ -1452,7 +1466,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
     }
 
     public final void cancel () throws JSQLException {
-        protocol.send ((byte) 6, this, 0, 0, false) ;
+        packetRouter.sendPacket ((byte) 6, this, 0, 0, false) ;
     }
 
     public final SQLWarning getWarnings () throws JSQLException {
@@ -1481,7 +1495,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
     }
 
     /**
-     * Skips the rest of the current result set by moving to its last row and placing rowPos just
+     * Skips the rest of the current result set by moving to its last row and placing readIndex just
      * past it. That lets the next result be read from the same buffer. A result with no rows is
      * left where it is.
      */
@@ -1495,12 +1509,12 @@ public class JSQLStatement extends BaseStatement implements Statement {
                 throw new JSQLException (connection, this, "Failed to move to end of current"
                   + " result set:" + e, true) ;
             }
-            rowPos = rowEnd + 1 ;
+            readIndex = rowEnd + 1 ;
         }
     }
 
     public final boolean getMoreResults () throws JSQLException {
-		if (hasPendingResults ()) { return false ; }
+		if (isEndOfPacket ()) { return false ; }
 		return fetchNextResults () ;
 	}
 
@@ -1523,16 +1537,16 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			cursorOption = UNSET ;
 			packets [index++].putByte ((byte) -2, false) ;
 		}
-		if (useTds7) {
+		if (unicode) {
 			packets [index++].putByte ((byte) -127, false) ;
 		}
 		else {
         	packets [index++].putByte ((byte) -96, false) ;
 		}
-        ServerResponse response = sendRequest (connection, packets, index, serverSideCursor, "GetNextResults", true) ;
-        // A null response while results are still pending ends the sequence with UNSET, as if no
-        // more results existed.
-        if (response == null && hasPendingResults ()) {
+        ServerResponse response = processPackets (connection, packets, index, serverSideCursor, "GetNextResults", true) ;
+        // A null response with no input left ends the sequence with UNSET, as no more results
+        // exist.
+        if (response == null && isEndOfPacket ()) {
 			updateCount = UNSET ;
 			return false ;
         }
@@ -1540,8 +1554,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
   	    if (response instanceof CountResponse) {
         	CountResponse rows = (CountResponse)response ;
 
-        	if (rows.hasValue ()) {
-        	    updateCount = rows.getCount () ;
+        	if (rows.isKey ()) {
+        	    updateCount = rows.getLength () ;
         	}
         	else {
                 updateCount = UNSET ;
@@ -1706,9 +1720,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
     }
 
     /**
-     * Indexes every row in the buffer from rowPos into flat arrays, one entry per column per row,
+     * Indexes every row in the buffer from readIndex into flat arrays, one entry per column per row,
      * so row r, column c sits at r * width + c. When morePackets is set, each row carries an extra
-     * 4-byte value indexed as one more column, making the width columns + 1. rowPos ends on the
+     * 4-byte value indexed as one more column, making the width columns + 1. readIndex ends on the
      * first byte that is not the -47 marker.
      */
     public final void indexRowset (final boolean morePackets) throws JSQLException {
@@ -1728,34 +1742,34 @@ public class JSQLStatement extends BaseStatement implements Statement {
             sizeBytes = new int [size] ;
         }
         for (int i = 0; i < size; i++) {
-            sizeBytes [i] = TypeMapper.sizeOf (columnInfo.columns [i].type, useTds7) ;
-            if (TypeMapper.isFixed (connection, columnInfo.columns [i].type, useTds7)) {
-                fixedSizes [i] = TypeMapper.fixedSize (columnInfo.columns [i].type) ;
+            sizeBytes [i] = TypeMapper.getColumnSizeFactor (columnInfo.columns [i].nativeType, unicode) ;
+            if (TypeMapper.isFixedLength (connection, columnInfo.columns [i].nativeType, unicode)) {
+                fixedSizes [i] = TypeMapper.getNativeTypeSize (columnInfo.columns [i].nativeType) ;
             }
         }
         while (true) {
-            marker = rowBuffer [rowPos];
-            rowPos++ ;
+            marker = bytes [readIndex];
+            readIndex++ ;
             if (marker != -47) {
-                rowPos-- ;
+                readIndex-- ;
                 break ;
                 }
             for (int i = 0; i < size; i++) {
-                int type = columnInfo.columns [i].type ;
+                int type = columnInfo.columns [i].nativeType ;
 
                 if (type == 35 || type == 34 || type == 99) {
                     // Column may have a text pointer
-                    final byte nextByte = rowBuffer [rowPos++] ;
+                    final byte nextByte = bytes [readIndex++] ;
                     if (nextByte == 0) {
                     // The value is NULL, set index and skip to next column
                     columnLengths [length] = 0 ;
                     columnNulls [length] = true ;
-                    columnOffsets [length++] = rowPos ;
+                    columnOffsets [length++] = readIndex ;
                     continue;
                     }
                     else {
                     // Skip the text pointer (24 bytes)
-                    rowPos += 24 ;
+                    readIndex += 24 ;
                     }
                     }
                 final int fixedSize = fixedSizes [i];
@@ -1765,12 +1779,12 @@ public class JSQLStatement extends BaseStatement implements Statement {
                 if (fixedSize == 0) {
                     sizeByteNum = sizeBytes [i];
                     if (sizeByteNum == 1) {
-                        size2 = 0xFF & rowBuffer [rowPos++];
+                        size2 = 0xFF & bytes [readIndex++];
                         }
                     else {
                         int shift = 0 ;
                         for (int j = 0; j < sizeByteNum ;j++) {
-                            final byte next =  rowBuffer [rowPos++];
+                            final byte next =  bytes [readIndex++];
                             if (next != -1) { // 0xFF
                                 allOnes = false ;
                                 }
@@ -1787,9 +1801,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
                     growBuffers () ;
                     }
                 columnLengths [length] = size2 ;
-                columnOffsets [length] = rowPos ;
+                columnOffsets [length] = readIndex ;
                 columnNulls [length] = false ;
-                if (! useTds7) {
+                if (! unicode) {
                     columnNulls [length] = (size2 == 0);
                     }
                 else {
@@ -1805,12 +1819,12 @@ public class JSQLStatement extends BaseStatement implements Statement {
                         }
                     }
                 length++ ;
-                rowPos += size2;
+                readIndex += size2;
                 }
             if (morePackets) {
 				columnLengths [length] = 4 ;
-                columnOffsets [length++] = rowPos ;
-                rowPos += 4 ;
+                columnOffsets [length++] = readIndex ;
+                readIndex += 4 ;
             }
             rowCount++ ;
         }
@@ -1861,8 +1875,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		  + " concurrency specified:" + concurrency, false) ;
             }
         if (maxRows > 0) {
-            appendSql (" SET ROWCOUNT " + maxRows) ;
-            sendStatement ((byte) 1, queryTimeout, false) ;
+            appendString (" SET ROWCOUNT " + maxRows) ;
+            dispatchPacket ((byte) 1, queryTimeout, false) ;
         }
         CallableJSQLStatement statement = (CallableJSQLStatement)connection.prepareCall ("{call sp_cursoropen (?,?,?,?,?)}") ;
         statement.registerOutParameter (1, Types.INTEGER);
@@ -1878,8 +1892,8 @@ public class JSQLStatement extends BaseStatement implements Statement {
         currentRow = NO_CURRENT_ROW ;
         rowsetPosition = NO_ROW ;
         if (maxRows > 0) {
-            appendSql ("SET ROWCOUNT 0") ;
-            sendStatement ((byte) 1, queryTimeout, false) ;
+            appendString ("SET ROWCOUNT 0") ;
+            dispatchPacket ((byte) 1, queryTimeout, false) ;
         }
     }
 
@@ -1912,9 +1926,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
         if (! statement.execute ()) {
             throw new JSQLException (connection, this, "ServerSide cursor: " + "sp_cursorfetch - did not return a result set", true) ;
         }
-		rowBuffer = statement.rowBuffer ;
-		rowPos = statement.rowPos ;
-		rowLimit = statement.rowLimit ;
+		bytes = statement.bytes ;
+		readIndex = statement.readIndex ;
+		packetLength = statement.packetLength ;
         columnInfo = statement.columnInfo ;
         currentRow = NO_CURRENT_ROW ;
 		setupColumns (false) ;
@@ -1958,7 +1972,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		switch (type) {
 			case Types.BIT :
 				if (value.isNull) {
-					appendSql (NULL_LITERAL) ;
+					appendString (NULL_LITERAL) ;
 					return ;
 				}
 				if (value.boolValue) {
@@ -1970,21 +1984,21 @@ public class JSQLStatement extends BaseStatement implements Statement {
             case Types.TINYINT :
             case Types.INTEGER :
 	            if (value.isNull) {
-	            	appendSql (NULL_LITERAL) ;
+	            	appendString (NULL_LITERAL) ;
 	            	return ;
 	            }
-				appendSql (new Integer (value.intValue).toString ()) ;
+				appendString (new Integer (value.intValue).toString ()) ;
 				return ;
             case Types.BIGINT :
 	            if (value.isNull) {
-	            	appendSql (NULL_LITERAL) ;
+	            	appendString (NULL_LITERAL) ;
 	            	return ;
 	            }
-				appendSql (new Long (value.longValue).toString ()) ;
+				appendString (new Long (value.longValue).toString ()) ;
 				return ;
 	    	case Types.LONGVARBINARY : {
 		    	if (value.stream == null) {
-			    	appendSql (NULL_LITERAL) ;
+			    	appendString (NULL_LITERAL) ;
                     return ;
     			}
 				int length = value.length ;
@@ -2013,7 +2027,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 	    		break ;
 		    case Types.LONGVARCHAR : {
 		        if (value.reader == null && value.stream == null) {
-		            appendSql (NULL_LITERAL) ;
+		            appendString (NULL_LITERAL) ;
 		            return ;
 		        }
 		        int length = value.length ;
@@ -2054,61 +2068,61 @@ public class JSQLStatement extends BaseStatement implements Statement {
         	case Types.CHAR :
             case Types.VARCHAR : {
 				if (value.stringValue == null) {
-					appendSql (NULL_LITERAL) ;
+					appendString (NULL_LITERAL) ;
 					return ;
 				}
-	        	if (useTds7 && ! unicodeParams) { appendChar ('N') ; }
+	        	if (unicode && ! unicodeParams) { appendChar ('N') ; }
 				String string = value.stringValue ;
 
 				appendChar ('\'');
 				if (string.indexOf ('\'') < 0) {
-					appendSql (string) ;
+					appendString (string) ;
 				}
 				else {
-					appendSql (TextCodec.escapeQuotes (string)) ;
+					appendString (TextCodec.escapeQuotes (string)) ;
 				}
 				appendChar ('\'') ;
 				return ;
             }
         	case Types.DECIMAL :
 				if (value.decimalValue == null) {
-					appendSql (NULL_LITERAL) ;
+					appendString (NULL_LITERAL) ;
 					return ;
 				}
-	        	appendSql (value.decimalValue.toString ()) ;
+	        	appendString (value.decimalValue.toString ()) ;
 				return ;
 	        case Types.FLOAT :
 	            if (value.isNull) {
-	            	appendSql (NULL_LITERAL) ;
+	            	appendString (NULL_LITERAL) ;
 	            	return ;
 	            }
-				appendSql (new Float (value.floatValue).toString ()) ;
+				appendString (new Float (value.floatValue).toString ()) ;
 				return ;
 	        case Types.DOUBLE :
 	            if (value.isNull) {
-	            	appendSql (NULL_LITERAL) ;
+	            	appendString (NULL_LITERAL) ;
 	            	return ;
 	            }
-				appendSql (new Double (value.doubleValue).toString ()) ;
+				appendString (new Double (value.doubleValue).toString ()) ;
 				return ;
 	        case Types.DATE : {
     	        if (value.isNull) {
-        	        appendSql (NULL_LITERAL) ;
+        	        appendString (NULL_LITERAL) ;
             	    return ;
 	            }
     	        appendChar('\'');
             	String dateTimeString = new Timestamp (value.timeMillis).toString () ;
 	            // DATE is written as 'yyyyMMdd', dropping the separators, so 2001-02-03 becomes
 	            // '20010203'.
-	            appendSql (dateTimeString.substring (0, 4)) ;
-    	        appendSql (dateTimeString.substring (5, 7)) ;
-        	    appendSql (dateTimeString.substring (8, 10)) ;
+	            appendString (dateTimeString.substring (0, 4)) ;
+    	        appendString (dateTimeString.substring (5, 7)) ;
+        	    appendString (dateTimeString.substring (8, 10)) ;
             	appendChar ('\'') ;
 				return ;
 	        }
  	        case Types.TIME : {
      	        if (value.isNull) {
-        	        appendSql (NULL_LITERAL) ;
+        	        appendString (NULL_LITERAL) ;
             	    return ;
 	            }
      	        String dateTimeString = new Timestamp (value.timeMillis).toString () ;
@@ -2116,23 +2130,23 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		    	appendChar (' ') ;
 	            // TIME keeps everything after the date in Timestamp text, fractional seconds
 	            // included.
-	            appendSql (dateTimeString.substring (11, dateTimeString.length ())) ;
+	            appendString (dateTimeString.substring (11, dateTimeString.length ())) ;
     	        appendChar ('\'');
 				return ;
  	        }
     		case Types.TIMESTAMP : {
 	    		if (value.isNull) {
-		    		appendSql (NULL_LITERAL) ;
+		    		appendString (NULL_LITERAL) ;
 			    	return ;
 			    }
 		    	String dateTimeString = new Timestamp (value.timeMillis).toString () ;
 
 	    		appendChar ('\'');
-			    appendSql (dateTimeString.substring (0, 4)) ;
-			    appendSql (dateTimeString.substring (5, 7)) ;
-			    appendSql (dateTimeString.substring (8, 10)) ;
+			    appendString (dateTimeString.substring (0, 4)) ;
+			    appendString (dateTimeString.substring (5, 7)) ;
+			    appendString (dateTimeString.substring (8, 10)) ;
 		    	appendChar (' ') ;
-			    appendSql (dateTimeString.substring (11, dateTimeString.length ())) ;
+			    appendString (dateTimeString.substring (11, dateTimeString.length ())) ;
 			    appendChar ('\'') ;
 				return ;
     		}
@@ -2144,18 +2158,18 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			byte[] bytes = value.bytes ;
 			int length = bytes.length ;
 
-			ensureCapacity (2 * length + 16) ;
-			appendSql ("0x") ;
-			char [] hexDigits = TextCodec.hexDigits ;
+			ensureCharRoom (2 * length + 16) ;
+			appendString ("0x") ;
+			char [] hexDigits = DataTypes.hexDigits ;
 			for (int i = 0; i < length; i++) {
 				byte next = bytes [i] ;
 
-				outBuffer [outPos++] = hexDigits [(next & 0xf0) >> 4];
-				outBuffer [outPos++] = hexDigits [next & 0x0f] ;
+				chars [charIndex++] = hexDigits [(next & 0xf0) >> 4];
+				chars [charIndex++] = hexDigits [next & 0x0f] ;
 			}
 			return ;
 		}
-		appendSql (NULL_LITERAL) ;
+		appendString (NULL_LITERAL) ;
 	}
 
     public final void updateRowCursor (boolean isInsert, boolean isLastRow) throws JSQLException {
@@ -2178,7 +2192,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
         if (currentRow != NO_CURRENT_ROW) {
             rowNum = currentRow ;
 		}
-        appendSql (command + ", " + (rowNum + 1) + ", " + "''") ;
+        appendString (command + ", " + (rowNum + 1) + ", " + "''") ;
         if (! isLastRow) {
             // Only the last-row form may run without any column values.
             if (this.updateParameters == null) {
@@ -2194,9 +2208,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
 	            if (this.updateParameters [i].type == 999) {
 					continue ;
 				}
-				String columnName = columnInfo.columns[i].name ;
+				String columnName = columnInfo.columns[i].columnName ;
 
-                appendSql (", @" + columnName + "= ") ;
+                appendString (", @" + columnName + "= ") ;
                 paramValue = "" ;
                 ParamValue paramValueObj = this.updateParameters [i];
 
@@ -2219,7 +2233,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 		    		case Types.BINARY :
 	                    byte bytes [] = paramValueObj.bytes ;
     	                paramValue = "0x" ;
-        	            char [] hexDigits = TextCodec.hexDigits ;
+        	            char [] hexDigits = DataTypes.hexDigits ;
             	        int byteCount = bytes.length ;
 
                 	    for (int i2 = 0; i2 < byteCount; i2++) {
@@ -2263,13 +2277,13 @@ public class JSQLStatement extends BaseStatement implements Statement {
             	     default:
                 	     throw new JSQLException (connection, this, "No mapping for type:" + paramValueObj.type + " column:" + (i + 1), true) ;
                      }
-                appendSql (paramValue) ;
+                appendString (paramValue) ;
                 }
             }
-        sendStatement ((byte) 1, queryTimeout, false) ;
+        dispatchPacket ((byte) 1, queryTimeout, false) ;
         this.updateParameters = null ;
 		packets[0].putByte ((byte) -2) ;
-        sendRequest (connection, packets, 1, serverSideCursor, "putRow", false) ;
+        processPackets (connection, packets, 1, serverSideCursor, "putRow", false) ;
 	}
 
     /**
@@ -2277,7 +2291,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
      * procedure name length is written as a short under TDS 7 and as a byte before it.
      */
     public final void insertRowFrom (JSQLStatement fromStatement, boolean isInsert, boolean isLastRow) throws JSQLException {
-        if (useTds7) {
+        if (unicode) {
             writeShort ((short)9) ;
             }
         else {
@@ -2286,7 +2300,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
         writeString ("sp_cursor") ;
         writeByte ((byte)0) ;
         writeByte ((byte) 0) ;
-        writeParam (null, fromStatement.cursorHandle, false, false) ;
+        writeRpcInt (null, fromStatement.cursorHandle, false, false) ;
         int scrollFlag ;
         if (isInsert) {
             scrollFlag = 4 ;
@@ -2297,17 +2311,17 @@ public class JSQLStatement extends BaseStatement implements Statement {
         else {
             scrollFlag = 33 ;
         }
-        writeParam (null, scrollFlag, false, false) ;
+        writeRpcInt (null, scrollFlag, false, false) ;
         int rowNum = 0 ;
         if (fromStatement.currentRow != NO_CURRENT_ROW) {
             rowNum = fromStatement.currentRow ;
 		}
-        writeParam (null, rowNum + 1, false, false) ;
-        if (useTds7) {
-            writeParam (null, "", false) ;
+        writeRpcInt (null, rowNum + 1, false, false) ;
+        if (unicode) {
+            writeRpcNVarChar (null, "", false) ;
         }
         else {
-            writeRawParam (null, " ", false) ;
+            writeRpcVarChar (null, " ", false) ;
 		}
         if (! isLastRow) {
             if (fromStatement.updateParameters == null) {
@@ -2327,15 +2341,15 @@ public class JSQLStatement extends BaseStatement implements Statement {
                 if (fromStatement.tableName == null) {
                     throw new JSQLException(connection, this, "No column parameter values to update row", true);
                 }
-				writeParam (null, "INSERT " + fromStatement.tableName + " DEFAULT VALUES",
+				writeRpcNVarChar (null, "INSERT " + fromStatement.tableName + " DEFAULT VALUES",
                   false) ;
             } else {
 				sendParams (fromStatement.updateParameters, fromStatement.columnInfo) ;
 			}
 		}
-        sendStatement ((byte) 3, queryTimeout, false) ;
+        dispatchPacket ((byte) 3, queryTimeout, false) ;
 		packets [0].putByte ((byte) -2) ;
-		sendRequest (connection, packets, 1, serverSideCursor, "putRow", false) ;
+		processPackets (connection, packets, 1, serverSideCursor, "putRow", false) ;
 	}
 
 	/**
@@ -2390,7 +2404,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 			String paramName ;
 
 			if (paramsInfo != null) {
-				paramName = paramsInfo.columns [i].name ;
+				paramName = paramsInfo.columns [i].columnName ;
 			}
 			else {
 				paramName = null ;
@@ -2401,49 +2415,49 @@ public class JSQLStatement extends BaseStatement implements Statement {
 				case -96 :
 				case Types.CHAR :
 				case Types.VARCHAR :
-					if (useTds7) {
+					if (unicode) {
 						if (param.stringValue != null && param.stringValue.length () > charsMax) {
 							if (! (this instanceof CallableStatement) && ! serverSideCursor
 							  && ! isParamCached (i, param.type)) {
 								return false ;
 							}
 							if (singleByteStrings) {
-								writeLongAsciiParam (paramName, param.stringValue, param.output) ;
+								writeRpcText (paramName, param.stringValue, param.output) ;
 								break ;
 							}
-							writeLongParam (paramName, param.stringValue, param.output) ;
+							writeRpcNText (paramName, param.stringValue, param.output) ;
 							break ;
 						}
 						if (singleByteStrings) {
-							writeAsciiParam (paramName, param.stringValue, param.output) ;
+							writeRpcBigVarChar (paramName, param.stringValue, param.output) ;
 							break ;
 						}
-						writeParam (paramName, param.stringValue, param.output) ;
+						writeRpcNVarChar (paramName, param.stringValue, param.output) ;
 						break ;
 					}
-					writeRawParam (paramName, param.stringValue, param.output) ;
+					writeRpcVarChar (paramName, param.stringValue, param.output) ;
 					break ;
 				case Types.BIT :
 				case Types.BOOLEAN :
 					if (param.boolValue) {
-						writeParam (paramName, 1, param.isNull, param.output) ;
+						writeRpcInt (paramName, 1, param.isNull, param.output) ;
 						break ;
 					}
-					writeParam (paramName, 0, param.isNull, param.output) ;
+					writeRpcInt (paramName, 0, param.isNull, param.output) ;
 					break ;
 				case Types.TINYINT :
 				case Types.INTEGER :
-					writeParam (paramName, param.intValue, param.isNull, param.output) ;
+					writeRpcInt (paramName, param.intValue, param.isNull, param.output) ;
 					break ;
 				case Types.BIGINT :
 					if (param.isNull) {
-						writeParam (paramName, 0, true, param.output) ;
+						writeRpcInt (paramName, 0, true, param.output) ;
 						break ;
 					}
-					writeParam (paramName, "" + param.longValue, param.output) ;
+					writeRpcNVarChar (paramName, "" + param.longValue, param.output) ;
 					break ;
 				case Types.LONGVARBINARY :
-					writeParam (paramName, param.stream, param.length, 34, param.output) ;
+					writeRpcBinaryStream (paramName, param.stream, param.length, 34, param.output) ;
 					break ;
 				case Types.VARBINARY :
 				case Types.BINARY :
@@ -2452,7 +2466,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 					  && ! isParamCached (i, param.type)) {
 						return false ;
 					}
-					writeParam (paramName, param.bytes, param.output, useTds7) ;
+					writeRpcBytes (paramName, param.bytes, param.output, unicode) ;
 					break ;
 				case Types.LONGVARCHAR : {
 					if (param.stream != null) {
@@ -2464,7 +2478,7 @@ public class JSQLStatement extends BaseStatement implements Statement {
 						if (unicodeParams) {
 							serverType = 35 ;
 						}
-						writeParam (paramName, param.stream, param.length, serverType, param.output) ;
+						writeRpcBinaryStream (paramName, param.stream, param.length, serverType, param.output) ;
 						break ;
 					}
 					int serverType = 99 ;
@@ -2474,28 +2488,28 @@ public class JSQLStatement extends BaseStatement implements Statement {
 					}
 					// afterReader becomes true after the first reader parameter, and later reader
 					// parameters are written with it set.
-					writeParam (paramName, param.reader, param.length, serverType, param.output, afterReader) ;
+					writeRpcCharacterStream (paramName, param.reader, param.length, serverType, param.output, afterReader) ;
 					afterReader = true ;
 					break ;
 				}
 				case Types.NULL :
-					writeParam (paramName, null, param.output) ;
+					writeRpcNVarChar (paramName, null, param.output) ;
 					break ;
 				case Types.DECIMAL :
-					writeParam (paramName, param.decimalValue, param.precision, param.output) ;
+					writeRpcDecimal (paramName, param.decimalValue, param.precision, param.output) ;
 					break ;
 				case Types.FLOAT :
 					// Going through the float's text keeps its shortest decimal form
-					writeParam (paramName, new Double (Float.toString (param
+					writeRpcDouble (paramName, new Double (Float.toString (param
 					  .floatValue)).doubleValue (), param.isNull, param.output) ;
 					break ;
 				case Types.DOUBLE :
-					writeParam (paramName, param.doubleValue, param.isNull, param.output) ;
+					writeRpcDouble (paramName, param.doubleValue, param.isNull, param.output) ;
 					break ;
 				case Types.DATE :
 				case Types.TIME :
 				case Types.TIMESTAMP :
-					writeParam (paramName, param.timeMillis, param.calendarValue,
+					writeRpcDateTime (paramName, param.timeMillis, param.calendarValue,
 				 		param.isNull, param.output) ;
 					break ;
 				case 999 :
@@ -2513,10 +2527,10 @@ public class JSQLStatement extends BaseStatement implements Statement {
     protected final void closeCursor () throws JSQLException {
     	if (cursorHandle == 0) { return ; }
     	if (connection.isClosed ()) { return ; }
-		appendSql ("sp_cursorclose " + cursorHandle) ;
-		sendStatement ((byte) 1, queryTimeout, false) ;
+		appendString ("sp_cursorclose " + cursorHandle) ;
+		dispatchPacket ((byte) 1, queryTimeout, false) ;
 		packets [0].putByte ((byte) -2) ;
-        sendRequest (connection, packets, 1, serverSideCursor, "closeCursor", false) ;
+        processPackets (connection, packets, 1, serverSideCursor, "closeCursor", false) ;
         cursorHandle = 0 ;
     }
 
@@ -2524,9 +2538,9 @@ public class JSQLStatement extends BaseStatement implements Statement {
      * Sends SET ROWCOUNT rows with no query timeout.
      */
     protected final void setRowCount (int rows) throws JSQLException {
-        appendSql ("SET ROWCOUNT " + rows) ;
-        sendStatement ((byte) 1, 0, false) ;
+        appendString ("SET ROWCOUNT " + rows) ;
+        dispatchPacket ((byte) 1, 0, false) ;
 		packets [0].putByte ((byte) -3) ;
-        sendRequest (connection, packets, 1, false, "SET ROWCOUNT", false) ;
+        processPackets (connection, packets, 1, false, "SET ROWCOUNT", false) ;
     }
 }

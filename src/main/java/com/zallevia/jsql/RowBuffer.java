@@ -16,10 +16,10 @@ class RowBuffer extends AbstractValueStore implements Serializable, Cloneable {
 	private int columnCount;
 
 	RowBuffer(int count, Object[] initialValues) {
-		this.values = new Object[count];
+		this.elements = new Object[count];
 		int i;
 		for (i = 0; i < count; ++i) {
-			this.values[i] = initialValues[i];
+			this.elements[i] = initialValues[i];
 		}
 		this.pendingValues = new Object[count];
 		this.assignedBits = new BitSet(count);
@@ -27,7 +27,7 @@ class RowBuffer extends AbstractValueStore implements Serializable, Cloneable {
 	}
 
 	RowBuffer(int count) {
-		this.values = new Object[count];
+		this.elements = new Object[count];
 		this.pendingValues = new Object[count];
 		this.assignedBits = new BitSet(count);
 		this.columnCount = count;
@@ -39,7 +39,7 @@ class RowBuffer extends AbstractValueStore implements Serializable, Cloneable {
 
 	protected Object getValue(int column) throws SQLException {
 		// Columns are 1-based; the bit set and arrays are 0-based.
-		return this.isAssigned(column - 1) ? this.pendingValues[column - 1] : this.values[column - 1];
+		return this.isAssigned(column - 1) ? this.pendingValues[column - 1] : this.elements[column - 1];
 	}
 
 	protected void clearPending() {
@@ -72,7 +72,7 @@ class RowBuffer extends AbstractValueStore implements Serializable, Cloneable {
 	}
 
 	protected void setValue(int column, Object value) {
-		this.values[column - 1] = value;
+		this.elements[column - 1] = value;
 	}
 
 	/**
@@ -81,7 +81,7 @@ class RowBuffer extends AbstractValueStore implements Serializable, Cloneable {
 	protected void commitPending() {
 		for (int i = 0; i < this.columnCount; ++i) {
 			if (this.isAssigned(i)) {
-				this.values[i] = this.pendingValues[i];
+				this.elements[i] = this.pendingValues[i];
 				this.pendingValues[i] = null;
 				this.assignedBits.clear(i);
 			}

@@ -151,8 +151,8 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		rs = runQuery("exec sp_column_privileges " + buildTableArgs(null, catalog, schemaPattern, tableNamePattern, true,
 				columnNamePattern));
 
-		statement.columnInfo.columns[0].name = "TABLE_CAT";
-		statement.columnInfo.columns[1].name = "TABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "TABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
 
 		// The catalog is restored only after the column renames, and only on the normal path.
 		if (oldcatalog != null) {
@@ -192,9 +192,9 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		rs = runQuery("exec sp_tables " + query);
 		if (statement != null && statement.columnInfo != null) {
 			if (statement.columnInfo.columns[0] != null)
-				statement.columnInfo.columns[0].name = "TABLE_CAT";
+				statement.columnInfo.columns[0].columnName = "TABLE_CAT";
 			if (statement.columnInfo.columns[1] != null)
-				statement.columnInfo.columns[1].name = "TABLE_SCHEM";
+				statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
 		}
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -240,12 +240,12 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		rs = runQuery("exec sp_columns " + buildTableArgs(null, catalog, schemaPattern, tableNamePattern, true, columnNamePattern)
 				+ ",@ODBCVer=3");
 
-		statement.columnInfo.columns[0].name = "TABLE_CAT";
-		statement.columnInfo.columns[1].name = "TABLE_SCHEM";
-		statement.columnInfo.columns[6].name = "COLUMN_SIZE";
-		statement.columnInfo.columns[7].name = "BUFFER_LENGTH";
-		statement.columnInfo.columns[8].name = "DECIMAL_DIGITS";
-		statement.columnInfo.columns[9].name = "NUM_PREC_RADIX";
+		statement.columnInfo.columns[0].columnName = "TABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
+		statement.columnInfo.columns[6].columnName = "COLUMN_SIZE";
+		statement.columnInfo.columns[7].columnName = "BUFFER_LENGTH";
+		statement.columnInfo.columns[8].columnName = "DECIMAL_DIGITS";
+		statement.columnInfo.columns[9].columnName = "NUM_PREC_RADIX";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -255,22 +255,22 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		try {
 			while (rs.next()) {
 				JSQLStatement st = (JSQLStatement) ((CursorResultSet) rs).getStatement();
-				// columnOffsets maps result column index 4 to its slot in columnTypes, so col + 1
+				// columnOffsets maps result column index 4 to its slot in bytes, so col + 1
 				// is the slot right after the type byte.
 				int col = st.columnOffsets[4];
-				byte type = st.columnTypes[col];
-				if (st.columnTypes[col + 1] == -1 && (type == -8 || type == -9 || type == -10)) {
+				byte type = st.bytes[col];
+				if (st.bytes[col + 1] == -1 && (type == -8 || type == -9 || type == -10)) {
 					if (type == -8) {
-						st.columnTypes[col + 1] = 0;
-						st.columnTypes[col] = Types.CHAR;
+						st.bytes[col + 1] = 0;
+						st.bytes[col] = Types.CHAR;
 					}
 					if (type == -9) {
-						st.columnTypes[col + 1] = 0;
-						st.columnTypes[col] = Types.VARCHAR;
+						st.bytes[col + 1] = 0;
+						st.bytes[col] = Types.VARCHAR;
 					}
 					if (type == -10) {
-						st.columnTypes[col + 1] = -1;
-						st.columnTypes[col] = Types.LONGVARCHAR;
+						st.bytes[col + 1] = -1;
+						st.bytes[col] = Types.LONGVARCHAR;
 					}
 				}
 			}
@@ -310,9 +310,9 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 
 		rs = runQuery("exec sp_special_columns " + table_spec);
 
-		statement.columnInfo.columns[4].name = "COLUMN_SIZE";
-		statement.columnInfo.columns[5].name = "BUFFER_LENGTH";
-		statement.columnInfo.columns[6].name = "DECIMAL_DIGITS";
+		statement.columnInfo.columns[4].columnName = "COLUMN_SIZE";
+		statement.columnInfo.columns[5].columnName = "BUFFER_LENGTH";
+		statement.columnInfo.columns[6].columnName = "DECIMAL_DIGITS";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -344,10 +344,10 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 			connection.setCatalog(oldcatalog);
 		}
 
-		statement.columnInfo.columns[0].name = "PKTABLE_CAT";
-		statement.columnInfo.columns[1].name = "PKTABLE_SCHEM";
-		statement.columnInfo.columns[4].name = "FKTABLE_CAT";
-		statement.columnInfo.columns[5].name = "FKTABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "PKTABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "PKTABLE_SCHEM";
+		statement.columnInfo.columns[4].columnName = "FKTABLE_CAT";
+		statement.columnInfo.columns[5].columnName = "FKTABLE_SCHEM";
 
 		return rs;
 	}
@@ -419,10 +419,10 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 			connection.setCatalog(oldcatalog);
 		}
 
-		statement.columnInfo.columns[0].name = "PKTABLE_CAT";
-		statement.columnInfo.columns[1].name = "PKTABLE_SCHEM";
-		statement.columnInfo.columns[4].name = "FKTABLE_CAT";
-		statement.columnInfo.columns[5].name = "FKTABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "PKTABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "PKTABLE_SCHEM";
+		statement.columnInfo.columns[4].columnName = "FKTABLE_CAT";
+		statement.columnInfo.columns[5].columnName = "FKTABLE_SCHEM";
 		return rs;
 	}
 
@@ -454,10 +454,10 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 			connection.setCatalog(oldcatalog);
 		}
 
-		statement.columnInfo.columns[0].name = "PKTABLE_CAT";
-		statement.columnInfo.columns[1].name = "PKTABLE_SCHEM";
-		statement.columnInfo.columns[4].name = "FKTABLE_CAT";
-		statement.columnInfo.columns[5].name = "FKTABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "PKTABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "PKTABLE_SCHEM";
+		statement.columnInfo.columns[4].columnName = "FKTABLE_CAT";
+		statement.columnInfo.columns[5].columnName = "FKTABLE_SCHEM";
 		return rs;
 	}
 
@@ -481,10 +481,10 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		}
 		rs = runQuery("exec sp_statistics " + table_spec);
 
-		statement.columnInfo.columns[0].name = "TABLE_CAT";
-		statement.columnInfo.columns[1].name = "TABLE_SCHEM";
-		statement.columnInfo.columns[7].name = "ORDINAL_POSITION";
-		statement.columnInfo.columns[9].name = "ASC_OR_DESC";
+		statement.columnInfo.columns[0].columnName = "TABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
+		statement.columnInfo.columns[7].columnName = "ORDINAL_POSITION";
+		statement.columnInfo.columns[9].columnName = "ASC_OR_DESC";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -590,8 +590,8 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		String table_spec = buildTableArgs(null, catalog, schemaPattern, table, false, null);
 		rs = runQuery("exec sp_pkeys " + table_spec);
 
-		statement.columnInfo.columns[0].name = "TABLE_CAT";
-		statement.columnInfo.columns[1].name = "TABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "TABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -638,8 +638,8 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 
 		rs = runQuery("exec sp_sproc_columns " + args + ", @ODBCVer=3");
 
-		statement.columnInfo.columns[0].name = "PROCEDURE_CAT";
-		statement.columnInfo.columns[1].name = "PROCEDURE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "PROCEDURE_CAT";
+		statement.columnInfo.columns[1].columnName = "PROCEDURE_SCHEM";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -681,8 +681,8 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 
 		rs = runQuery("exec sp_stored_procedures " + args);
 
-		this.statement.columnInfo.columns[0].name = "PROCEDURE_CAT";
-		this.statement.columnInfo.columns[1].name = "PROCEDURE_SCHEM";
+		this.statement.columnInfo.columns[0].columnName = "PROCEDURE_CAT";
+		this.statement.columnInfo.columns[1].columnName = "PROCEDURE_SCHEM";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -751,8 +751,8 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 
 		rs = runQuery("exec sp_table_privileges " + buildTableArgs(null, catalog, schemaPattern, tableNamePattern, false, null));
 
-		statement.columnInfo.columns[0].name = "TABLE_CAT";
-		statement.columnInfo.columns[1].name = "TABLE_SCHEM";
+		statement.columnInfo.columns[0].columnName = "TABLE_CAT";
+		statement.columnInfo.columns[1].columnName = "TABLE_SCHEM";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
@@ -777,7 +777,7 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		ResultSet rs = runQuery("sp_datatype_info @ODBCVer=3");
 		
 		// Column 11 is renamed to the JDBC name FIXED_PREC_SCALE.
-		statement.columnInfo.columns[10].name = "FIXED_PREC_SCALE";
+		statement.columnInfo.columns[10].columnName = "FIXED_PREC_SCALE";
 		
 		return rs;
 	}
@@ -836,9 +836,9 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 
 		rs = runQuery("exec sp_special_columns " + args);
 
-		statement.columnInfo.columns[4].name = "COLUMN_SIZE";
-		statement.columnInfo.columns[5].name = "BUFFER_LENGTH";
-		statement.columnInfo.columns[6].name = "DECIMAL_DIGITS";
+		statement.columnInfo.columns[4].columnName = "COLUMN_SIZE";
+		statement.columnInfo.columns[5].columnName = "BUFFER_LENGTH";
+		statement.columnInfo.columns[6].columnName = "DECIMAL_DIGITS";
 
 		if (oldcatalog != null) {
 			connection.setCatalog(oldcatalog);
