@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.sql.Blob;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  *  Class to implement a Blob in memory
@@ -133,4 +134,8 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
   public void truncate(long length)
   {
   }
+
+  // JDBC methods this driver does not support
+  public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public InputStream getBinaryStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

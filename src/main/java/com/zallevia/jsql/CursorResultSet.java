@@ -16,6 +16,13 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.io.Reader;
+import java.net.URL;
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
 
 /**
  * Scrollable ResultSet that delegates cursor movement and column reads to the owning
@@ -850,4 +857,68 @@ public final  class CursorResultSet implements ResultSet
   {
     return statement;
   }
+
+  // JDBC methods this driver does not support
+  public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public URL getURL(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public URL getURL(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRef(int a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRef(String a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int a, Blob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String a, Blob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int a, Clob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String a, Clob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateArray(int a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateArray(String a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public RowId getRowId(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public RowId getRowId(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRowId(int a, RowId b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateRowId(String a, RowId b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int getHoldability() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public boolean isClosed() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNString(int a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNString(String a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int a, NClob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String a, NClob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public NClob getNClob(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public NClob getNClob(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public SQLXML getSQLXML(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public SQLXML getSQLXML(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateSQLXML(int a, SQLXML b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateSQLXML(String a, SQLXML b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public String getNString(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public String getNString(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Reader getNCharacterStream(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Reader getNCharacterStream(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNCharacterStream(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateAsciiStream(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBinaryStream(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateCharacterStream(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateBlob(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateClob(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void updateNClob(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public <T> T getObject(int a, Class<T> b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public <T> T getObject(String a, Class<T> b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

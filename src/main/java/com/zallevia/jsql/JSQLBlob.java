@@ -3,6 +3,10 @@ package com.zallevia.jsql;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.sql.Blob;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * In-memory Blob; positions are 1-based, as in java.sql.Blob.
@@ -100,4 +104,12 @@ public class JSQLBlob implements Blob,Serializable
     }
     return -1;
   }
+
+  // JDBC methods this driver does not support
+  public int setBytes(long a, byte[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setBytes(long a, byte[] b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public OutputStream setBinaryStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void truncate(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public InputStream getBinaryStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

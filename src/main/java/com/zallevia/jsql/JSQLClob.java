@@ -7,6 +7,10 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.sql.Clob;
 import java.sql.SQLException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * In-memory Clob; positions are 1-based, as in java.sql.Clob.
@@ -89,4 +93,13 @@ public class JSQLClob implements Clob,Serializable
     // Converts indexOf's 0-based result back to 1-based, for example a match at index 4 returns 5.
     return (index < 0) ? -1 : index + 1;
   }
+
+  // JDBC methods this driver does not support
+  public int setString(long a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setString(long a, String b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public OutputStream setAsciiStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Writer setCharacterStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void truncate(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Reader getCharacterStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -14,6 +14,16 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.NClob;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Struct;
+import java.util.concurrent.Executor;
 
 public class JSQLConnection extends IOBuffer implements Connection, Runnable, Serializable {
 
@@ -1298,4 +1308,36 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
        s.getChars(0, s.length(), cBuffer, 2);
         return 2 + s.length();
     }
+
+	// JDBC methods this driver does not support
+	public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setHoldability(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getHoldability() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Savepoint setSavepoint() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Savepoint setSavepoint(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void rollback(Savepoint a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void releaseSavepoint(Savepoint a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Statement createStatement(int a, int b, int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public PreparedStatement prepareStatement(String a, int b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public CallableStatement prepareCall(String a, int b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public PreparedStatement prepareStatement(String a, int b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Clob createClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Blob createBlob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean isValid(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setClientInfo(String a, String b) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(Properties a) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public String getClientInfo(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Properties getClientInfo() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Array createArrayOf(String a, Object[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public Struct createStruct(String a, Object[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setSchema(String a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public String getSchema() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void abort(Executor a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNetworkTimeout(Executor a, int b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getNetworkTimeout() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -6,6 +6,8 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.util.Properties;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 /**
 *  JDBC driver for SQL Server.
@@ -245,4 +247,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
     {
         return true;
     }
+
+    // JDBC methods this driver does not support
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
 }

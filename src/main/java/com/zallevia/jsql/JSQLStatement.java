@@ -19,6 +19,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.sql.SQLFeatureNotSupportedException;
 
 public class JSQLStatement extends IOBuffer implements Statement {
     protected final char OPEN_BRACE      = '{' ;
@@ -2543,4 +2544,22 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		packets [0].putByte ((byte) -3) ;
         processPackets (connection, packets, 1, false, "SET ROWCOUNT", false) ;
     }
+
+    // JDBC methods this driver does not support
+    public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean getMoreResults(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public ResultSet getGeneratedKeys() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public int executeUpdate(String a, int b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public int executeUpdate(String a, int[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public int executeUpdate(String a, String[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean execute(String a, int b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean execute(String a, int[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean execute(String a, String[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public int getResultSetHoldability() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isClosed() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setPoolable(boolean a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isPoolable() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void closeOnCompletion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isCloseOnCompletion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -6,6 +6,8 @@ import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.sql.RowIdLifetime;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Metadata for a SQL Server connection. Most catalog queries run a system stored procedure and
@@ -1233,4 +1235,33 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	public Connection getConnection() throws JSQLException {
 		return connection;
 	}
+
+	// JDBC methods this driver does not support
+	public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsSavepoints() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsNamedParameters() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsMultipleOpenResults() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsGetGeneratedKeys() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsResultSetHoldability(int a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getResultSetHoldability() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getDatabaseMajorVersion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getDatabaseMinorVersion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getJDBCMajorVersion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getJDBCMinorVersion() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public int getSQLStateType() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean locatorsUpdateCopy() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsStatementPooling() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public RowIdLifetime getRowIdLifetime() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getSchemas(String a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean autoCommitFailureClosesAllResultSets() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getClientInfoProperties() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getFunctions(String a, String b, String c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public boolean generatedKeyAlwaysReturned() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }
