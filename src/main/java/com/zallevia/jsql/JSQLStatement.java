@@ -109,18 +109,18 @@ public class JSQLStatement extends IOBuffer implements Statement {
      */
     public JSQLStatement (JSQLConnection connection, TdsProtocol protocol,
       int resultSetType, int concurrency, String encoding,
-      boolean useTds7) throws JSQLException {
+      boolean unicode) throws JSQLException {
         super (4096, connection.isLogging()) ;
         instanceId = instanceCount++ ;
         this.connection    = connection ;
-        this.packetRouter     = protocol ;
+        this.packetRouter  = protocol ;
         this.resultSetType = resultSetType ;
         this.concurrency   = concurrency ;
         this.fetchSize     = 100 ;
         this.wasNull       = false ;
         closed             = false ;
         this.encoding      = encoding ;
-        this.unicode        = useTds7 ;
+        this.unicode       = unicode ;
         useNativeStrings   = DataTypes.cp1252Encoding ;
         int initialCount   = 5 ;
         packets            = new RequestPacket[initialCount] ;
