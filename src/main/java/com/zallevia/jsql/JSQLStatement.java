@@ -1151,11 +1151,11 @@ public class JSQLStatement extends IOBuffer implements Statement {
         int index = 0 ;
 
         if (unicode) {
-            packets [index++].putByte ((byte) -127) ;
+            packets [index++].setToken ((byte) -127) ;
         }
         else {
-            packets [index++].putByte ((byte) -95) ;
-            packets [index++].putByte ((byte) -96) ;
+            packets [index++].setToken ((byte) -95) ;
+            packets [index++].setToken ((byte) -96) ;
         }
         ServerResponse response = processPackets (connection, packets, index,
           serverSideCursor, "GetColumnNames", false) ;
@@ -1170,18 +1170,18 @@ public class JSQLStatement extends IOBuffer implements Statement {
         int index = 0 ;
 
         clearWarnings () ;
-        // The three filler packets come before the packet flagged with rowsetFlag. The flag is
+        // The three filler packets come before the packet flagged with returnDone. The flag is
         // cleared after the send so later requests on that packet are unaffected.
-        packets[index++].putByte ((byte) -47, false) ;
-        packets[index++].putByte ((byte) -3) ;
-        packets[index++].putByte ((byte) -2) ;
+        packets[index++].setToken ((byte) -47, false) ;
+        packets[index++].setToken ((byte) -3) ;
+        packets[index++].setToken ((byte) -2) ;
         RequestPacket packet = packets[index++] ;
-        packet.putByte ((byte) -1) ;
-        packet.rowsetFlag = true ;
+        packet.setToken ((byte) -1) ;
+        packet.returnDone = true ;
 		processPackets (connection, packets, index, false,
           "buildNextRowset", false) ;
-        packet.rowsetFlag = false ;
-        final boolean morePackets = packets[0].rowsetResult ;
+        packet.returnDone = false ;
+        final boolean morePackets = packets[0].pending ;
         setupColumns (morePackets) ;
     }
 
@@ -1530,19 +1530,19 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
     	if (! expectsResultSet) {
 			if (mode != MODE_NONE) {
-				packets [index++].putByte ((byte) -1) ;
+				packets [index++].setToken ((byte) -1) ;
     	    }
-        	packets [index++].putByte ((byte) -3) ;
+        	packets [index++].setToken ((byte) -3) ;
     	}
     	if (mode == MODE_TWO) {
 			cursorOption = UNSET ;
-			packets [index++].putByte ((byte) -2, false) ;
+			packets [index++].setToken ((byte) -2, false) ;
 		}
 		if (unicode) {
-			packets [index++].putByte ((byte) -127, false) ;
+			packets [index++].setToken ((byte) -127, false) ;
 		}
 		else {
-        	packets [index++].putByte ((byte) -96, false) ;
+        	packets [index++].setToken ((byte) -96, false) ;
 		}
         ServerResponse response = processPackets (connection, packets, index, serverSideCursor, "GetNextResults", true) ;
         // A null response with no input left ends the sequence with UNSET, as no more results
@@ -2080,7 +2080,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					appendString (string) ;
 				}
 				else {
-					appendString (TextCodec.escapeQuotes (string)) ;
+					appendString (SQLServerDatabaseMetaData.escapeLiteral (string)) ;
 				}
 				appendChar ('\'') ;
 				return ;
@@ -2252,7 +2252,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
                         // A null string is still quoted and becomes the text 'null'.
                         if (text != null && text.indexOf ('\'') >= 0) {
-                            text = TextCodec.escapeQuotes (text) ;
+                            text = SQLServerDatabaseMetaData.escapeLiteral (text) ;
                         }
                         paramValue = "'" + text + "'" ;
                         break ;
@@ -2283,7 +2283,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
             }
         dispatchPacket ((byte) 1, queryTimeout, false) ;
         this.updateParameters = null ;
-		packets[0].putByte ((byte) -2) ;
+		packets[0].setToken ((byte) -2) ;
         processPackets (connection, packets, 1, serverSideCursor, "putRow", false) ;
 	}
 
@@ -2349,7 +2349,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 			}
 		}
         dispatchPacket ((byte) 3, queryTimeout, false) ;
-		packets [0].putByte ((byte) -2) ;
+		packets [0].setToken ((byte) -2) ;
 		processPackets (connection, packets, 1, serverSideCursor, "putRow", false) ;
 	}
 
@@ -2530,7 +2530,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     	if (connection.isClosed ()) { return ; }
 		appendString ("sp_cursorclose " + cursorHandle) ;
 		dispatchPacket ((byte) 1, queryTimeout, false) ;
-		packets [0].putByte ((byte) -2) ;
+		packets [0].setToken ((byte) -2) ;
         processPackets (connection, packets, 1, serverSideCursor, "closeCursor", false) ;
         cursorHandle = 0 ;
     }
@@ -2541,7 +2541,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     protected final void setRowCount (int rows) throws JSQLException {
         appendString ("SET ROWCOUNT " + rows) ;
         dispatchPacket ((byte) 1, 0, false) ;
-		packets [0].putByte ((byte) -3) ;
+		packets [0].setToken ((byte) -3) ;
         processPackets (connection, packets, 1, false, "SET ROWCOUNT", false) ;
     }
 

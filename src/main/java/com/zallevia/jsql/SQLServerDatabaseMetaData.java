@@ -48,7 +48,7 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	}
 
 	// doubles single quotes so a value can be placed inside a T-SQL string literal
-	private static String escapeLiteral(String value) {
+	static String escapeLiteral(String value) {
 		return value.replace("'", "''");
 	}
 
