@@ -9,13 +9,6 @@ import java.nio.charset.StandardCharsets;
 public final class TextCodec {
 
     /**
-     * Doubles every single quote; the caller adds the enclosing quotes. "it's" gives "it''s".
-     */
-    public static String escapeQuotes(String text) {
-        return text.replace("'", "''");
-    }
-
-    /**
      * The SQL text as a batch carries it on this connection: UCS-2 little-endian under TDS 7, else
      * one byte per char in the platform charset, the one single-byte result text is read with when
      * no code page is set.
