@@ -6,9 +6,9 @@ package tds;
 // transaction, SET ROWCOUNT, NOCOUNT, implicit transactions, lock timeout, isolation level) is
 // kept here and applied to the session's own H2 connection.
 //
-// An attention that arrives while a request runs ends that request's reply with a lone
-// DONE(ATTN) (what the request had produced is dropped); one that arrives when no request runs is
-// dropped, since the driver reads no separate acknowledgement.
+// An attention that arrives while a request is queued or runs ends that request's reply with a
+// lone DONE(ATTN) (what the request had produced is dropped); one that arrives when no request is
+// pending is answered at once by that DONE(ATTN) alone.
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -42,7 +42,8 @@ public final class TdsSession {
     private final OutputStream out;
     private final BlockingQueue<byte[]> inbox = new LinkedBlockingQueue<>();
     private final Object waiter = new Object();
-    private volatile boolean busy, attention;
+    private volatile boolean attention;
+    private final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
     private volatile Statement running;
     private int packetId;
     private PreparedStatement declaredQuery;
@@ -92,6 +93,7 @@ public final class TdsSession {
                 }
                 if (type == 6) { attention(); continue; }
                 msg.write(type);
+                pending.incrementAndGet();
                 inbox.put(msg.toByteArray());
             }
         } catch (IOException | InterruptedException e) {
@@ -99,9 +101,15 @@ public final class TdsSession {
         }
     }
 
-    private void attention() {
-        if (!busy) return;
+    private void attention() throws IOException {
         attention = true;
+        if (pending.get() == 0) {
+            attention = false;
+            TokenWriter w = new TokenWriter();
+            w.done(TokenWriter.DONE, TokenWriter.ATTN, 0, 0);
+            send(w.finish(false));
+            return;
+        }
         Statement st = running;
         if (st != null) try { st.cancel(); } catch (SQLException e) { /* finished meanwhile */ }
         synchronized (waiter) { waiter.notifyAll(); }
@@ -129,8 +137,6 @@ public final class TdsSession {
             while (true) {
                 byte[] msg = inbox.take();
                 if (msg == EOF) break;
-                attention = false;
-                busy = true;
                 int type = msg[msg.length - 1] & 0xFF;
                 byte[] payload = java.util.Arrays.copyOf(msg, msg.length - 1);
                 if (user == null && type != 0x10) {
@@ -149,7 +155,8 @@ public final class TdsSession {
                     w.done(TokenWriter.DONE, type == 0x0E ? 0 : TokenWriter.ERROR, 0, 0);
                     reply(w, true);
                 }
-                busy = false;
+                attention = false;
+                pending.decrementAndGet();
             }
         } catch (Exception e) {
             if (!socket.isClosed()) System.err.println("tds stand-in session " + spid + ": " + e);

@@ -1,0 +1,32 @@
+package com.zallevia.jsql;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import tds.TdsStandIn;
+
+/** Starts the TDS stand-in on a free loopback port; tests open one connection at a time. */
+abstract class TdsTestBase {
+    static TdsStandIn server;
+
+    @BeforeAll
+    static void startServer() throws Exception {
+        server = TdsStandIn.start(0, "sa=secret");
+        Class.forName("com.zallevia.jsql.JSQLDriver");
+    }
+
+    @AfterAll
+    static void stopServer() throws Exception {
+        server.close();
+    }
+
+    static String url(String more) {
+        return "jdbc:JSQLConnect://localhost:" + server.port() + "/testdb&user=sa&password=secret" + more;
+    }
+
+    static Connection connect() throws SQLException {
+        return DriverManager.getConnection(url(""));
+    }
+}
