@@ -54,7 +54,7 @@ final class TSql {
 
     static final Pattern THREE_PART = Pattern.compile("\\b([\\w$#]+)\\.(\\w*)\\.([\\w$#]+)\\b");
     static final Pattern OWNER = Pattern.compile("(?i)(?<![\\w.])dbo\\.");
-    static final Pattern TYPES = Pattern.compile("(?i)\\b(nvarchar|nchar|national\\s+character\\s+varying|ntext|text|image|money|smallmoney|smalldatetime)\\b(\\s*\\(\\s*(\\d+)\\s*\\))?");
+    static final Pattern TYPES = Pattern.compile("(?i)\\b(nvarchar|nchar|national\\s+character\\s+varying|ntext|text|image|money|smallmoney|smalldatetime|tinyint)\\b(\\s*\\(\\s*(\\d+)\\s*\\))?");
     static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(create|alter)\\s+table\\b.*");
 
     /** H2 text for a statement: db.owner.name becomes schema.name, and in CREATE/ALTER TABLE the

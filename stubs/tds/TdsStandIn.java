@@ -116,6 +116,7 @@ public final class TdsStandIn implements AutoCloseable {
             case "TDS_SMALLMONEY": base = "NUMERIC(10,4)"; break;
             case "TDS_SMALLDATETIME": base = "TIMESTAMP(0)"; break;
             case "TDS_IMAGE": base = "VARBINARY"; break;
+            case "TDS_TINYINT": base = "SMALLINT CHECK (VALUE BETWEEN 0 AND 255)"; break;
             default: base = "VARCHAR"; // TDS_TEXT, TDS_NTEXT
         }
         try (Statement st = admin.createStatement()) {

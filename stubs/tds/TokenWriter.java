@@ -125,6 +125,7 @@ public final class TokenWriter {
         if (d.equals("TDS_MONEY")) return nullable ? new Col(name, 0x6E, 8) : new Col(name, 0x3C, 8);
         if (d.equals("TDS_SMALLMONEY")) return nullable ? new Col(name, 0x6E, 4) : new Col(name, 0x7A, 4);
         if (d.equals("TDS_SMALLDATETIME")) return nullable ? new Col(name, 0x6F, 4) : new Col(name, 0x3A, 4);
+        if (d.equals("TDS_TINYINT")) jdbc = Types.TINYINT;
         switch (jdbc) {
             case Types.TINYINT: return nullable ? new Col(name, 0x26, 1) : new Col(name, 0x30, 1);
             case Types.SMALLINT: return nullable ? new Col(name, 0x26, 2) : new Col(name, 0x34, 2);

@@ -242,9 +242,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
             ServerSettings2 settings = serverSettings[i];
 			log("Connection attempt number " + (connectionCount + 1) + " Connection ID:" + nConnectionId + " for host:" + settings.host + " database:" + settings.database + " SQL6.5:" + !unicode);
 
-		    short short_port = 0;
+		    int short_port = 0;
 			try {
-			    short_port = new Short(settings.port).shortValue();
+			    short_port = Integer.parseInt(settings.port);
 			} catch (NumberFormatException e) {
 				throw new JSQLException(this, this, "Invalid port number:" + settings.port, false);
 			}

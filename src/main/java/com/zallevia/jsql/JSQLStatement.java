@@ -302,9 +302,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
             int initialScanOffset = scanOffset ;
             int initialRowEnd     = rowEnd ;
             scanOffset = readIndex ;
-            int[] lengths = columnLengths ;
-            boolean[] nulls = columnNulls ;
-            int[] offsets = columnOffsets ;
+            int[] lengths = columnLengths.clone () ;
+            boolean[] nulls = columnNulls.clone () ;
+            int[] offsets = columnOffsets.clone () ;
             int counter = 0 ;
 
 			while (true) {
@@ -1515,7 +1515,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     }
 
     public final boolean getMoreResults () throws JSQLException {
-		if (isEndOfPacket ()) { return false ; }
+		if (isEndOfPacket ()) { updateCount = UNSET ; return false ; }
 		return fetchNextResults () ;
 	}
 

@@ -8,10 +8,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
-class TdsStatementTest extends TdsTestBase {
-    /** Procedure for {call ...}: the ids of table nums at or above min. */
+public class TdsStatementTest extends TdsTestBase {
+    /** Procedure for {call ...}: the ids of table nums2 at or above min. */
     public static ResultSet numsFrom(Connection c, int min) throws SQLException {
-        return c.createStatement().executeQuery("select id from nums where id >= " + min + " order by id");
+        return c.createStatement().executeQuery("select id from nums2 where id >= " + min + " order by id");
     }
 
     @Test
@@ -41,10 +41,10 @@ class TdsStatementTest extends TdsTestBase {
     @Test
     void maxRowsCallEscapeAndWarnings() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
-            st.executeUpdate("create table nums(id int primary key)");
-            st.executeUpdate("insert into nums values (1), (2), (3), (4), (5)");
+            st.executeUpdate("create table nums2(id int primary key)");
+            st.executeUpdate("insert into nums2 values (1), (2), (3), (4), (5)");
             st.setMaxRows(2);
-            ResultSet rs = st.executeQuery("select id from nums order by id");
+            ResultSet rs = st.executeQuery("select id from nums2 order by id");
             assertTrue(rs.next() && rs.next());
             assertFalse(rs.next());
             st.setMaxRows(0);
@@ -57,7 +57,7 @@ class TdsStatementTest extends TdsTestBase {
             assertFalse(rs.next());
             st.execute("print 'look out'");
             assertEquals("look out", st.getWarnings().getMessage());
-            st.executeUpdate("drop table nums");
+            st.executeUpdate("drop table nums2");
         }
     }
 
