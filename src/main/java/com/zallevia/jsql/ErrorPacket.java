@@ -49,11 +49,11 @@ public final class ErrorPacket implements ServerResponse
   public ErrorPacket( byte[] message, boolean u2_server )
   {
     int idx = 0;
-    // Layout: a 4-byte code, 1-byte class, 1-byte source and 2-byte length, then length
-    // characters. Each character is two bytes when u2_server is set and one byte otherwise.
+    // Layout: a 4-byte code, 1-byte state (kept in sourceId), 1-byte class and 2-byte length, then
+    // length characters. Each character is two bytes when u2_server is set and one byte otherwise.
     errorCode = DataTypes.readInt( message, idx );  idx += 4;
-    errorClass = 0xff & message[idx++];
     sourceId   = 0xff & message[idx++];
+    errorClass = 0xff & message[idx++];
     int length = DataTypes.readShort( message, idx ); idx += 2;
     StringBuffer buffer = new StringBuffer();
     for( int i=0; i < length; i++ )

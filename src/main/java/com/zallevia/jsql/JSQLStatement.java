@@ -1170,17 +1170,17 @@ public class JSQLStatement extends IOBuffer implements Statement {
         int index = 0 ;
 
         clearWarnings () ;
-        // The three filler packets come before the packet flagged with returnDone. The flag is
-        // cleared after the send so later requests on that packet are unaffected.
+        // returnDone on DONE and DONEINPROC ends an empty result at its own DONE. The flags are
+        // cleared after the send so later requests on those packets are unaffected.
         packets[index++].setToken ((byte) -47, false) ;
         packets[index++].setToken ((byte) -3) ;
         packets[index++].setToken ((byte) -2) ;
         RequestPacket packet = packets[index++] ;
         packet.setToken ((byte) -1) ;
-        packet.returnDone = true ;
+        packet.returnDone = packets[1].returnDone = true ;
 		processPackets (connection, packets, index, false,
           "buildNextRowset", false) ;
-        packet.returnDone = false ;
+        packet.returnDone = packets[1].returnDone = false ;
         final boolean morePackets = packets[0].pending ;
         setupColumns (morePackets) ;
     }

@@ -34,6 +34,13 @@ public class TdsStatementTest extends TdsTestBase {
             assertEquals(2, st.getUpdateCount());
             assertFalse(st.getMoreResults());
             assertEquals(-1, st.getUpdateCount());
+
+            assertTrue(st.execute("select id from nums where id < 0; select name from nums"));
+            assertFalse(st.getResultSet().next());
+            assertTrue(st.getMoreResults());
+            rs = st.getResultSet();
+            assertTrue(rs.next());
+            assertEquals("x", rs.getString(1));
             st.executeUpdate("drop table nums");
         }
     }
@@ -96,7 +103,7 @@ public class TdsStatementTest extends TdsTestBase {
                 {"create table strict(id int)", "S0001", "2714"},
                 {"insert into strict values (null, 'a')", "23000", "515"},
                 {"insert into strict values (1, 'abcd')", "22001", "8152"},
-                {"selec 1", "S0001", "102"},
+                {"selec 1", "S00015", "102"},
             };
             for (String[] k : cases) {
                 SQLException e = assertThrows(SQLException.class, () -> st.execute(k[0]), k[0]);
