@@ -111,6 +111,7 @@ final class TSql {
         if (cut > 0) m = m.substring(0, cut);
         Matcher q = Pattern.compile("\"([^\"]+)\"").matcher(m);
         String name = q.find() ? q.group(1) : "?";
+        if ("TDS".equals(e.getSQLState())) return new Object[]{e.getErrorCode(), 1, 16, e.getMessage()};
         switch (e.getErrorCode()) {
             case 42102: case 42103: case 42104: case 90079:
                 return new Object[]{208, 1, 16, "Invalid object name '" + name + "'."};
@@ -132,6 +133,8 @@ final class TSql {
                 return new Object[]{8134, 1, 16, "Divide by zero error encountered."};
             case 42000: case 42001:
                 return new Object[]{102, 1, 15, "Incorrect syntax: " + m};
+            case 90022:
+                return new Object[]{2812, 62, 16, "Could not find stored procedure '" + name + "'."};
             case 42122:
                 return new Object[]{207, 1, 16, "Invalid column name '" + name + "'."};
             default:

@@ -235,6 +235,8 @@ public final class TdsSession {
             }
         } catch (SQLException e) {
             error(w, e, TokenWriter.DONE);
+        } catch (RuntimeException e) {
+            error(w, tsqlError(50000, String.valueOf(e)), TokenWriter.DONE);
         }
         reply(w, true);
     }
@@ -392,6 +394,8 @@ public final class TdsSession {
             call(new Rpc(payload, tds7), w);
         } catch (SQLException e) {
             error(w, e, TokenWriter.DONEPROC);
+        } catch (RuntimeException e) {
+            error(w, tsqlError(50000, String.valueOf(e)), TokenWriter.DONEPROC);
         }
         reply(w, false);
     }

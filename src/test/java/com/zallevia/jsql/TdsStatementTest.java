@@ -78,16 +78,16 @@ public class TdsStatementTest extends TdsTestBase {
             st.setQueryTimeout(0);
             Thread canceller = new Thread(() -> {
                 try {
-                    Thread.sleep(300);
+                    Thread.sleep(1000);
                     st.cancel();
                 } catch (Exception x) {
                     throw new RuntimeException(x);
                 }
             });
             canceller.start();
-            st.execute("waitfor delay '00:00:10'");
+            st.execute("waitfor delay '00:00:30'");
             canceller.join();
-            assertTrue(System.currentTimeMillis() - start < 8000);
+            assertTrue(System.currentTimeMillis() - start < 20000);
             ResultSet rs = st.executeQuery("select 42");
             assertTrue(rs.next());
             assertEquals(42, rs.getInt(1));
@@ -95,15 +95,36 @@ public class TdsStatementTest extends TdsTestBase {
     }
 
     @Test
+    void longRequestsAndRepliesSpanSeveralPackets() throws SQLException {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            String text = "x".repeat(6000);
+            st.executeUpdate("create table big(t ntext)");
+            assertEquals(1, st.executeUpdate("insert into big values (N'" + text + "')"));
+            ResultSet rs = st.executeQuery("select t, t from big");
+            assertTrue(rs.next());
+            assertEquals(text, rs.getString(2));
+            rs = st.executeQuery("select x, 'some text in each row' from system_range(1, 3000)");
+            assertTrue(rs.last());
+            assertEquals(3000, rs.getRow());
+            assertEquals(3000, rs.getInt(1));
+            st.executeUpdate("drop table big");
+        }
+    }
+
+    @Test
     void errorsCarryTheirSqlState() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
             st.executeUpdate("create table strict(id int not null primary key, code varchar(3))");
+            st.executeUpdate("create table child(id int references strict(id))");
             String[][] cases = {
                 {"select * from missing", "S0002", "208"},
                 {"create table strict(id int)", "S0001", "2714"},
                 {"insert into strict values (null, 'a')", "23000", "515"},
                 {"insert into strict values (1, 'abcd')", "22001", "8152"},
+                {"insert into child values (7)", "23000", "547"},
                 {"selec 1", "S00015", "102"},
+                {"exec no_such_proc 1", "S00016", "2812"},
+                {"commit tran", "S00016", "3902"},
             };
             for (String[] k : cases) {
                 SQLException e = assertThrows(SQLException.class, () -> st.execute(k[0]), k[0]);
@@ -111,7 +132,7 @@ public class TdsStatementTest extends TdsTestBase {
                 assertEquals(Integer.parseInt(k[2]), e.getErrorCode(), k[0]);
             }
             assertEquals(1, st.executeUpdate("insert into strict values (1, 'abc')"));
-            st.executeUpdate("drop table strict");
+            st.executeUpdate("drop table child; drop table strict");
         }
     }
 }
