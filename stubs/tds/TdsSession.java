@@ -141,7 +141,8 @@ public final class TdsSession {
                 byte[] payload = java.util.Arrays.copyOf(msg, msg.length - 1);
                 if (user == null && type != 0x10) {
                     TokenWriter w = new TokenWriter();
-                    w.message(true, 4002, 1, 16, "The first request must be a login (LOGIN7 packet).");
+                    w.message(true, 4002, 1, 16, type == 0x02 ? "This stand-in answers TDS 7.0 logins (LOGIN7) only."
+                            : "The first request must be a login (LOGIN7 packet).");
                     w.done(TokenWriter.DONE, TokenWriter.ERROR, 0, 0);
                     send(w.finish(false));
                     break;

@@ -148,7 +148,7 @@ public final class TokenWriter {
             case Types.VARBINARY: case Types.LONGVARBINARY:
                 return prec > 8000 ? new Col(name, 0x22, 0x7FFFFFFF) : new Col(name, 0xA5, Math.max(prec, 1));
             case Types.BLOB: return new Col(name, 0x22, 0x7FFFFFFF);
-            case Types.OTHER: if ("UUID".equals(domain)) return new Col(name, 0x24, 16);
+            case Types.OTHER: return "UUID".equals(domain) ? new Col(name, 0x24, 16) : new Col(name, 0xE7, 8000);
             default: return new Col(name, 0xE7, 8000);
         }
     }
