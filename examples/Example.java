@@ -7,7 +7,8 @@ import java.sql.Statement;
 
 /**
  * Connects through DriverManager, creates a table, inserts with a prepared statement, queries and
- * prints the rows. Usage: Example sqlbase HOST PORT [DATABASE USER PASSWORD]
+ * prints the rows, through either driver against its stand-in server (see the README).
+ * Usage: Example sqlbase|tds HOST PORT [DATABASE USER PASSWORD]
  */
 public class Example {
 
@@ -16,8 +17,11 @@ public class Example {
             case "sqlbase":
                 sqlbase(args);
                 break;
+            case "tds":
+                tds(args);
+                break;
             default:
-                System.err.println("usage: Example sqlbase HOST PORT [DATABASE USER PASSWORD]");
+                System.err.println("usage: Example sqlbase|tds HOST PORT [DATABASE USER PASSWORD]");
                 System.exit(2);
         }
     }
@@ -28,6 +32,15 @@ public class Example {
         try (Connection con = DriverManager.getConnection(url, args.length > 4 ? args[4] : "SYSADM",
                 args.length > 5 ? args[5] : "SYSADM")) {
             run(con, "CREATE TABLE FRUIT (ID INTEGER NOT NULL, NAME VARCHAR(20), PRICE DECIMAL(6,2))");
+        }
+    }
+
+    static void tds(String[] args) throws Exception {
+        Class.forName("com.zallevia.jsql.JSQLDriver");
+        String url = "jdbc:JSQLConnect://" + args[1] + ":" + args[2] + "/" + (args.length > 3 ? args[3] : "example")
+            + "&user=" + (args.length > 4 ? args[4] : "sa") + "&password=" + (args.length > 5 ? args[5] : "sa");
+        try (Connection con = DriverManager.getConnection(url)) {
+            run(con, "CREATE TABLE FRUIT (ID INTEGER NOT NULL PRIMARY KEY, NAME VARCHAR(20), PRICE DECIMAL(6,2))");
         }
     }
 
