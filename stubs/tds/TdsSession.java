@@ -51,7 +51,10 @@ public final class TdsSession {
     /** The session's H2 connection; autocommit off exactly while a transaction is open. */
     public Connection h2;
     public String user, app = "", host = "", database = "master";
+    /** False after a TDS 4.2 login (Tds42): single-byte batches, 4.2 token shapes. */
     public boolean tds7 = true;
+    /** Size of the reply packets: the default, or what a TDS 4.2 login asked for. */
+    int packetSize = PACKET_SIZE;
     public int tranCount, rowCount;
     public boolean noCount, implicitTransactions;
     /** State kept by RPC handlers (prepared handles, cursors, ...), by key. */
@@ -119,7 +122,7 @@ public final class TdsSession {
         synchronized (out) {
             int pos = 0;
             do {
-                int n = Math.min(PACKET_SIZE - 8, reply.length - pos);
+                int n = Math.min(packetSize - 8, reply.length - pos);
                 boolean last = pos + n == reply.length;
                 byte[] p = new byte[n + 8];
                 p[0] = 4; p[1] = (byte) (last ? 1 : 0); p[2] = (byte) ((n + 8) >> 8); p[3] = (byte) (n + 8);
@@ -139,7 +142,7 @@ public final class TdsSession {
                 if (msg == EOF) break;
                 int type = msg[msg.length - 1] & 0xFF;
                 byte[] payload = java.util.Arrays.copyOf(msg, msg.length - 1);
-                if (user == null && type != 0x10) {
+                if (user == null && type != 0x10 && type != 0x02) {
                     TokenWriter w = new TokenWriter();
                     w.message(true, 4002, 1, 16, "The first request must be a login (LOGIN7 packet).");
                     w.done(TokenWriter.DONE, TokenWriter.ERROR, 0, 0);
@@ -147,10 +150,11 @@ public final class TdsSession {
                     break;
                 }
                 if (type == 0x10) { if (!login(payload)) break; }
+                else if (type == 0x02) { if (!Tds42.login(this, payload)) break; }
                 else if (type == 0x01) batch(new String(payload, tds7 ? StandardCharsets.UTF_16LE : TokenWriter.CODE_PAGE));
                 else if (type == 0x03) rpc(payload);
                 else {
-                    TokenWriter w = new TokenWriter();
+                    TokenWriter w = writer();
                     if (type != 0x0E) w.message(true, 50000, 1, 16, "Unknown packet type " + type);
                     w.done(TokenWriter.DONE, type == 0x0E ? 0 : TokenWriter.ERROR, 0, 0);
                     reply(w, true);
@@ -192,7 +196,12 @@ public final class TdsSession {
         }
         String password = new String(pw, StandardCharsets.UTF_16LE);
         app = str(a, 48);
-        TokenWriter w = new TokenWriter();
+        return logon(name, password);
+    }
+
+    /** Answers a login: LOGINACK (with database and language changes) and DONE, or ERROR 18456. */
+    boolean logon(String name, String password) throws IOException, SQLException {
+        TokenWriter w = writer();
         String expected = server.users.get(name);
         if (expected == null || !expected.equals(password)) {
             w.message(true, 18456, 1, 14, "Login failed for user '" + name + "'.");
@@ -212,7 +221,7 @@ public final class TdsSession {
         w.envChange(2, "us_english", "");
         w.message(false, 5703, 1, 0, "Changed language setting to us_english.");
         w.loginAck("TDS stand-in");
-        w.envChange(4, String.valueOf(PACKET_SIZE), String.valueOf(PACKET_SIZE));
+        w.envChange(4, String.valueOf(packetSize), String.valueOf(PACKET_SIZE));
         w.done(TokenWriter.DONE, 0, 0, 0);
         send(w.finish(false));
         return true;
@@ -226,8 +235,15 @@ public final class TdsSession {
 
     // ---- batches ----
 
-    private void batch(String text) throws IOException {
+    /** A writer for a reply in this session's TDS version. */
+    TokenWriter writer() {
         TokenWriter w = new TokenWriter();
+        w.tds42 = !tds7;
+        return w;
+    }
+
+    private void batch(String text) throws IOException {
+        TokenWriter w = writer();
         try {
             for (String st : TSql.split(text)) {
                 if (attention) break;
@@ -387,7 +403,7 @@ public final class TdsSession {
     // ---- procedures: RPC packets and EXEC statements ----
 
     private void rpc(byte[] payload) throws IOException {
-        TokenWriter w = new TokenWriter();
+        TokenWriter w = writer();
         try {
             call(new Rpc(payload, tds7), w);
         } catch (SQLException e) {

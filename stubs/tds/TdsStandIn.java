@@ -1,7 +1,7 @@
 package tds;
 
-// Stand-in for SQL Server: a TCP server on a loopback port that speaks TDS 7.0 as the JSQL driver
-// writes and reads it, and does the work through an in-process H2 database in MSSQLServer mode.
+// Stand-in for SQL Server: a TCP server on a loopback port that speaks TDS 7.0 (or 4.2, see Tds42)
+// as the JSQL driver writes and reads it, and does the work through an in-process H2 database in MSSQLServer mode.
 //
 //   java tds.TdsStandIn PORT [user=password ...]     (no users given: one user sa=sa)
 //   try (TdsStandIn s = TdsStandIn.start(0, "sa=pw")) { int port = s.port(); ... }

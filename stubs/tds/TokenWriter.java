@@ -1,7 +1,8 @@
 package tds;
 
 // Stand-in for SQL Server: builds one reply of the TDS 7.0 token stream (COLMETADATA, ROW, DONE,
-// ERROR/INFO, ENVCHANGE, LOGINACK, RETURNSTATUS, RETURNVALUE) as the driver parses it.
+// ERROR/INFO, ENVCHANGE, LOGINACK, RETURNSTATUS, RETURNVALUE) as the driver parses it; a TDS 4.2
+// reply (tds42) has single-byte strings and leaves its result shapes to Tds42.
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
@@ -29,6 +30,8 @@ public final class TokenWriter {
     public static final int MORE = 0x01, ERROR = 0x02, COUNT = 0x10, ATTN = 0x20;
 
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    /** A TDS 4.2 reply: single-byte strings, COLNAME/COLFMT results and 4.2 type codes (Tds42). */
+    public boolean tds42;
     private int lastDone = -1;
 
     /** One column as it goes on the wire: TDS type code, its TYPE_INFO and flags. */
@@ -45,8 +48,10 @@ public final class TokenWriter {
     public void l(long v) { i((int) v); i((int) (v >> 32)); }
     public void bytes(byte[] a) { out.write(a, 0, a.length); }
     public void ucs(String t) { bytes(t.getBytes(StandardCharsets.UTF_16LE)); }
-    public void bvar(String t) { b(t.length()); ucs(t); }
-    public void usvar(String t) { s(t.length()); ucs(t); }
+    public void bvar(String t) { b(t.length()); chars(t); }
+    public void usvar(String t) { s(t.length()); chars(t); }
+    void chars(String t) { if (tds42) bytes(t.getBytes(CODE_PAGE)); else ucs(t); }
+    TokenWriter sub() { TokenWriter t = new TokenWriter(); t.tds42 = tds42; return t; }
 
     /** Token with a USHORT length in front of the body. */
     public void token(int token, TokenWriter body) { b(token); s(body.out.size()); bytes(body.out.toByteArray()); }
@@ -58,20 +63,20 @@ public final class TokenWriter {
     }
 
     public void message(boolean error, int number, int state, int cls, String text) {
-        TokenWriter t = new TokenWriter();
+        TokenWriter t = sub();
         t.i(number); t.b(state); t.b(cls); t.usvar(text); t.bvar("TDSSTANDIN"); t.bvar(""); t.s(1);
         token(error ? 0xAA : 0xAB, t);
     }
 
     public void envChange(int type, String now, String old) {
-        TokenWriter t = new TokenWriter();
+        TokenWriter t = sub();
         t.b(type); t.bvar(now); t.bvar(old);
         token(0xE3, t);
     }
 
     public void loginAck(String progName) {
-        TokenWriter t = new TokenWriter();
-        t.b(1); t.b(7); t.b(0); t.b(0); t.b(0); t.bvar(progName); t.b(7); t.b(0); t.b(3); t.b(0xE8);
+        TokenWriter t = sub();
+        t.b(1); t.i(tds42 ? 0x0204 : 7); t.bvar(progName); t.b(7); t.b(0); t.b(3); t.b(0xE8);
         token(0xAD, t);
     }
 
@@ -79,7 +84,7 @@ public final class TokenWriter {
 
     /** RETURNVALUE; its USHORT is the byte length of the rest of the token (the driver's rule). */
     public void returnValue(String name, boolean output, Col c, Object v) {
-        TokenWriter t = new TokenWriter();
+        TokenWriter t = sub();
         t.bvar(name); t.b(output ? 1 : 0); t.s(0); t.s(0); t.b(c.type); t.typeInfo(c); t.value(c, v);
         token(0xAC, t);
     }
@@ -160,6 +165,7 @@ public final class TokenWriter {
     }
 
     public void colMetadata(List<Col> cols) {
+        if (tds42) { Tds42.colFmt(this, cols); return; }
         b(0x81); s(cols.size());
         for (Col c : cols) { s(c.userType); s(c.flags); b(c.type); typeInfo(c); bvar(c.name); }
     }
@@ -176,6 +182,7 @@ public final class TokenWriter {
 
     /** The value of one column in a ROW (or of a RETURNVALUE). */
     public void value(Col c, Object v) {
+        if (tds42 && Tds42.value(this, c, v)) return;
         switch (c.type) {
             case 0x30: b(num(v).intValue()); return;
             case 0x34: s(num(v).intValue()); return;

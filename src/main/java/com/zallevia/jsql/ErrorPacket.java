@@ -63,7 +63,7 @@ public final class ErrorPacket implements ServerResponse
       {
         ch = (char)DataTypes.readShort( message, idx ); idx += 2;
       }
-      else ch = message[idx++];
+      else ch = message[idx++] & 0xff;
       buffer.append( (char) ch );
     }
     this.message  = new String( buffer );

@@ -939,10 +939,11 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		writeByte((byte) 0x00);
 		writePaddedString("", 7);
    		writePaddedString(DataTypes.getShortName(), 30);
-		writeByte((byte) 0x12);
+		writeByte((byte) DataTypes.getShortName().length());
          writePaddedString(programName, 30);
          writeByte((byte) programName.length());
-        writePaddedString("", 2);
+        writeByte((byte) 0x00);
+        writeByte((byte) password.length());
         writePaddedString(password, 253);
         writeByte((byte) (password.length() + 2));
         writeByte((byte) 0x04);
@@ -972,7 +973,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
         writeByte((byte) 0x05);
         writeByte((byte) 0x00);
         writePaddedString( new Integer(packetRouter.getPacketSize()).toString(), 6);
-        writeByte((byte) 0x03);
+        writeByte((byte) new Integer(packetRouter.getPacketSize()).toString().length());
         writePaddedString("", 8);
     }
 
