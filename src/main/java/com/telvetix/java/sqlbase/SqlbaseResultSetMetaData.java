@@ -2,6 +2,7 @@ package com.telvetix.java.sqlbase;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -362,17 +363,17 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     }
 
     public boolean isReadOnly(int column) throws SQLException{
-        // Uses the qualified name cached by the last isNullable, getTableName or getCatalogName
-        // call, whatever the column; before any of those, fqn is null and this throws.
+        fqn = cursor.getFullQualifiedColumnName(column);
         if (fqn.compareTo("") == 0)
             return true;
         return false;
     }
 
     /**
-     * Same cached name as isReadOnly, so the two always return opposite values.
+     * Looks up the same qualified name as isReadOnly, so the two always return opposite values.
      */
     public boolean isWritable(int column) throws SQLException{
+        fqn = cursor.getFullQualifiedColumnName(column);
         if (fqn.compareTo("") == 0)
             return false;
         return true;
@@ -383,4 +384,8 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     }
 
 
+    // JDBC methods of JDK 17 that this driver does not support
+    public String getColumnClassName(int column) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 } /* end of class */
