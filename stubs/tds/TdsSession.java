@@ -144,8 +144,7 @@ public final class TdsSession {
                 byte[] payload = java.util.Arrays.copyOf(msg, msg.length - 1);
                 if (user == null && type != 0x10 && type != 0x02) {
                     TokenWriter w = new TokenWriter();
-                    w.message(true, 4002, 1, 16, type == 0x02 ? "This stand-in answers TDS 7.0 logins (LOGIN7) only."
-                            : "The first request must be a login (LOGIN7 packet).");
+                    w.message(true, 4002, 1, 16, "The first request must be a login (LOGIN7 or TDS 4.2 login packet).");
                     w.done(TokenWriter.DONE, TokenWriter.ERROR, 0, 0);
                     send(w.finish(false));
                     break;
