@@ -24,7 +24,8 @@ final class TSql {
     static final Pattern TRAN = Pattern.compile("\\s*(begin\\s+tran(?:saction)?|commit(?:\\s+(?:tran|transaction|work))?|rollback(?:\\s+(?:tran|transaction|work))?)\\b", I);
     static final Pattern WAITFOR = Pattern.compile("\\s*waitfor\\s+delay\\s+'(\\d+):(\\d+):(\\d+)(?:\\.(\\d+))?'", I);
     static final Pattern PRINT = Pattern.compile("\\s*print\\s+(.*)", I);
-    static final Pattern EXEC = Pattern.compile("\\s*exec(?:ute)?\\s+(?:@\\w+\\s*=\\s*)?([\\w.\\[\\]\"#$]+)\\s*(.*)", I);
+    /** EXEC p args; EXEC may be left out before a system procedure (sp_cursorclose h). */
+    static final Pattern EXEC = Pattern.compile("\\s*(?:exec(?:ute)?\\s+|(?=sp_\\w+(?:\\s|$)))(?:@\\w+\\s*=\\s*)?([\\w.\\[\\]\"#$]+)\\s*(.*)", I);
     static final Pattern NEXT_COMMAND = Pattern.compile("\\n(?=\\s*(set|use|if\\s+@@trancount|begin\\s+tran|commit|rollback|waitfor|print|exec)\\b)", I);
 
     /** Statements of a batch: split at top-level ';' and at line starts of session commands. */

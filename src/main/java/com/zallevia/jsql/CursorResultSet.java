@@ -617,10 +617,9 @@ public final  class CursorResultSet implements ResultSet
     else
     {
       long time = x.getTime();
-      // For a version string whose third character is '3' or lower (for "1.3.1" that character is
-      // '3'), the fractional milliseconds are added from getNanos. For example, 123456789 ns adds
-      // 123 ms.
-      if( DataTypes.javaVersion.charAt( 2 ) <= '3' )
+      // On a JDK 1.3 or older ("1.3.1"), whose getTime leaves out the fractional milliseconds,
+      // they are added from getNanos. For example, 123456789 ns adds 123 ms.
+      if( DataTypes.javaVersion.startsWith( "1." ) && DataTypes.javaVersion.charAt( 2 ) <= '3' )
       {
         time += (x.getNanos() / 1000000 );
       }

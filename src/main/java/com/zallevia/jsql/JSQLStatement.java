@@ -1415,7 +1415,11 @@ public class JSQLStatement extends IOBuffer implements Statement {
         columnInfo = null ;
         executing = false ;
         if (cursorHandle != 0) {
-            closeCursor () ;
+            // Closed from a statement of its own, so the request already written here stays whole.
+            JSQLStatement closer = (JSQLStatement) connection.createStatement () ;
+            closer.cursorHandle = cursorHandle ;
+            closer.closeCursor () ;
+            cursorHandle = 0 ;
         }
         updateParameters = null ;
 		resultSet = null ;
