@@ -69,16 +69,20 @@ final class CursorRpc {
         c.ccopt = arg(rpc, 3, 1);
         c.maxRows = s.rowCount;
         String schema = "";
-        try (Statement st = s.h2.createStatement(); ResultSet rs = st.executeQuery(c.sql)) {
-            ResultSetMetaData md = rs.getMetaData();
-            c.cols = TokenWriter.describe(s, md);
-            for (int k = 1; k <= md.getColumnCount(); k++) {
-                boolean own = c.table == null || c.table.equals(md.getTableName(k));
-                if (c.table == null && !md.getTableName(k).isEmpty()) { c.table = md.getTableName(k); schema = md.getSchemaName(k); }
-                c.names.add(own && !md.getTableName(k).isEmpty() ? md.getColumnName(k) : "");
+        try (Statement st = s.h2.createStatement()) {
+            if (c.maxRows > 0) st.setMaxRows(c.maxRows);
+            try (ResultSet rs = st.executeQuery(c.sql)) {
+                ResultSetMetaData md = rs.getMetaData();
+                c.cols = TokenWriter.describe(s, md);
+                for (int k = 1; k <= md.getColumnCount(); k++) {
+                    boolean own = c.table == null || c.table.equals(md.getTableName(k));
+                    if (c.table == null && !md.getTableName(k).isEmpty()) { c.table = md.getTableName(k); schema = md.getSchemaName(k); }
+                    c.names.add(own && !md.getTableName(k).isEmpty() ? md.getColumnName(k) : "");
+                }
+                c.rows = new ArrayList<>();
+                while (rs.next()) c.rows.add(read(rs, c));
             }
         }
-        c.rows = run(s, c);
         if (c.table != null) {
             DatabaseMetaData dm = s.h2.getMetaData();
             try (ResultSet r = dm.getPrimaryKeys(null, schema, c.table)) {
