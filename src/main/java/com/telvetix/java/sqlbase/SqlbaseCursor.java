@@ -953,11 +953,11 @@ public class SqlbaseCursor implements Cloneable {
             for (int j=0;j<(numberOfCompileSelectInfo&0xff);j++)
             {
                 cd=(SqlbaseColumnDescriptor)selDescSet.elementAt(j);
-                StringBuffer ch = cd.getColumnHeader();
+                String ch = cd.getColumnHeader();
                 skip = ch.length();
                 if (skip > 0)
                     mis.skipBytes(skip);
-                StringBuffer cl = cd.getColumnLabel();
+                String cl = cd.getColumnLabel();
                 skip = cl.length();
                 if (skip > 0)
                     mis.skipBytes(skip);
@@ -1525,11 +1525,11 @@ public class SqlbaseCursor implements Cloneable {
                 return errorCode;
         }
         /* publicMethod */
-        /* the last three characters of the timestamp string are dropped */
+        /* the timestamp is sent with six fraction digits */
         public short bindTimestamp(String bname, Timestamp ts) 
                 throws SqlbaseException {
 
-            String tsString = ((ts.toString()).substring(0, ((ts.toString()).length() - 3)));
+            String tsString = (ts.toString() + "00000000").substring(0, 26);
                 try {
                         errorCode = bindBuffer(bname, tsString);
                 }catch(SqlbaseException e) {
@@ -1543,7 +1543,7 @@ public class SqlbaseCursor implements Cloneable {
         public short bindTimestamp(int index, Timestamp ts) 
                 throws SqlbaseException {
 
-            String tsString = ((ts.toString()).substring(0, ((ts.toString()).length() - 3)));
+            String tsString = (ts.toString() + "00000000").substring(0, 26);
                 try {
                     errorCode = bindBuffer(index, tsString);
                 }catch(SqlbaseException e) {
