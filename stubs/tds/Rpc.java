@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Rpc {
     /** Handler classes loaded (if present) before the first dispatch; each registers its names. */
-    static final String[] HANDLER_CLASSES = {"tds.PreparedRpc", "tds.ProcedureRpc", "tds.CursorRpc", "tds.CatalogRpc", "tds.Tds42"};
+    static final String[] HANDLER_CLASSES = {"tds.PreparedRpc", "tds.ProcedureRpc", "tds.CursorRpc", "tds.CatalogRpc", "tds.Tds42", "tds.JtaRpc"};
 
     public interface Handler {
         void call(TdsSession session, Rpc rpc, TokenWriter out) throws Exception;

@@ -149,6 +149,7 @@ public final class TdsSession {
                 if (type == 0x10) { if (!login(payload)) break; }
                 else if (type == 0x01) batch(new String(payload, tds7 ? StandardCharsets.UTF_16LE : TokenWriter.CODE_PAGE));
                 else if (type == 0x03) rpc(payload);
+                else if (type == 0x0E) reply(JtaRpc.request(this, payload), true);
                 else {
                     TokenWriter w = new TokenWriter();
                     if (type != 0x0E) w.message(true, 50000, 1, 16, "Unknown packet type " + type);
@@ -287,6 +288,8 @@ public final class TdsSession {
                 long ms = ((Long.parseLong(m.group(1)) * 60 + Long.parseLong(m.group(2))) * 60 + Long.parseLong(m.group(3))) * 1000
                         + (m.group(4) == null ? 0 : Long.parseLong((m.group(4) + "00").substring(0, 3)));
                 waitFor(ms);
+            } else if ((m = JtaRpc.GRANT.matcher(rest)).lookingAt()) {
+                JtaRpc.grant(this, m.group(1), m.group(2));
             } else if ((m = TSql.PRINT.matcher(rest)).lookingAt()) {
                 try (Statement st = h2.createStatement(); ResultSet r = st.executeQuery("SELECT " + TSql.toH2(m.group(1), server::domain))) {
                     r.next();

@@ -127,8 +127,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
                         // value runs to the end of the string
                         oneVal = value.substring(pos + 2, value.length());
                     }
+                    serverSettings[i].present = true;
                 }
-                serverSettings[i].present = true;
             }
             if (oneVal != null) {
 			    if (name.equals("serverName")) {
@@ -242,9 +242,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
             ServerSettings2 settings = serverSettings[i];
 			log("Connection attempt number " + (connectionCount + 1) + " Connection ID:" + nConnectionId + " for host:" + settings.host + " database:" + settings.database + " SQL6.5:" + !unicode);
 
-		    short short_port = 0;
+		    int short_port = 0;
 			try {
-			    short_port = new Short(settings.port).shortValue();
+			    short_port = new Integer(settings.port).intValue();
 			} catch (NumberFormatException e) {
 				throw new JSQLException(this, this, "Invalid port number:" + settings.port, false);
 			}

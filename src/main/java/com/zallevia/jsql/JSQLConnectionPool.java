@@ -148,7 +148,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
           if ((s.inUse == oneValue) && (s.lastUsedTime != 0))  {
             if (((mtime - s.lastUsedTime)/1000) > maxIdleTime)  {
                    // connection idle time exceeded
-                removeConnection(i);
+                removeConnection(i--);
                 size--; // removed a connection
                 idleClosedCount++;
             }
@@ -169,7 +169,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
             // Only available connections are trimmed, so the pool can stay above max while
             // connections are handed out.
             if (s.inUse == oneValue) {
-              removeConnection(i);
+              removeConnection(i--);
               size--; // removed a connection
               j--;
             }

@@ -27,10 +27,12 @@ public class JSQLFromPooledConnection extends JSQLConnection
 
     public void close() throws JSQLException
     {
-        // The physical close runs first, and then the pool is notified. CloneForPooling must have
-        // run before close(), or pooledConnection is null.
+        // The logical close runs first, and then the pool is notified, once: closing an already
+        // closed handle tells nobody. CloneForPooling must have run before close(), or
+        // pooledConnection is null.
+        boolean wasOpen = bIsOpen;
         super.close();
-        pooledConnection.notifyEvent(null);
+        if (wasOpen) pooledConnection.notifyEvent(null);
     };
 
 }
