@@ -244,7 +244,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
 		    int short_port = 0;
 			try {
-			    short_port = new Integer(settings.port).intValue();
+			    short_port = Integer.parseInt(settings.port);
 			} catch (NumberFormatException e) {
 				throw new JSQLException(this, this, "Invalid port number:" + settings.port, false);
 			}
