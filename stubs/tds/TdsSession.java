@@ -153,6 +153,7 @@ public final class TdsSession {
                 else if (type == 0x02) { if (!Tds42.login(this, payload)) break; }
                 else if (type == 0x01) batch(new String(payload, tds7 ? StandardCharsets.UTF_16LE : TokenWriter.CODE_PAGE));
                 else if (type == 0x03) rpc(payload);
+                else if (type == 0x0E) reply(JtaRpc.request(this, payload), true);
                 else {
                     TokenWriter w = writer();
                     if (type != 0x0E) w.message(true, 50000, 1, 16, "Unknown packet type " + type);
@@ -305,6 +306,8 @@ public final class TdsSession {
                 long ms = ((Long.parseLong(m.group(1)) * 60 + Long.parseLong(m.group(2))) * 60 + Long.parseLong(m.group(3))) * 1000
                         + (m.group(4) == null ? 0 : Long.parseLong((m.group(4) + "00").substring(0, 3)));
                 waitFor(ms);
+            } else if ((m = JtaRpc.GRANT.matcher(rest)).lookingAt()) {
+                JtaRpc.grant(this, m.group(1), m.group(2));
             } else if ((m = TSql.PRINT.matcher(rest)).lookingAt()) {
                 try (Statement st = h2.createStatement(); ResultSet r = st.executeQuery("SELECT " + TSql.toH2(m.group(1), server::domain))) {
                     r.next();

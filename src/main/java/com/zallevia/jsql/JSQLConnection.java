@@ -127,8 +127,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
                         // value runs to the end of the string
                         oneVal = value.substring(pos + 2, value.length());
                     }
+                    serverSettings[i].present = true;
                 }
-                serverSettings[i].present = true;
             }
             if (oneVal != null) {
 			    if (name.equals("serverName")) {
