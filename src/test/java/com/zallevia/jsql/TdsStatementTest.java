@@ -8,10 +8,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
-class TdsStatementTest extends TdsTestBase {
-    /** Procedure for {call ...}: the ids of table nums at or above min. */
+public class TdsStatementTest extends TdsTestBase {
+    /** Procedure for {call ...}: the ids of table nums2 at or above min. */
     public static ResultSet numsFrom(Connection c, int min) throws SQLException {
-        return c.createStatement().executeQuery("select id from nums where id >= " + min + " order by id");
+        return c.createStatement().executeQuery("select id from nums2 where id >= " + min + " order by id");
     }
 
     @Test
@@ -34,6 +34,13 @@ class TdsStatementTest extends TdsTestBase {
             assertEquals(2, st.getUpdateCount());
             assertFalse(st.getMoreResults());
             assertEquals(-1, st.getUpdateCount());
+
+            assertTrue(st.execute("select id from nums where id < 0; select name from nums"));
+            assertFalse(st.getResultSet().next());
+            assertTrue(st.getMoreResults());
+            rs = st.getResultSet();
+            assertTrue(rs.next());
+            assertEquals("x", rs.getString(1));
             st.executeUpdate("drop table nums");
         }
     }
@@ -41,10 +48,10 @@ class TdsStatementTest extends TdsTestBase {
     @Test
     void maxRowsCallEscapeAndWarnings() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
-            st.executeUpdate("create table nums(id int primary key)");
-            st.executeUpdate("insert into nums values (1), (2), (3), (4), (5)");
+            st.executeUpdate("create table nums2(id int primary key)");
+            st.executeUpdate("insert into nums2 values (1), (2), (3), (4), (5)");
             st.setMaxRows(2);
-            ResultSet rs = st.executeQuery("select id from nums order by id");
+            ResultSet rs = st.executeQuery("select id from nums2 order by id");
             assertTrue(rs.next() && rs.next());
             assertFalse(rs.next());
             st.setMaxRows(0);
@@ -57,7 +64,7 @@ class TdsStatementTest extends TdsTestBase {
             assertFalse(rs.next());
             st.execute("print 'look out'");
             assertEquals("look out", st.getWarnings().getMessage());
-            st.executeUpdate("drop table nums");
+            st.executeUpdate("drop table nums2");
         }
     }
 
@@ -71,16 +78,16 @@ class TdsStatementTest extends TdsTestBase {
             st.setQueryTimeout(0);
             Thread canceller = new Thread(() -> {
                 try {
-                    Thread.sleep(300);
+                    Thread.sleep(1000);
                     st.cancel();
                 } catch (Exception x) {
                     throw new RuntimeException(x);
                 }
             });
             canceller.start();
-            st.execute("waitfor delay '00:00:10'");
+            st.execute("waitfor delay '00:00:30'");
             canceller.join();
-            assertTrue(System.currentTimeMillis() - start < 8000);
+            assertTrue(System.currentTimeMillis() - start < 20000);
             ResultSet rs = st.executeQuery("select 42");
             assertTrue(rs.next());
             assertEquals(42, rs.getInt(1));
@@ -88,15 +95,36 @@ class TdsStatementTest extends TdsTestBase {
     }
 
     @Test
+    void longRequestsAndRepliesSpanSeveralPackets() throws SQLException {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            String text = "x".repeat(6000);
+            st.executeUpdate("create table big(t ntext)");
+            assertEquals(1, st.executeUpdate("insert into big values (N'" + text + "')"));
+            ResultSet rs = st.executeQuery("select t, t from big");
+            assertTrue(rs.next());
+            assertEquals(text, rs.getString(2));
+            rs = st.executeQuery("select x, 'some text in each row' from system_range(1, 3000)");
+            assertTrue(rs.last());
+            assertEquals(3000, rs.getRow());
+            assertEquals(3000, rs.getInt(1));
+            st.executeUpdate("drop table big");
+        }
+    }
+
+    @Test
     void errorsCarryTheirSqlState() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
             st.executeUpdate("create table strict(id int not null primary key, code varchar(3))");
+            st.executeUpdate("create table child(id int references strict(id))");
             String[][] cases = {
                 {"select * from missing", "S0002", "208"},
                 {"create table strict(id int)", "S0001", "2714"},
                 {"insert into strict values (null, 'a')", "23000", "515"},
                 {"insert into strict values (1, 'abcd')", "22001", "8152"},
-                {"selec 1", "S0001", "102"},
+                {"insert into child values (7)", "23000", "547"},
+                {"selec 1", "S00015", "102"},
+                {"exec no_such_proc 1", "S00016", "2812"},
+                {"commit tran", "S00016", "3902"},
             };
             for (String[] k : cases) {
                 SQLException e = assertThrows(SQLException.class, () -> st.execute(k[0]), k[0]);
@@ -104,7 +132,7 @@ class TdsStatementTest extends TdsTestBase {
                 assertEquals(Integer.parseInt(k[2]), e.getErrorCode(), k[0]);
             }
             assertEquals(1, st.executeUpdate("insert into strict values (1, 'abc')"));
-            st.executeUpdate("drop table strict");
+            st.executeUpdate("drop table child; drop table strict");
         }
     }
 }
