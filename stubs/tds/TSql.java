@@ -25,6 +25,8 @@ final class TSql {
     static final Pattern WAITFOR = Pattern.compile("\\s*waitfor\\s+delay\\s+'(\\d+):(\\d+):(\\d+)(?:\\.(\\d+))?'", I);
     static final Pattern PRINT = Pattern.compile("\\s*print\\s+(.*)", I);
     static final Pattern EXEC = Pattern.compile("\\s*exec(?:ute)?\\s+(?:@\\w+\\s*=\\s*)?([\\w.\\[\\]\"#$]+)\\s*(.*)", I);
+    /** A procedure named without EXEC (SQL Server runs it so as a batch's first statement). */
+    static final Pattern BARE_EXEC = Pattern.compile("\\s*([\\w.\\[\\]\"#$]+)(\\s.*|)", I);
     static final Pattern NEXT_COMMAND = Pattern.compile("\\n(?=\\s*(set|use|if\\s+@@trancount|begin\\s+tran|commit|rollback|waitfor|print|exec)\\b)", I);
 
     /** Statements of a batch: split at top-level ';' and at line starts of session commands. */
@@ -62,6 +64,7 @@ final class TSql {
      *  created through domain. Text inside quotes stays as it is. */
     static String toH2(String sql, UnaryOperator<String> domain) {
         boolean ddl = TABLE_DDL.matcher(sql).matches();
+        if (sql.trim().regionMatches(true, 0, "select", 0, 6)) sql = literalAliases(sql);
         return outsideQuotes(sql, part -> {
             part = THREE_PART.matcher(part).replaceAll("$1.$3");
             part = OWNER.matcher(part).replaceAll("");
@@ -77,6 +80,32 @@ final class TSql {
             m.appendTail(sb);
             return sb.toString();
         });
+    }
+
+    static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|[\\w.$#@\\])\"]+");
+    static final Pattern KEYWORD = Pattern.compile("(?i)select|distinct|all|top|union|where|and|or|not|like|escape|in|is"
+            + "|case|when|then|else|by|on|set|values|between|having|as");
+    static final Pattern ALIAS_END = Pattern.compile("(?i)\\s*(,|from\\b|union\\b|order\\b|into\\b|$)");
+
+    /** In a query, T-SQL's string literal as a column alias (x 'name', x AS 'name') becomes the identifier H2 reads. */
+    static String literalAliases(String sql) {
+        StringBuilder out = new StringBuilder();
+        Matcher m = TOKEN.matcher(sql);
+        String prev = null;
+        int prevEnd = 0, copied = 0;
+        while (m.find()) {
+            String t = m.group();
+            if (t.startsWith("'") && prev != null && m.start() > prevEnd && sql.substring(prevEnd, m.start()).isBlank()
+                    && (prev.startsWith("'") || prev.equalsIgnoreCase("as") || !KEYWORD.matcher(prev).matches())
+                    && ALIAS_END.matcher(sql).region(m.end(), sql.length()).lookingAt()) {
+                String name = t.substring(1, t.length() - 1).replace("''", "'").replace("\"", "\"\"");
+                out.append(sql, copied, m.start()).append(prev.equalsIgnoreCase("as") ? "\"" : "AS \"").append(name).append('"');
+                copied = m.end();
+            }
+            prev = t;
+            prevEnd = m.end();
+        }
+        return out.append(sql.substring(copied)).toString();
     }
 
     static String outsideQuotes(String sql, UnaryOperator<String> f) {

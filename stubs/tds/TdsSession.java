@@ -294,7 +294,8 @@ public final class TdsSession {
                     r.next();
                     w.message(false, 0, 1, 0, String.valueOf(r.getString(1)));
                 }
-            } else if ((m = TSql.EXEC.matcher(rest)).lookingAt()) {
+            } else if ((m = TSql.EXEC.matcher(rest)).lookingAt()
+                    || (m = TSql.BARE_EXEC.matcher(rest)).matches() && Rpc.handler(m.group(1)) != null) {
                 Rpc rpc = new Rpc();
                 rpc.name = m.group(1);
                 rpc.batch = true;

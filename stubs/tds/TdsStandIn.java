@@ -49,6 +49,7 @@ public final class TdsStandIn implements AutoCloseable {
             st.execute("CREATE TABLE master.sysprocesses(spid int primary key, program_name nvarchar(128),"
                     + " loginame nvarchar(128), hostname nvarchar(128), login_time timestamp)");
             st.execute("CREATE ALIAS PUBLIC.USER_NAME FOR 'tds.TdsStandIn.userName'");
+            CatalogRpc.createViews(st);
         }
         listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::accept, "tds-standin-" + listener.getLocalPort());
