@@ -92,4 +92,44 @@ class DatabaseMetaDataTest extends TdsTestBase {
             assertFalse(udts.next());
         }
     }
+
+    @Test
+    void getColumnsReportsWideCharacterTypesAsCharVarcharAndLongvarchar() throws SQLException {
+        try (Connection c = connect()) {
+            DatabaseMetaData m = c.getMetaData();
+            assertEquals(List.of("id int " + Types.INTEGER, "name nvarchar " + Types.VARCHAR, "code nchar " + Types.CHAR,
+                    "notes ntext " + Types.LONGVARCHAR), rows(m.getColumns(null, null, "customers", null), "COLUMN_NAME", "TYPE_NAME", "DATA_TYPE"));
+            // the server's codes stay as they are elsewhere
+            assertTrue(rows(m.getTypeInfo(), "TYPE_NAME", "DATA_TYPE").containsAll(List.of("nchar -8", "nvarchar -9", "ntext -10")));
+        }
+    }
+
+    @Test
+    void aCatalogArgumentSwitchesDatabaseAndBack() throws SQLException {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            c.setCatalog("other");
+            st.executeUpdate("create table elsewhere(label nvarchar(10))");
+            c.setCatalog("testdb");
+            DatabaseMetaData m = c.getMetaData();
+            assertEquals(List.of("other elsewhere label " + Types.VARCHAR), rows(m.getColumns("other", null, "%", null), "TABLE_CAT", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE"));
+            assertEquals("testdb", c.getCatalog());
+            assertEquals(List.of("orders"), rows(m.getPrimaryKeys("TESTDB", null, "orders"), "TABLE_NAME"));
+            ResultSet rs = st.executeQuery("select count(*) from orders");
+            assertTrue(rs.next());
+            // a database the server cannot switch to gives an empty result
+            ResultSet none = m.getTables("[x", null, "%", null);
+            assertEquals(0, none.getMetaData().getColumnCount());
+            assertFalse(none.next());
+            assertEquals("testdb", c.getCatalog());
+        }
+    }
+
+    @Test
+    void indexInfoForUniqueIndexesOnly() throws SQLException {
+        try (Connection c = connect()) {
+            DatabaseMetaData m = c.getMetaData();
+            assertEquals(List.of("id", "code"), rows(m.getIndexInfo(null, null, "customers", true, false), "COLUMN_NAME"));
+            assertEquals(List.of("no"), rows(m.getIndexInfo(null, null, "orders", true, false), "COLUMN_NAME"));
+        }
+    }
 }
