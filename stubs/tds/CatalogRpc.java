@@ -155,7 +155,7 @@ final class CatalogRpc {
         String q3 = "TABLE_QUALIFIER s, TABLE_OWNER s, TABLE_NAME s";
         def("sp_tables", tbl + " table_type", q3 + ", TABLE_TYPE v32, REMARKS v254",
                 (md, db, a) -> rows(md.getTables(null, db, str(a, "table_name"), tableTypes(a.get("table_type")))));
-        def("sp_columns", tbl + " column_name ODBCVer", q3 + ", COLUMN_NAME s, DATA_TYPE h, TYPE_NAME s, PRECISION i, LENGTH i,"
+        def("sp_columns", tbl + " column_name odbcver", q3 + ", COLUMN_NAME s, DATA_TYPE h, TYPE_NAME s, PRECISION i, LENGTH i,"
                 + " SCALE h, RADIX h, NULLABLE h, REMARKS v254, COLUMN_DEF n4000, SQL_DATA_TYPE h, SQL_DATETIME_SUB h,"
                 + " CHAR_OCTET_LENGTH i, ORDINAL_POSITION i, IS_NULLABLE v254, SS_DATA_TYPE t",
                 (md, db, a) -> rows(md.getColumns(null, db, str(a, "table_name"), str(a, "column_name"))));
@@ -175,7 +175,7 @@ final class CatalogRpc {
         def("sp_stored_procedures", "sp_name sp_owner sp_qualifier", "PROCEDURE_QUALIFIER s, PROCEDURE_OWNER s, PROCEDURE_NAME n134,"
                 + " NUM_INPUT_PARAMS i, NUM_OUTPUT_PARAMS i, NUM_RESULT_SETS i, REMARKS v254, PROCEDURE_TYPE h",
                 (md, db, a) -> rows(md.getProcedures(null, db, str(a, "sp_name"))));
-        def("sp_sproc_columns", "procedure_name procedure_owner procedure_qualifier column_name ODBCVer",
+        def("sp_sproc_columns", "procedure_name procedure_owner procedure_qualifier column_name odbcver",
                 "PROCEDURE_QUALIFIER s, PROCEDURE_OWNER s, PROCEDURE_NAME n134, COLUMN_NAME s, COLUMN_TYPE h, DATA_TYPE h,"
                 + " TYPE_NAME s, PRECISION i, LENGTH i, SCALE h, RADIX h, NULLABLE h, REMARKS v254, COLUMN_DEF n4000, SQL_DATA_TYPE h,"
                 + " SQL_DATETIME_SUB h, CHAR_OCTET_LENGTH i, ORDINAL_POSITION i, IS_NULLABLE v254, SS_DATA_TYPE t",
@@ -183,7 +183,7 @@ final class CatalogRpc {
                     String c = str(a, "column_name");
                     return rows(md.getProcedureColumns(null, db, str(a, "procedure_name"), c == null ? null : c.replaceFirst("^@", "")));
                 });
-        def("sp_datatype_info", "data_type ODBCVer", "TYPE_NAME s, DATA_TYPE h, PRECISION i, LITERAL_PREFIX v32, LITERAL_SUFFIX v32,"
+        def("sp_datatype_info", "data_type odbcver", "TYPE_NAME s, DATA_TYPE h, PRECISION i, LITERAL_PREFIX v32, LITERAL_SUFFIX v32,"
                 + " CREATE_PARAMS v32, NULLABLE h, CASE_SENSITIVE h, SEARCHABLE h, UNSIGNED_ATTRIBUTE h, MONEY h, AUTO_INCREMENT h,"
                 + " LOCAL_TYPE_NAME s, MINIMUM_SCALE h, MAXIMUM_SCALE h, SQL_DATA_TYPE h, SQL_DATETIME_SUB h, NUM_PREC_RADIX i,"
                 + " INTERVAL_PRECISION h, USERTYPE h",
@@ -203,7 +203,7 @@ final class CatalogRpc {
                     out.sort((x, y) -> Integer.compare(Integer.parseInt(type((String) x[0])[2]), Integer.parseInt(type((String) y[0])[2])));
                     return out;
                 });
-        def("sp_special_columns", tbl + " col_type scope nullable ODBCVer", "SCOPE h, COLUMN_NAME s, DATA_TYPE h, TYPE_NAME s,"
+        def("sp_special_columns", tbl + " col_type scope nullable odbcver", "SCOPE h, COLUMN_NAME s, DATA_TYPE h, TYPE_NAME s,"
                 + " PRECISION i, LENGTH i, SCALE h, PSEUDO_COLUMN h",
                 (md, db, a) -> "V".equals(a.get("col_type")) ? rows(md.getVersionColumns(null, db, str(a, "table_name")))
                         : rows(md.getBestRowIdentifier(null, db, str(a, "table_name"), "T".equals(a.get("scope")) ? 1 : 0, !"O".equals(a.get("nullable")))));
