@@ -54,6 +54,8 @@ final class TSql {
 
     static final Pattern THREE_PART = Pattern.compile("\\b([\\w$#]+)\\.(\\w*)\\.([\\w$#]+)\\b");
     static final Pattern OWNER = Pattern.compile("(?i)(?<![\\w.])dbo\\.");
+    /** @@IDENTITY: the last identity value the session inserted (H2 keeps it per session). */
+    static final Pattern IDENTITY = Pattern.compile("(?i)@@identity\\b");
     static final Pattern TYPES = Pattern.compile("(?i)\\b(nvarchar|nchar|national\\s+character\\s+varying|ntext|text|image|money|smallmoney|smalldatetime|tinyint)\\b(\\s*\\(\\s*(\\d+)\\s*\\))?");
     static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(create|alter)\\s+table\\b.*");
 
@@ -65,6 +67,7 @@ final class TSql {
         return outsideQuotes(sql, part -> {
             part = THREE_PART.matcher(part).replaceAll("$1.$3");
             part = OWNER.matcher(part).replaceAll("");
+            part = IDENTITY.matcher(part).replaceAll("SCOPE_IDENTITY()");
             if (!ddl) return part;
             Matcher m = TYPES.matcher(part);
             StringBuilder sb = new StringBuilder();

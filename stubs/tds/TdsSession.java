@@ -399,6 +399,7 @@ public final class TdsSession {
     /** A registered handler answers the procedure; any other name runs the H2 alias of that name. */
     public void call(Rpc rpc, TokenWriter w) throws SQLException {
         Rpc.Handler h = Rpc.handler(rpc.name);
+        if (h == null) h = Rpc.handler(ProcedureRpc.ANY);
         try {
             if (h != null) h.call(this, rpc, w);
             else callAlias(rpc, w);
@@ -416,6 +417,12 @@ public final class TdsSession {
      * RETURNSTATUS and DONEPROC.
      */
     void callAlias(Rpc rpc, TokenWriter w) throws SQLException {
+        w.returnStatus(runAlias(rpc, w));
+        w.done(TokenWriter.DONEPROC, 0, 0, 0);
+    }
+
+    /** Runs the alias as callAlias does and returns the status, writing only its results. */
+    int runAlias(Rpc rpc, TokenWriter w) throws SQLException {
         String name = TSql.toH2(TSql.unquote(rpc.name), server::domain);
         StringBuilder q = new StringBuilder("CALL ").append(name).append('(');
         for (int k = 0; k < rpc.params.size(); k++) q.append(k == 0 ? "?" : ", ?");
@@ -439,8 +446,7 @@ public final class TdsSession {
         } finally {
             running = null;
         }
-        w.returnStatus(status);
-        w.done(TokenWriter.DONEPROC, 0, 0, 0);
+        return status;
     }
 
     /** Whether the alias is a scalar function (its result is a value, not a table). */

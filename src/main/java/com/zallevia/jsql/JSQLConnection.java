@@ -1059,7 +1059,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
         handle.value = (returnValues.handleBytes[0] & 0xFF);
         handle.value += (returnValues.handleBytes[1] & 0xFF)<<8;
         handle.value += (returnValues.handleBytes[2] & 0xFF)<<16;
-        handle.value += (returnValues.handleBytes[2] & 0xFF)<<24;
+        handle.value += (returnValues.handleBytes[3] & 0xFF)<<24;
 		return handle;
 	}
 
