@@ -377,12 +377,12 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 				pos += 4;
 			} else { // this is a regular output parameter
-				// Skips two bytes, then the length-prefixed name, the flag byte and four more
-				// bytes before the native type.
+				// Skips two bytes, then the length-prefixed name (UCS-2 under TDS 7), the flag byte
+				// and four more bytes before the native type.
 				pos += 2;
 				int nameLength = 255 & this.bytes[pos];
 				++pos;
-				pos += nameLength;
+				pos += this.unicode ? 2 * nameLength : nameLength;
 				int flags = 255 & this.bytes[pos];
 				++pos;
 				pos += 4;
@@ -651,7 +651,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 		// BIGINT values arrive as text; drop any fractional part before
 		// converting
-		if (this.parameters[index - 1].type == -5 && data != null) {
+		if (this.parameters[paramIndex - 1].type == -5 && data != null) {
 			String tempString = (String) data;
 			int periodIndex = tempString.indexOf('.');
 			if (periodIndex >= 0) {

@@ -2497,7 +2497,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					writeRpcNVarChar (paramName, null, param.output) ;
 					break ;
 				case Types.DECIMAL :
-					writeRpcDecimal (paramName, param.decimalValue, param.precision, param.output) ;
+					writeRpcDecimal (paramName, param.decimalValue, param.scale, param.output) ;
 					break ;
 				case Types.FLOAT :
 					// Going through the float's text keeps its shortest decimal form

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.sql.BatchUpdateException;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -17,7 +19,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import org.junit.jupiter.api.Test;
 
-class PreparedCallableTest extends TdsTestBase {
+public class PreparedCallableTest extends TdsTestBase {
     static final String LONG = "x".repeat(4100);
 
     @Test
@@ -70,6 +72,106 @@ class PreparedCallableTest extends TdsTestBase {
             rs = q.executeQuery();
             assertTrue(rs.next());
             for (int k = 2; k <= 15; k++) assertNull(rs.getObject(k), "column " + k);
+
+            st.executeUpdate("create table lobs(id int, a text, bin image, ch ntext)");
+            PreparedStatement ls = c.prepareStatement("insert into lobs values (?, ?, ?, ?)");
+            for (int id = 1; id <= 2; id++) {
+                ls.setInt(1, id);
+                ls.setAsciiStream(2, new ByteArrayInputStream("ascii".getBytes()), 5);
+                ls.setBinaryStream(3, new ByteArrayInputStream(new byte[]{9, 8, 7}), 3);
+                ls.setCharacterStream(4, new StringReader("ch\u00e5rs"), 5);
+                ls.addBatch();
+            }
+            assertArrayEquals(new int[]{1, 1}, ls.executeBatch());
+            rs = st.executeQuery("select a, bin, ch from lobs order by id");
+            assertTrue(rs.next() && rs.next());
+            assertEquals("ascii", rs.getString(1));
+            assertArrayEquals(new byte[]{9, 8, 7}, rs.getBytes(2));
+            assertEquals("ch\u00e5rs", rs.getString(3));
+        }
+    }
+
+    /** Procedure kinds (ProcedureRpc convention): outputs 2..8 computed from n, status n + 100. */
+    public static int kinds(Connection c, int n, int i, String s, BigDecimal d, double f, Timestamp t, int b, byte[] y) throws SQLException {
+        out(c, 2, n * 2);
+        out(c, 3, "n=" + n);
+        out(c, 4, BigDecimal.valueOf(n, 2));
+        out(c, 5, n / 4.0);
+        out(c, 6, Timestamp.valueOf("2024-01-0" + n + " 10:30:00"));
+        out(c, 7, n > 2);
+        out(c, 8, new byte[]{(byte) n, 0});
+        return n + 100;
+    }
+
+    /** Procedure twice: status 2 * a. */
+    public static int twice(int a) {
+        return 2 * a;
+    }
+
+    /** Procedure labels: rows of labels matching the text, output 2 their count. */
+    public static ResultSet labels(Connection c, String like, int count) throws SQLException {
+        PreparedStatement ps = c.prepareStatement("select count(*) from labels where name like ?");
+        ps.setString(1, like);
+        ResultSet r = ps.executeQuery();
+        r.next();
+        out(c, 2, r.getInt(1));
+        ps = c.prepareStatement("select name from labels where name like ? order by name");
+        ps.setString(1, like);
+        return ps.executeQuery();
+    }
+
+    static void out(Connection c, int k, Object v) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement("SET @P" + k + " = ?")) {
+            ps.setObject(1, v);
+            ps.execute();
+        }
+    }
+
+    @Test
+    void callableStatementsWithOutputsStatusAndResults() throws Exception {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            st.executeUpdate("create alias kinds for 'com.zallevia.jsql.PreparedCallableTest.kinds'");
+            st.executeUpdate("create alias twice for 'com.zallevia.jsql.PreparedCallableTest.twice'");
+            st.executeUpdate("create alias labels for 'com.zallevia.jsql.PreparedCallableTest.labels'");
+            CallableStatement cs = c.prepareCall("{? = call kinds(?, ?, ?, ?, ?, ?, ?, ?)}");
+            cs.registerOutParameter(1, Types.INTEGER);
+            cs.setInt(2, 3);
+            cs.registerOutParameter(3, Types.BIGINT);
+            cs.registerOutParameter(4, Types.VARCHAR);
+            cs.registerOutParameter(5, Types.DECIMAL, 2);
+            cs.registerOutParameter(6, Types.DOUBLE);
+            cs.registerOutParameter(7, Types.TIMESTAMP);
+            cs.registerOutParameter(8, Types.BIT);
+            cs.registerOutParameter(9, Types.BINARY);
+            cs.execute();
+            assertEquals(103, cs.getInt(1));
+            assertEquals(6L, cs.getLong(3));
+            assertEquals("n=3", cs.getString(4));
+            assertEquals(new BigDecimal("0.03"), cs.getBigDecimal(5));
+            assertEquals(0.75, cs.getDouble(6));
+            assertEquals(Timestamp.valueOf("2024-01-03 10:30:00"), cs.getTimestamp(7));
+            assertTrue(cs.getBoolean(8));
+            assertArrayEquals(new byte[]{3, 0}, cs.getBytes(9));
+            assertEquals(BigInteger.valueOf(6), cs.getObject(3));
+            assertFalse(cs.wasNull());
+
+            CallableStatement status = c.prepareCall("{? = call twice(?)}");
+            status.registerOutParameter(1, Types.INTEGER);
+            status.setInt(2, 21);
+            status.executeUpdate();
+            assertEquals(42, status.getInt(1));
+
+            st.executeUpdate("create table labels(name varchar(10))");
+            st.executeUpdate("insert into labels values ('ab'), ('ac'), ('b')");
+            assertTrue(c.prepareCall("{call labels('a%', 0)}").execute());
+            CallableStatement rows = c.prepareCall("{call labels(?, ?)}");
+            rows.setString(1, "a%");
+            rows.registerOutParameter(2, Types.INTEGER);
+            ResultSet rs = rows.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("ab", rs.getString(1));
+            assertTrue(rs.next());
+            assertEquals(2, rows.getInt(2));
         }
     }
 }
