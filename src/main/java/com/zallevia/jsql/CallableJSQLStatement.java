@@ -496,18 +496,15 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	 * Scans input string for call keyword, because it can appear anywhere,
 	 * including inside curly braces and parenthesis.
 	 * 
-	 * @return offset where call keyword was found, or a value of 0 or less
-	 *         if none was found
+	 * @return offset where call keyword was found, or -1 if none was found
 	 */
 	private final int findCallKeyword(String callSql) {
-		// A match at offset 0 is treated as not found and the next casing is tried; a lone "call"
-		// at offset 0 still returns 0.
 		int index = callSql.indexOf("call ");
-		if (index <= 0) {
+		if (index < 0) {
 			index = callSql.indexOf("CALL ");
 		}
 
-		if (index <= 0) {
+		if (index < 0) {
 			index = callSql.indexOf("Call ");
 		}
 

@@ -164,7 +164,7 @@ public class PreparedCallableTest extends TdsTestBase {
             st.executeUpdate("create table labels(name varchar(10))");
             st.executeUpdate("insert into labels values ('ab'), ('ac'), ('b')");
             assertTrue(c.prepareCall("{call labels('a%', 0)}").execute());
-            CallableStatement rows = c.prepareCall("{call labels(?, ?)}");
+            CallableStatement rows = c.prepareCall("call labels(?, ?)");
             rows.setString(1, "a%");
             rows.registerOutParameter(2, Types.INTEGER);
             ResultSet rs = rows.executeQuery();
