@@ -26,7 +26,7 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
     // The whole source is copied into memory at construction. A length above Integer.MAX_VALUE is
     // cut by the int cast.
     byteLength = source.length();
-    data = source.getBytes( 0L, (int) byteLength );
+    data = source.getBytes( 1L, (int) byteLength );
   }
 
   /**
@@ -67,15 +67,15 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
   public byte[] getBytes(long position, int length)
     throws SQLException
   {
-    // position is a 0-based start and length is treated as the end index, so length - position
-    // bytes are returned. With 10 bytes, position 2 and length 5, bytes 2 to 4 come back.
-    if( length > byteLength) length = (int) byteLength;
-    if( position < 0 || length - position < 0 ) throw new SQLException( "Invalid Arguments" );
+    // position is 1-based; length is cut at the end of the data. With 10 bytes, position 2 and
+    // length 5, bytes 2 to 6 come back.
+    if( position - 1 + length > byteLength) length = (int) (byteLength - position + 1);
+    if( position < 1 || length < 0 ) throw new SQLException( "Invalid Arguments" );
     Class dt = data.getClass();
-    Object newBuffer = Array.newInstance(dt.getComponentType(), (int) (length - position));
+    Object newBuffer = Array.newInstance(dt.getComponentType(), length);
 
     // Copy the array
-    System.arraycopy( data, (int) position, newBuffer, 0, (int) (length - position) );
+    System.arraycopy( data, (int) position - 1, newBuffer, 0, length );
     return (byte[] ) newBuffer;
   }
 
@@ -88,7 +88,7 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
   public long position(Blob pattern, long start)
     throws SQLException
   {
-    return position( pattern.getBytes(0,(int) pattern.length()), start );
+    return position( pattern.getBytes(1,(int) pattern.length()), start );
   }
 
   public long position(byte[] pattern, long start)

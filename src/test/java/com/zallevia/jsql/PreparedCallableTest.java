@@ -2,12 +2,15 @@ package com.zallevia.jsql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.BatchUpdateException;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -172,6 +175,36 @@ public class PreparedCallableTest extends TdsTestBase {
             assertEquals("ab", rs.getString(1));
             assertTrue(rs.next());
             assertEquals(2, rows.getInt(2));
+        }
+    }
+
+    @Test
+    void blobsAndClobsOverImageAndTextColumns() throws Exception {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            st.executeUpdate("create table docs(im image, tx text, nt ntext)");
+            st.executeUpdate("insert into docs values (0x0102030405, 'hello world', N'gr\u00fc\u00dfe')");
+            ResultSet rs = st.executeQuery("select im, tx, nt from docs");
+            assertTrue(rs.next());
+            Blob b = rs.getBlob(1);
+            assertEquals(5, b.length());
+            assertArrayEquals(new byte[]{2, 3}, b.getBytes(2, 2));
+            assertEquals(3, b.position(new byte[]{3, 4}, 1));
+            assertEquals(-1, b.position(new byte[]{3, 4}, 4));
+            assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, b.getBinaryStream().readAllBytes());
+            Clob t = rs.getClob("tx");
+            assertEquals(11, t.length());
+            assertEquals("world", t.getSubString(7, 5));
+            assertEquals(7, t.position("world", 1));
+            assertEquals("hello world", new String(t.getAsciiStream().readAllBytes()));
+            Clob n = rs.getClob(3);
+            assertEquals("gr\u00fc\u00dfe", new BufferedReader(n.getCharacterStream()).readLine());
+            assertEquals(3, n.position(rs.getClob(3).getSubString(3, 2), 1));
+
+            BufferedBlob copy = new BufferedBlob(b);
+            assertEquals(5, copy.length());
+            assertArrayEquals(new byte[]{2, 3}, copy.getBytes(2, 2));
+            assertEquals(4, copy.position(new JSQLBlob(null, new byte[]{4, 5}), 1));
+            assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, new BufferedBlob(copy).getBytes(1, 5));
         }
     }
 }
