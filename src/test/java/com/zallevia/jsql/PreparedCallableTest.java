@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
@@ -205,6 +206,42 @@ public class PreparedCallableTest extends TdsTestBase {
             assertArrayEquals(new byte[]{2, 3}, copy.getBytes(2, 2));
             assertEquals(4, copy.position(new JSQLBlob(null, new byte[]{4, 5}), 1));
             assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, new BufferedBlob(copy).getBytes(1, 5));
+        }
+    }
+
+    @Test
+    void resultSetMetaDataDescribesTheColumns() throws Exception {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            st.executeUpdate("create table meta(id int identity primary key, amount money, name nvarchar(20) not null,"
+                    + " price decimal(10,2), small tinyint, pic image, flag bit)");
+            st.executeUpdate("insert into meta(amount, name) values (1.5, 'one')");
+            ResultSetMetaData md = st.executeQuery("select * from meta").getMetaData();
+            assertEquals(7, md.getColumnCount());
+            String[] names = {"id", "amount", "name", "price", "small", "pic", "flag"};
+            int[] types = {Types.INTEGER, Types.DECIMAL, Types.CHAR, Types.DECIMAL, Types.TINYINT, Types.LONGVARBINARY, Types.BIT};
+            String[] typeNames = {"int", "money", "nvarchar", "decimal", "tinyint", "image", "bit"};
+            for (int k = 1; k <= 7; k++) {
+                assertEquals(names[k - 1], md.getColumnName(k));
+                assertEquals(types[k - 1], md.getColumnType(k), names[k - 1]);
+                assertEquals(typeNames[k - 1], md.getColumnTypeName(k));
+                assertEquals(k == 1, md.isAutoIncrement(k));
+                assertEquals(k == 2, md.isCurrency(k));
+                assertEquals(k == 6, !md.isSearchable(k));
+                assertEquals(k == 1 || k == 3 ? ResultSetMetaData.columnNoNulls : ResultSetMetaData.columnNullable, md.isNullable(k));
+            }
+            assertEquals("java.lang.Integer", md.getColumnClassName(1));
+            assertEquals("java.math.BigDecimal", md.getColumnClassName(4));
+            assertEquals("[B", md.getColumnClassName(6));
+            assertEquals(10, md.getPrecision(4));
+            assertEquals(2, md.getScale(4));
+            assertEquals(12, md.getColumnDisplaySize(4));
+            assertEquals(20, md.getPrecision(3));
+            assertEquals(4, md.getScale(2));
+            assertTrue(md.isSigned(4));
+            assertFalse(md.isSigned(5));
+            assertTrue(md.isWritable(3));
+            assertFalse(md.isReadOnly(3));
+            assertThrows(SQLException.class, () -> md.getColumnName(8));
         }
     }
 }
