@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -13,6 +15,7 @@ import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -21,6 +24,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 public class PreparedCallableTest extends TdsTestBase {
@@ -95,6 +99,15 @@ public class PreparedCallableTest extends TdsTestBase {
         }
     }
 
+    @BeforeAll
+    static void createProcedures() throws SQLException {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            for (String p : new String[]{"kinds", "twice", "labels"}) {
+                st.executeUpdate("create alias " + p + " for 'com.zallevia.jsql.PreparedCallableTest." + p + "'");
+            }
+        }
+    }
+
     /** Procedure kinds (ProcedureRpc convention): outputs 2..8 computed from n, status n + 100. */
     public static int kinds(Connection c, int n, int i, String s, BigDecimal d, double f, Timestamp t, int b, byte[] y) throws SQLException {
         out(c, 2, n * 2);
@@ -134,9 +147,6 @@ public class PreparedCallableTest extends TdsTestBase {
     @Test
     void callableStatementsWithOutputsStatusAndResults() throws Exception {
         try (Connection c = connect(); Statement st = c.createStatement()) {
-            st.executeUpdate("create alias kinds for 'com.zallevia.jsql.PreparedCallableTest.kinds'");
-            st.executeUpdate("create alias twice for 'com.zallevia.jsql.PreparedCallableTest.twice'");
-            st.executeUpdate("create alias labels for 'com.zallevia.jsql.PreparedCallableTest.labels'");
             CallableStatement cs = c.prepareCall("{? = call kinds(?, ?, ?, ?, ?, ?, ?, ?)}");
             cs.registerOutParameter(1, Types.INTEGER);
             cs.setInt(2, 3);
@@ -214,7 +224,10 @@ public class PreparedCallableTest extends TdsTestBase {
         try (Connection c = connect(); Statement st = c.createStatement()) {
             st.executeUpdate("create table meta(id int identity primary key, amount money, name nvarchar(20) not null,"
                     + " price decimal(10,2), small tinyint, pic image, flag bit)");
-            st.executeUpdate("insert into meta(amount, name) values (1.5, 'one')");
+            st.executeUpdate("insert into meta(amount, name) values (1.5, 'one'), (2.5, 'two')");
+            ResultSet id = st.executeQuery("select @@identity");
+            assertTrue(id.next());
+            assertEquals(2, id.getInt(1));
             ResultSetMetaData md = st.executeQuery("select * from meta").getMetaData();
             assertEquals(7, md.getColumnCount());
             String[] names = {"id", "amount", "name", "price", "small", "pic", "flag"};
@@ -242,6 +255,104 @@ public class PreparedCallableTest extends TdsTestBase {
             assertTrue(md.isWritable(3));
             assertFalse(md.isReadOnly(3));
             assertThrows(SQLException.class, () -> md.getColumnName(8));
+        }
+    }
+
+    interface Work {
+        void run(Connection c) throws Exception;
+    }
+
+    /** What the driver logged while work ran on a new connection with the URL's extra properties. */
+    static String logged(String more, Work work) throws Exception {
+        StringWriter log = new StringWriter();
+        DriverManager.setLogWriter(new PrintWriter(log));
+        try (Connection c = DriverManager.getConnection(url(more))) {
+            work.run(c);
+        } finally {
+            DriverManager.setLogWriter(null);
+        }
+        return log.toString();
+    }
+
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    static void insert(Connection c, int id, Object value) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement("insert into pool values (?, ?)")) {
+            ps.setInt(1, id);
+            ps.setObject(2, value);
+            assertEquals(1, ps.executeUpdate());
+        }
+    }
+
+    @Test
+    void statementPoolingPreparesOncePerConnection() throws Exception {
+        String log = logged("", c -> {
+            c.createStatement().executeUpdate("create table pool(id int, s nvarchar(5000))");
+            insert(c, 1, "\u03a9");
+            insert(c, 2, "two");
+        });
+        assertEquals(1, count(log, "RPC:sp_prepare"), log);
+        assertEquals(2, count(log, "RPC:sp_execute"));
+        // a definition that no longer fits (ntext for a long value, int for a number) is prepared anew
+        log = logged("", c -> {
+            insert(c, 5, "five");
+            insert(c, 6, LONG);
+            insert(c, 7, 7);
+            insert(c, 8, "eight");
+        });
+        assertEquals(4, count(log, "RPC:sp_prepare"), log);
+        log = logged("&disableStatementPooling=1", c -> insert(c, 3, "\u03a9"));
+        assertEquals(0, count(log, "RPC:sp_"), log);
+        assertTrue(log.contains("insert into pool values (3, N'\u03a9')"), log);
+        log = logged("&asciiStringParameters=1", c -> insert(c, 4, "\u03a9"));
+        assertEquals(1, count(log, "RPC:sp_prepare"));
+        try (Connection c = connect()) {
+            ResultSet rs = c.createStatement().executeQuery("select s from pool order by id");
+            for (String s : new String[]{"\u03a9", "two", "\u03a9", "\u00a9", "five", LONG, "7", "eight"}) {
+                assertTrue(rs.next());
+                assertEquals(s, rs.getString(1));
+            }
+        }
+    }
+
+    @Test
+    void preparedErrorsLeaveTheHandleUsable() throws Exception {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            st.executeUpdate("create table strict(id int primary key, name varchar(9) not null)");
+            PreparedStatement ps = c.prepareStatement("insert into strict values (?, ?)");
+            ps.setInt(1, 1);
+            ps.setNull(2, Types.VARCHAR);
+            assertEquals("23000", assertThrows(SQLException.class, ps::executeUpdate).getSQLState());
+            ps.setString(2, "one");
+            assertEquals(1, ps.executeUpdate());
+            ps.clearParameters();
+            ps.setInt(1, 2);
+            assertTrue(assertThrows(SQLException.class, ps::executeUpdate).getMessage().contains("parameter number 2"));
+            for (int id = 2; id <= 4; id++) {
+                ps.setInt(1, id == 3 ? 1 : id);
+                ps.setString(2, "n" + id);
+                ps.addBatch();
+            }
+            BatchUpdateException e = assertThrows(BatchUpdateException.class, ps::executeBatch);
+            assertArrayEquals(new int[]{1}, e.getUpdateCounts());
+        }
+    }
+
+    @Test
+    void callableErrors() throws Exception {
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            CallableStatement cs = c.prepareCall("{call twice(?)}");
+            cs.setInt(1, 2);
+            cs.execute();
+            assertTrue(assertThrows(SQLException.class, () -> cs.getInt(1)).getMessage().contains("not registered for output"));
+            CallableStatement missing = c.prepareCall("{call no_such_proc(?)}");
+            missing.setInt(1, 1);
+            assertTrue(assertThrows(SQLException.class, missing::execute).getMessage().contains("Could not find stored procedure"));
+            CallableStatement literal = c.prepareCall("{call twice(2, ?)}");
+            literal.registerOutParameter(1, Types.INTEGER);
+            assertTrue(assertThrows(SQLException.class, literal::execute).getMessage().contains("static parameters"));
         }
     }
 }
