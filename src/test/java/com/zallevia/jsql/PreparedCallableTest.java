@@ -108,7 +108,7 @@ public class PreparedCallableTest extends TdsTestBase {
         }
     }
 
-    /** Procedure kinds (ProcedureRpc convention): outputs 2..8 computed from n, status n + 100. */
+    /** Procedure kinds (ProcedureRpc convention): outputs @P2..@P8 (JDBC 3..9) computed from n, status n + 100. */
     public static int kinds(Connection c, int n, int i, String s, BigDecimal d, double f, Timestamp t, int b, byte[] y) throws SQLException {
         out(c, 2, n * 2);
         out(c, 3, "n=" + n);
