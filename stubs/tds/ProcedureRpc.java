@@ -19,7 +19,7 @@ package tds;
 //    output parameter in parameter order, named @Pk, in the type the client sent that parameter
 //    with (as SQL Server converts an output to the caller's parameter type), then DONEPROC. An EXEC
 //    in a batch has no variables to receive outputs: it gets no RETURNVALUE.
-//  * A name with no alias is error 2812; text, ntext and image outputs are refused (2739).
+//  * Text, ntext and image outputs are refused (2739); a name with no alias is error 2812 (TSql).
 
 import java.math.BigDecimal;
 import java.sql.PreparedStatement;
@@ -53,14 +53,7 @@ final class ProcedureRpc {
                 outs.append(outs.length() == 0 ? "SELECT @P" : ", @P").append(k);
             }
         }
-        int status;
-        try {
-            status = s.runAlias(rpc, w);
-        } catch (SQLException e) {
-            if (e.getErrorCode() != 90022) throw e;   // H2: function not found
-            throw TdsSession.tsqlError(2812, "Could not find stored procedure '" + rpc.name + "'.");
-        }
-        w.returnStatus(status);
+        w.returnStatus(s.runAlias(rpc, w));
         if (outs.length() > 0) {
             try (PreparedStatement q = s.h2.prepareStatement(outs.toString()); ResultSet r = q.executeQuery()) {
                 r.next();
