@@ -4,11 +4,11 @@ package tds;
 // EXEC statement in a batch (execute p 'x', 5), for every procedure name no other handler answers.
 //
 // Convention: a procedure p is the H2 alias p, created by whoever uses the stand-in, e.g.
-//   CREATE ALIAS p FOR 'pkg.Cls.method'     with  public static int method(Connection c, int a, Object out)
+//   CREATE ALIAS p FOR 'pkg.Cls.method'     with  public static int method(Connection c, int a, int out)
 // H2 names the alias's SQL parameters P1..Pn (a leading Connection is not one of them), and so
 // does the stand-in: the k-th parameter sent is parameter Pk.
 //  * The stand-in runs CALL p(v1, ..., vn) with every value sent, in order; an output parameter
-//    passes the value the client sent for it (NULL for one only registered).
+//    passes the value the client sent for it.
 //  * Before the call it sets the H2 session variable @Pk to vk for each k. The procedure gives an
 //    output parameter its value by setting that variable on the connection it is handed
 //    (SET @P2 = ?); one it leaves alone comes back with the value it was called with, as an
