@@ -12,7 +12,8 @@ package tds;
 // it. Handles count up per connection from spid * 65536 + 1, so a handle names its connection; one
 // not prepared on this connection (or unprepared) is error 8179. sp_execute turns each value into
 // the type its definition declares (as SQL Server converts a parameter to its declared type), then
-// runs the statement through H2 with each @Pn marker outside quotes bound to value n.
+// runs the statement through H2 with each @Pn marker outside quotes bound to value n. The SQL is
+// checked when it runs (sp_execute), not when it is prepared.
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
