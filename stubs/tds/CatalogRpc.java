@@ -150,7 +150,7 @@ final class CatalogRpc {
         return t;
     }
 
-    static {
+    static void register() {
         String tbl = "table_name table_owner table_qualifier";
         String q3 = "TABLE_QUALIFIER s, TABLE_OWNER s, TABLE_NAME s";
         def("sp_tables", tbl + " table_type", q3 + ", TABLE_TYPE v32, REMARKS v254",

@@ -38,7 +38,7 @@ final class CursorRpc {
         List<Object[]> rows, rowset = new ArrayList<>();
     }
 
-    static {
+    static void register() {
         Rpc.register("sp_cursoropen", CursorRpc::open);
         Rpc.register("sp_cursorfetch", CursorRpc::fetch);
         Rpc.register("sp_cursor", CursorRpc::change);

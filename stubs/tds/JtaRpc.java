@@ -24,7 +24,7 @@ final class JtaRpc {
 
     static final Pattern GRANT = Pattern.compile("\\s*grant\\s+execute\\s+on\\s+([\\w.\\[\\]\"#$]+)\\s+to\\s+" + TSql.NAME, TSql.I);
 
-    static {
+    static void register() {
         Rpc.register("sp_addextendedproc", (s, rpc, w) -> {
             if (update(s, "INSERT INTO master.extended_procedures(name, dll_name) SELECT ?1, ?2 WHERE NOT EXISTS"
                     + " (SELECT 1 FROM master.extended_procedures WHERE LOWER(name) = LOWER(?1))", rpc, 2) == 0)

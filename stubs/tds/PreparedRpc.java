@@ -55,7 +55,7 @@ final class PreparedRpc {
 
     private PreparedRpc() {}
 
-    static {
+    static void register() {
         Rpc.register("sp_prepare", PreparedRpc::prepare);
         Rpc.register("sp_execute", PreparedRpc::execute);
         Rpc.register("sp_unprepare", PreparedRpc::unprepare);

@@ -33,7 +33,7 @@ final class ProcedureRpc {
 
     private ProcedureRpc() {}
 
-    static {
+    static void register() {
         Rpc.register(ANY, ProcedureRpc::call);
     }
 

@@ -4,8 +4,8 @@ package tds;
 // or 4.2 parameter encoding the driver writes) and the dispatch of RPCs and EXEC statements by
 // procedure name.
 //
-// Adding a handler: write a class in this package whose static block calls
-// Rpc.register("sp_name", (session, rpc, out) -> { ... }), and add its name to HANDLER_CLASSES.
+// Adding a handler: write a class in this package whose static register() calls
+// Rpc.register("sp_name", (session, rpc, out) -> { ... }), and call that from Rpc's static block.
 // A handler writes its whole answer (results, RETURNSTATUS, RETURNVALUEs, DONEPROC) into out.
 // A name with no handler runs an H2 alias of that name (see TdsSession.callAlias).
 
@@ -21,9 +21,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Rpc {
-    /** Handler classes loaded (if present) before the first dispatch; each registers its names. */
-    static final String[] HANDLER_CLASSES = {"tds.PreparedRpc", "tds.ProcedureRpc", "tds.CursorRpc", "tds.CatalogRpc", "tds.Tds42", "tds.JtaRpc"};
-
     public interface Handler {
         void call(TdsSession session, Rpc rpc, TokenWriter out) throws Exception;
     }
@@ -31,9 +28,11 @@ public final class Rpc {
     static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
 
     static {
-        for (String c : HANDLER_CLASSES) {
-            try { Class.forName(c); } catch (ClassNotFoundException e) { /* not written yet */ }
-        }
+        PreparedRpc.register();
+        ProcedureRpc.register();
+        CursorRpc.register();
+        CatalogRpc.register();
+        JtaRpc.register();
     }
 
     public static void register(String name, Handler h) { HANDLERS.put(name.toLowerCase(Locale.ROOT), h); }
