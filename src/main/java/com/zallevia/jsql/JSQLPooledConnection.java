@@ -19,7 +19,6 @@ public class JSQLPooledConnection implements XAConnection {
     JSQLConnectionPoolDataSource dataSource;
     JSQLConnection physicalConnection;
     private final Vector listeners = new Vector();
-    private final Vector statementListeners = new Vector();
 
     public JSQLPooledConnection() {
     }
@@ -42,14 +41,6 @@ public class JSQLPooledConnection implements XAConnection {
         listeners.remove(listener);
     }
 
-    public void addStatementEventListener(StatementEventListener listener) {
-        statementListeners.add(listener);
-    }
-
-    public void removeStatementEventListener(StatementEventListener listener) {
-        statementListeners.remove(listener);
-    }
-
     /**
      * null reports that the logical connection was closed; an exception reports that the physical
      * connection failed. The event's source is this object.
@@ -69,4 +60,6 @@ public class JSQLPooledConnection implements XAConnection {
 
     // JDBC methods this driver does not support
     public XAResource getXAResource() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void addStatementEventListener(StatementEventListener listener) { }
+    public void removeStatementEventListener(StatementEventListener listener) { }
 }
