@@ -448,7 +448,7 @@ public class SqlbaseCursor implements Cloneable {
                     bindRowIdForCurrentOfCursor();
 
             byte funcCode;
-            if (cursorState != 4) {
+            if (cursorState != 4 && cursorState != 5) {
                 throw new SqlbaseException("execute(): "
                                                 + "cannot execute with insufficient bind variables!");
             }

@@ -191,6 +191,15 @@ class SqlbaseJobsTest {
             assertNull(rs.getTime(6));
             assertEquals(Timestamp.valueOf("2000-01-02 03:04:05.123"), rs.getTimestamp(7));
             assertFalse(rs.getBoolean(8));
+            rs = q.executeQuery();
+            assertTrue(rs.next());
+            assertEquals(9, rs.getInt(2));
+            PreparedStatement n = c.prepareStatement("SELECT COUNT(*) FROM P");
+            for (int i = 0; i < 2; i++) {
+                rs = n.executeQuery();
+                assertTrue(rs.next());
+                assertEquals(2, rs.getInt(1));
+            }
         }
     }
 
