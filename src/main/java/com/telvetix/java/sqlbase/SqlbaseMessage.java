@@ -5,7 +5,7 @@ package com.telvetix.java.sqlbase;
  */
 public class SqlbaseMessage
 {
-  public short readShort(byte[] buf, int off, int endian)
+  public static short readShort(byte[] buf, int off, int endian)
   {
     if (endian == 0)
       return (short)(((buf[off+1] & 0xff) << 8) | (buf[off] & 0xff));
@@ -13,7 +13,7 @@ public class SqlbaseMessage
       return (short)(((buf[off] & 0xff) << 8) | (buf[off+1] & 0xff));
   }
 
-  public int readInt(byte[] buf, int off, int endian)
+  public static int readInt(byte[] buf, int off, int endian)
   {
     if (endian == 0)
       return ((buf[off+3] & 0xff) << 24) | ((buf[off+2] & 0xff) << 16)

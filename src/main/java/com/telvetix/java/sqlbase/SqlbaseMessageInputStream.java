@@ -53,12 +53,8 @@ public class SqlbaseMessageInputStream
   public short readShort() throws SqlbaseException
   {
     need(2);
-    int b0 = buf[pos++] & 0xff;
-    int b1 = buf[pos++] & 0xff;
-    if (endian == 0)
-      return (short)((b1 << 8) | b0);
-    else
-      return (short)((b0 << 8) | b1);
+    pos += 2;
+    return SqlbaseMessage.readShort(buf, pos - 2, endian);
   }
 
   /**
@@ -72,19 +68,8 @@ public class SqlbaseMessageInputStream
   public int readInt() throws SqlbaseException
   {
     need(4);
-    int v = 0;
-    if (endian == 0)
-    {
-      for (int i = 3; i >= 0; i--)
-        v = (v << 8) | (buf[pos + i] & 0xff);
-    }
-    else
-    {
-      for (int i = 0; i < 4; i++)
-        v = (v << 8) | (buf[pos + i] & 0xff);
-    }
     pos += 4;
-    return v;
+    return SqlbaseMessage.readInt(buf, pos - 4, endian);
   }
 
   public int readUnsignedInt() throws SqlbaseException
