@@ -7,7 +7,7 @@ package tds;
 // Adding a handler: write a class in this package whose static register() calls
 // Rpc.register("sp_name", (session, rpc, out) -> { ... }), and call that from Rpc's static block.
 // A handler writes its whole answer (results, RETURNSTATUS, RETURNVALUEs, DONEPROC) into out.
-// A name with no handler runs an H2 alias of that name (see TdsSession.callAlias).
+// A name with no handler runs an H2 alias of that name (see ProcedureRpc).
 
 import java.math.BigDecimal;
 import java.math.BigInteger;

@@ -420,13 +420,12 @@ public final class TdsSession {
         reply(w, false);
     }
 
-    /** A registered handler answers the procedure; any other name runs the H2 alias of that name. */
+    /** A registered handler answers the procedure; any other name runs the H2 alias of that name (ProcedureRpc). */
     public void call(Rpc rpc, TokenWriter w) throws SQLException {
         Rpc.Handler h = Rpc.handler(rpc.name);
         if (h == null) h = Rpc.handler(ProcedureRpc.ANY);
         try {
-            if (h != null) h.call(this, rpc, w);
-            else callAlias(rpc, w);
+            h.call(this, rpc, w);
         } catch (SQLException e) {
             throw e;
         } catch (Exception e) {
@@ -435,17 +434,11 @@ public final class TdsSession {
     }
 
     /**
-     * Runs procedure p as H2's CALL p(args). Convention: an alias returning an integer gives the
-     * return status; one returning a result set (or any other value) gives that result and
-     * status 0. Results inside the procedure end with DONEINPROC; the call ends with
-     * RETURNSTATUS and DONEPROC.
+     * Runs procedure p as H2's CALL p(args) and returns its status, writing only its results.
+     * Convention: an alias returning an integer gives the return status; one returning a result
+     * set (or any other value) gives that result and status 0. Results inside the procedure end
+     * with DONEINPROC.
      */
-    void callAlias(Rpc rpc, TokenWriter w) throws SQLException {
-        w.returnStatus(runAlias(rpc, w));
-        w.done(TokenWriter.DONEPROC, 0, 0, 0);
-    }
-
-    /** Runs the alias as callAlias does and returns the status, writing only its results. */
     int runAlias(Rpc rpc, TokenWriter w) throws SQLException {
         String name = TSql.toH2(TSql.unquote(rpc.name), server::domain);
         StringBuilder q = new StringBuilder("CALL ").append(name).append('(');
