@@ -385,8 +385,6 @@ public class SqlbaseDatabaseMetaData implements DatabaseMetaData {
    * released with the connection.
    */
   private ResultSet query(String sql, Vector args) throws SQLException {
-    if (args.isEmpty())
-      return connection.createStatement().executeQuery(sql);
     PreparedStatement ps = connection.prepareStatement(sql);
     for (int i = 0; i < args.size(); i++)
       ps.setString(i + 1, (String)args.elementAt(i));
