@@ -29,12 +29,6 @@ class DataSourcePoolTest extends TdsTestBase {
         return d;
     }
 
-    static String one(Connection c, String sql) throws SQLException {
-        ResultSet rs = c.createStatement().executeQuery(sql);
-        assertTrue(rs.next());
-        return rs.getString(1);
-    }
-
     /** Records connectionClosed as "closed" and connectionErrorOccurred as "error". */
     static List<String> listen(PooledConnection pc) {
         List<String> events = new ArrayList<>();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
@@ -24,9 +23,7 @@ class TdsBatchTest extends TdsTestBase {
             st.addBatch("insert into items values (4)");
             BatchUpdateException e = assertThrows(BatchUpdateException.class, st::executeBatch);
             assertArrayEquals(new int[]{1}, e.getUpdateCounts());
-            ResultSet rs = st.executeQuery("select count(*) from items");
-            assertTrue(rs.next());
-            assertEquals(1, rs.getInt(1));
+            assertEquals("1", one(c, "select count(*) from items"));
             assertArrayEquals(new int[0], st.executeBatch());
             st.executeUpdate("drop table items");
         }

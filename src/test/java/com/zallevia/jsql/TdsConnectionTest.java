@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 import org.junit.jupiter.api.Test;
@@ -15,9 +14,7 @@ class TdsConnectionTest extends TdsTestBase {
         try (Connection c = connect()) {
             assertEquals("testdb", c.getCatalog());
             assertEquals("Changed database context to 'testdb'.", c.getWarnings().getMessage());
-            ResultSet rs = c.createStatement().executeQuery("select USER_NAME()");
-            assertTrue(rs.next());
-            assertEquals("sa", rs.getString(1));
+            assertEquals("sa", one(c, "select USER_NAME()"));
         }
         Properties p = new Properties();
         p.put("user", "sa");

@@ -1,7 +1,10 @@
 package com.zallevia.jsql;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,5 +31,12 @@ abstract class TdsTestBase {
 
     static Connection connect() throws SQLException {
         return DriverManager.getConnection(url(""));
+    }
+
+    /** The first column of the first row the query gives. */
+    static String one(Connection c, String sql) throws SQLException {
+        ResultSet rs = c.createStatement().executeQuery(sql);
+        assertTrue(rs.next());
+        return rs.getString(1);
     }
 }

@@ -3,18 +3,11 @@ package com.zallevia.jsql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 class TdsTransactionTest extends TdsTestBase {
-    static int count(Statement st, String table) throws SQLException {
-        ResultSet rs = st.executeQuery("select count(*) from " + table);
-        assertTrue(rs.next());
-        return rs.getInt(1);
-    }
-
     @Test
     void commitKeepsAndRollbackDrops() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
@@ -22,22 +15,22 @@ class TdsTransactionTest extends TdsTestBase {
             c.setAutoCommit(false);
             st.executeUpdate("insert into acct values (1)");
             c.rollback();
-            assertEquals(0, count(st, "acct"));
+            assertEquals("0", one(c, "select count(*) from acct"));
             st.executeUpdate("insert into acct values (2)");
             c.commit();
             st.executeUpdate("insert into acct values (3)");
             c.setAutoCommit(true);
-            assertEquals(1, count(st, "acct"));
+            assertEquals("1", one(c, "select count(*) from acct"));
             st.executeUpdate("insert into acct values (4)");
-            assertEquals(2, count(st, "acct"));
+            assertEquals("2", one(c, "select count(*) from acct"));
 
             c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
             assertEquals(Connection.TRANSACTION_SERIALIZABLE, c.getTransactionIsolation());
             assertEquals("select 1", c.nativeSQL("select 1"));
             c.setCatalog("second");
             assertEquals("second", c.getCatalog());
-            assertThrows(SQLException.class, () -> count(st, "acct"));
-            assertEquals(2, count(st, "testdb.dbo.acct"));
+            assertThrows(SQLException.class, () -> one(c, "select count(*) from acct"));
+            assertEquals("2", one(c, "select count(*) from testdb.dbo.acct"));
         }
     }
 }
