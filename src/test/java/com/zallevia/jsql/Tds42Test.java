@@ -13,7 +13,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import tds.Tds42;
 
@@ -46,15 +45,8 @@ class Tds42Test extends TdsTestBase {
                 if (k != 6) assertNull(rs.getObject(k), "column " + k);
             }
             assertFalse(rs.next());
-        }
-        Properties p = new Properties();
-        p.put("user", "sa");
-        p.put("password", "secret");
-        p.put("sqlVersion", "6");
-        try (Connection c = DriverManager.getConnection("jdbc:JSQLConnect://localhost:" + server.port() + "/testdb", p);
-             Statement st = c.createStatement()) {
             assertEquals(1, st.executeUpdate("update t42 set name = '' where id = 1"));
-            ResultSet rs = st.executeQuery("select name from t42 where id = 1");
+            rs = st.executeQuery("select name from t42 where id = 1");
             assertTrue(rs.next());
             assertNull(rs.getString(1));                        // 4.2: a zero length is NULL
             st.executeUpdate("drop table t42");
