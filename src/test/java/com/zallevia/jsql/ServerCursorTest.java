@@ -85,7 +85,7 @@ class ServerCursorTest extends TdsTestBase {
             ResultSet rs = st.executeQuery("select id, name, seen from stock order by id");
             assertTrue(rs.absolute(2));
             rs.updateString("name", "washer");
-            rs.updateTimestamp(3, Timestamp.valueOf("2024-05-06 07:08:09.79"));   // its milliseconds count once (J4)
+            rs.updateTimestamp(3, Timestamp.valueOf("2024-05-06 07:08:09.79"));   // its milliseconds count once
             rs.updateRow();
             rs.moveToInsertRow();
             rs.updateInt(1, 4);
@@ -126,7 +126,7 @@ class ServerCursorTest extends TdsTestBase {
             Statement st = c.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             assertTrue(st.executeQuery("select id from re").next());
             int handle = ((JSQLStatement) st).cursorHandle;
-            assertEquals(1, st.executeUpdate("update re set id = 2"));   // sent whole, not with the close (J10)
+            assertEquals(1, st.executeUpdate("update re set id = 2"));   // sent whole, not with the close
             assertClosedOnServer(c, handle);
             st.close();
         }
