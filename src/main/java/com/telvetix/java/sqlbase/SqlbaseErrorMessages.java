@@ -5,16 +5,15 @@ package com.telvetix.java.sqlbase;
  */
 public class SqlbaseErrorMessages
 {
-  private static SqlbaseErrorText table;
+  private static final SqlbaseErrorText table = new SqlbaseErrorText();
 
   /**
    * Compares the first five characters of each entry with the zero-padded code; the first match
    * wins. A code the table lacks still gives a message that names the code, since callers use the
    * text as the only content of the exception they throw.
    */
-  public static synchronized String getErrorText(short code)
+  public static String getErrorText(short code)
   {
-    if (table == null) table = new SqlbaseErrorText();
     String key = String.format("%05d", code);
     for (int i = 1; i < table.ErrorText.length; i++)
     {
