@@ -59,7 +59,9 @@ class SqlbaseDatabaseMetaDataTest {
         }
         assertEquals(2, rs.getInt("DECIMAL_DIGITS"));
         assertFalse(rs.next());
-        assertEquals(Types.CHAR, first(md.getColumns(null, null, "NOTE", "TXT"), "DATA_TYPE"));
+        rs = md.getColumns(null, null, "NOTE", "TXT");
+        assertTrue(rs.next());
+        assertEquals(Types.CHAR, rs.getInt("DATA_TYPE"));
 
         rs = md.getPrimaryKeys(null, "META", "FRUIT");
         assertTrue(rs.next());
@@ -68,10 +70,5 @@ class SqlbaseDatabaseMetaDataTest {
         assertFalse(md.getPrimaryKeys(null, "META", "NOTE").next());
       }
     }
-  }
-
-  private static int first(ResultSet rs, String column) throws Exception {
-    assertTrue(rs.next());
-    return rs.getInt(column);
   }
 }
