@@ -48,14 +48,6 @@ class SqlbaseJobsTest {
         return DriverManager.getConnection(url, "SYSADM", "SYSADM");
     }
 
-    static String longText(int n) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < n; i++) {
-            b.append((char) ('a' + i % 26));
-        }
-        return b.toString();
-    }
-
     @Test
     void connectsChecksPasswordAndCloses() throws Exception {
         Connection c = DriverManager.getConnection(url, "app", "Secret1");
@@ -261,7 +253,7 @@ class SqlbaseJobsTest {
 
     @Test
     void writesAndReadsLongVarchar() throws Exception {
-        String text = longText(2500);
+        String text = "abcdefghijklmnopqrstuvwxyz".repeat(100);
         try (Connection c = connect(); Statement s = c.createStatement()) {
             s.execute("CREATE TABLE L (ID INTEGER, T LONG VARCHAR)");
             PreparedStatement p = c.prepareStatement("INSERT INTO L VALUES (?, ?)");
