@@ -203,7 +203,7 @@ public class SqlbaseResultSet implements ResultSet {
       throw new SQLException("getShort: "+ e.getMessage());
     }
     try {
-      if (!result.wasNull(column))
+      if (!wasNull())
         retval = Short.valueOf(stemp).shortValue();
     } catch (NumberFormatException e) {
       throw new SQLException(e.getMessage());
