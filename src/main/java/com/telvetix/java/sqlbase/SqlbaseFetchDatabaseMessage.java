@@ -14,6 +14,6 @@ public class SqlbaseFetchDatabaseMessage implements SqlbaseMessageReadable
 
   public byte getUnsignedNumberOfSelectItem()
   {
-    return (byte)(fdanse & 0xff);
+    return fdanse;
   }
 }
