@@ -33,9 +33,6 @@ import java.util.Calendar;
  * cursor that literal text opens the cursor.
  */
 public class PreparedJSQLStatement extends JSQLStatement implements PreparedStatement {
-    // the statement text as sent on this connection, from TextCodec.encodeSql
-    protected byte[] encodedSql;
-
     /**
      * asciiStrings sends string values single-byte (the asciiStringParameters property); every
      * marker outside single quotes gets a parameter slot with no value yet.
@@ -53,8 +50,11 @@ public class PreparedJSQLStatement extends JSQLStatement implements PreparedStat
         }
     }
 
+    /**
+     * A batch is encoded when it is sent (TdsProtocol.sendPacket), so the text encoded here is not
+     * kept.
+     */
     public void setEncodedSql(byte[] encodedSql) {
-        this.encodedSql = encodedSql;
     }
 
     // counts ? outside single quotes, as JSQLConnection.replaceParameterMarkers does
