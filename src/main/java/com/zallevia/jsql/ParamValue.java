@@ -21,7 +21,6 @@ public final class ParamValue implements Cloneable {
     public float floatValue;
     public double doubleValue;
     public BigDecimal decimalValue;
-    public int precision;
     public int scale;
     public String stringValue;
     public byte[] bytes;
