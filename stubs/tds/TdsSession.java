@@ -156,8 +156,8 @@ public final class TdsSession {
                 else if (type == 0x0E) reply(JtaRpc.request(this, payload), true);
                 else {
                     TokenWriter w = writer();
-                    if (type != 0x0E) w.message(true, 50000, 1, 16, "Unknown packet type " + type);
-                    w.done(TokenWriter.DONE, type == 0x0E ? 0 : TokenWriter.ERROR, 0, 0);
+                    w.message(true, 50000, 1, 16, "Unknown packet type " + type);
+                    w.done(TokenWriter.DONE, TokenWriter.ERROR, 0, 0);
                     reply(w, true);
                 }
                 attention = false;
