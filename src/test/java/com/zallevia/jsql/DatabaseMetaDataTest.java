@@ -8,7 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -35,18 +34,6 @@ class DatabaseMetaDataTest extends TdsTestBase {
             st.executeUpdate("create user clerk password 'x'");
             st.executeUpdate("grant select on orders to clerks");
         }
-    }
-
-    /** The named columns of each row, joined by spaces. */
-    static List<String> rows(ResultSet rs, String... columns) throws SQLException {
-        List<String> out = new ArrayList<>();
-        while (rs.next()) {
-            StringBuilder r = new StringBuilder();
-            for (String c : columns) r.append(r.length() == 0 ? "" : " ").append(rs.getString(c));
-            out.add(r.toString());
-        }
-        rs.close();
-        return out;
     }
 
     @Test

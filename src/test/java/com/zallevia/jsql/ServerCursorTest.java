@@ -8,18 +8,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** Server cursors: createStatement(type, concurrency) opens an sp_cursoropen cursor. */
 class ServerCursorTest extends TdsTestBase {
-    static String rows(Statement st, String sql) throws SQLException {
-        StringBuilder out = new StringBuilder();
-        try (ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) out.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(' ').append(rs.getString(3)).append(';');
-        }
-        return out.toString();
-    }
-
     static void assertClosedOnServer(Connection c, int handle) throws SQLException {
         CallableStatement fetch = c.prepareCall("{call sp_cursorfetch(?,?,?,?)}");
         fetch.setInt(1, handle);
@@ -93,7 +86,8 @@ class ServerCursorTest extends TdsTestBase {
             rs.insertRow();
             assertTrue(rs.absolute(1));
             rs.deleteRow();
-            assertEquals("2 washer 2024-05-06 07:08:09.79;3 pin null;4 screw null;", rows(plain, "select id, name, seen from stock order by id"));
+            assertEquals(List.of("2 washer 2024-05-06 07:08:09.79", "3 pin null", "4 screw null"),
+                    rows(plain.executeQuery("select id, name, seen from stock order by id"), "id", "name", "seen"));
             st.close();
         }
     }
@@ -140,7 +134,7 @@ class ServerCursorTest extends TdsTestBase {
             ResultSet rs = st.executeQuery("SELECT id, tag, n FROM dflt");   // the table is the word after "FROM "
             rs.moveToInsertRow();
             rs.insertRow();
-            assertEquals("1 new null;", rows(plain, "select id, tag, n from dflt"));
+            assertEquals(List.of("1 new null"), rows(plain.executeQuery("select id, tag, n from dflt"), "id", "tag", "n"));
             st.close();
         }
     }

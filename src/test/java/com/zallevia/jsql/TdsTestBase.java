@@ -6,6 +6,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import tds.TdsStandIn;
@@ -38,5 +40,17 @@ abstract class TdsTestBase {
         ResultSet rs = c.createStatement().executeQuery(sql);
         assertTrue(rs.next());
         return rs.getString(1);
+    }
+
+    /** The named columns of each row, joined by spaces. */
+    static List<String> rows(ResultSet rs, String... columns) throws SQLException {
+        List<String> out = new ArrayList<>();
+        while (rs.next()) {
+            StringBuilder r = new StringBuilder();
+            for (String c : columns) r.append(r.length() == 0 ? "" : " ").append(rs.getString(c));
+            out.add(r.toString());
+        }
+        rs.close();
+        return out;
     }
 }
