@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -256,22 +254,6 @@ public class PreparedCallableTest extends TdsTestBase {
             assertFalse(md.isReadOnly(3));
             assertThrows(SQLException.class, () -> md.getColumnName(8));
         }
-    }
-
-    interface Work {
-        void run(Connection c) throws Exception;
-    }
-
-    /** What the driver logged while work ran on a new connection with the URL's extra properties. */
-    static String logged(String more, Work work) throws Exception {
-        StringWriter log = new StringWriter();
-        DriverManager.setLogWriter(new PrintWriter(log));
-        try (Connection c = DriverManager.getConnection(url(more))) {
-            work.run(c);
-        } finally {
-            DriverManager.setLogWriter(null);
-        }
-        return log.toString();
     }
 
     static int count(String text, String part) {

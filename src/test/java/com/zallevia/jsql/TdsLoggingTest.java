@@ -3,10 +3,7 @@ package com.zallevia.jsql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
-import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -15,19 +12,18 @@ import org.junit.jupiter.api.Test;
 class TdsLoggingTest extends TdsTestBase {
     @Test
     void logWriterAndLogFileReceiveTheDriverLog() throws Exception {
-        StringWriter log = new StringWriter();
-        DriverManager.setLogWriter(new PrintWriter(log));
         File file = new File("tds-logging-test.log");
-        try (Connection c = DriverManager.getConnection(url("&logfile=" + file.getName()))) {
-            c.createStatement().executeQuery("select 'logged query'");
-            assertThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from not_there"));
+        String text;
+        try {
+            text = logged("&logfile=" + file.getName(), c -> {
+                c.createStatement().executeQuery("select 'logged query'");
+                assertThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from not_there"));
+            });
         } finally {
-            DriverManager.setLogWriter(null);
             Properties off = new Properties();
             off.put("logfile", "");
             DriverManager.getConnection(url(""), off).close();
         }
-        String text = log.toString();
         assertTrue(text.contains("Connection attempt number"), text);
         assertTrue(text.contains("select 'logged query'"), text);
         assertTrue(text.contains("Invalid object name 'not_there'"), text);

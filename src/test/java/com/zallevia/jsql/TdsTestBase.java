@@ -2,6 +2,8 @@ package com.zallevia.jsql;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -52,5 +54,21 @@ abstract class TdsTestBase {
         }
         rs.close();
         return out;
+    }
+
+    interface Work {
+        void run(Connection c) throws Exception;
+    }
+
+    /** What the driver logged while work ran on a new connection with the URL's extra properties. */
+    static String logged(String more, Work work) throws Exception {
+        StringWriter log = new StringWriter();
+        DriverManager.setLogWriter(new PrintWriter(log));
+        try (Connection c = DriverManager.getConnection(url(more))) {
+            work.run(c);
+        } finally {
+            DriverManager.setLogWriter(null);
+        }
+        return log.toString();
     }
 }
