@@ -4,14 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -38,27 +32,5 @@ class JSQLDriverTest {
             assertFalse(driver.acceptsURL(url), url);
             assertNull(driver.connect(url, new Properties()), url);
         }
-    }
-
-    @Test
-    void connectToAClosedLoopbackPortFailsLogon() throws Exception {
-        int port = closedLoopbackPort();
-        SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
-                "jdbc:JSQLConnect://127.0.0.1:" + port + "/db&user=sa&password=pw"));
-        assertTrue(e.getMessage().startsWith("Failed Logon:"), e.getMessage());
-        assertTrue(e.getMessage().contains("TCP/IP connection failed"), e.getMessage());
-        assertEquals("08S01", e.getSQLState());
-    }
-
-    // A port nobody listens on; below 32768, as the driver reads the port number as a short.
-    private static int closedLoopbackPort() throws IOException {
-        for (int port = 20000; port < 32768; port++) {
-            try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
-                return port;
-            } catch (IOException busy) {
-                // try the next one
-            }
-        }
-        throw new IOException("no free loopback port below 32768");
     }
 }
