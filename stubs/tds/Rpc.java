@@ -66,13 +66,11 @@ public final class Rpc {
     /** Parses an RPC payload (type 3). */
     public Rpc(byte[] payload, boolean tds7) {
         a = payload;
-        if (tds7) { int n = s(); name = ucs(n); } else { int n = u(); name = new String(a, p, n, TokenWriter.CODE_PAGE); p += n; }
+        name = tds7 ? ucs(s()) : text(u());
         s(); // options
         while (p < a.length) {
             Param x = new Param();
-            int n = u();
-            x.name = tds7 ? ucs(n) : new String(a, p - 0, n, TokenWriter.CODE_PAGE);
-            if (!tds7) p += n;
+            x.name = tds7 ? ucs(u()) : text(u());
             x.output = (u() & 1) != 0;
             x.type = u();
             x.value = value(x, tds7);
@@ -84,6 +82,7 @@ public final class Rpc {
     private int s() { return u() | u() << 8; }
     private int i() { return s() | s() << 16; }
     private String ucs(int chars) { String t = new String(a, p, 2 * chars, StandardCharsets.UTF_16LE); p += 2 * chars; return t; }
+    private String text(int n) { String t = new String(a, p, n, TokenWriter.CODE_PAGE); p += n; return t; }
     private byte[] take(int n) { byte[] r = new byte[n]; System.arraycopy(a, p, r, 0, n); p += n; return r; }
 
     private Object value(Param x, boolean tds7) {
