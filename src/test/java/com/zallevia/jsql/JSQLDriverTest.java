@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -32,5 +36,17 @@ class JSQLDriverTest {
             assertFalse(driver.acceptsURL(url), url);
             assertNull(driver.connect(url, new Properties()), url);
         }
+    }
+
+    @Test
+    void connectToAClosedLoopbackPortFailsLogon() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
+                "jdbc:JSQLConnect://127.0.0.1:" + port + "/db&user=sa&password=pw"));
+        assertTrue(e.getMessage().startsWith("Failed Logon:"), e.getMessage());
+        assertEquals("08S01", e.getSQLState());
     }
 }
