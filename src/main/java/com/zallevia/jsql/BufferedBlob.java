@@ -137,5 +137,5 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
 
   // JDBC methods this driver does not support
   public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public InputStream getBinaryStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public InputStream getBinaryStream(long pos, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -106,10 +106,10 @@ public class JSQLBlob implements Blob,Serializable
   }
 
   // JDBC methods this driver does not support
-  public int setBytes(long a, byte[] b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int setBytes(long a, byte[] b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public OutputStream setBinaryStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void truncate(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setBytes(long pos, byte[] bytes) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public OutputStream setBinaryStream(long pos) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void truncate(long len) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public InputStream getBinaryStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public InputStream getBinaryStream(long pos, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

@@ -95,11 +95,11 @@ public class JSQLClob implements Clob,Serializable
   }
 
   // JDBC methods this driver does not support
-  public int setString(long a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public int setString(long a, String b, int c, int d) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public OutputStream setAsciiStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Writer setCharacterStream(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public void truncate(long a) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setString(long pos, String str) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public int setString(long pos, String str, int offset, int len) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public OutputStream setAsciiStream(long pos) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Writer setCharacterStream(long pos) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public void truncate(long len) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void free() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-  public Reader getCharacterStream(long a, long b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+  public Reader getCharacterStream(long pos, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

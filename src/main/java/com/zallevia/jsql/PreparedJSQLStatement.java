@@ -390,26 +390,26 @@ public class PreparedJSQLStatement extends JSQLStatement implements PreparedStat
 
     // JDBC methods this driver does not support
     public ParameterMetaData getParameterMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setRef(int a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setArray(int a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setURL(int a, URL b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setRowId(int a, RowId b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNString(int a, String b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNClob(int a, NClob b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setNClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setBlob(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setBlob(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setSQLXML(int a, SQLXML b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setAsciiStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setBinaryStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-    public void setCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setRef(int parameterIndex, Ref x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setArray(int parameterIndex, Array x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setURL(int parameterIndex, URL x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setRowId(int parameterIndex, RowId x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNString(int parameterIndex, String value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNClob(int parameterIndex, NClob value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setClob(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 }

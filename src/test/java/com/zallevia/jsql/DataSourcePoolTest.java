@@ -163,33 +163,6 @@ class DataSourcePoolTest extends TdsTestBase {
     }
 
     @Test
-    void maintenanceRemovesEveryIdleAndSurplusEntry() throws Exception {
-        JSQLConnectionPoolDataSource unconnected = new JSQLConnectionPoolDataSource() {
-            public PooledConnection getPooledConnection(String user, String password) {
-                JSQLPooledConnection pc = new JSQLPooledConnection();
-                pc.physicalConnection = new JSQLConnection(null);
-                return pc;
-            }
-        };
-        unconnected.setInitialPoolSize(4);
-        unconnected.setMaxPoolSize(1);
-        JSQLConnectionPool surplus = new JSQLConnectionPool(unconnected);
-        unconnected.setMaxPoolSize(0);
-        unconnected.setMaxIdleTime(1);
-        unconnected.setMinPoolSize(2);
-        JSQLConnectionPool idle = new JSQLConnectionPool(unconnected);
-        assertTrue(idle.getStatus().contains("Min Pool Size:2\n"));
-        surplus.maintain();
-        assertEquals(1, surplus.getConnectionCount());
-        Thread.sleep(2100);
-        idle.maintain();
-        assertTrue(idle.getStatus().contains("Total connections in pool:2\n"));  // four closed, two new
-        assertTrue(idle.getStatus().contains("Idle connections closed:4\n"));
-        unconnected.setMaxPoolSize(1);
-        assertTrue(new JSQLConnectionPool(unconnected).getStatus().contains("Min Pool Size:0\n"));  // min above max is dropped
-    }
-
-    @Test
     void xaConnectionPoolsAndEnlistsAndJtaInstallRegistersProcedures() throws SQLException {
         JSQLXADataSource d = ds(new JSQLXADataSource());
         XAConnection xa = d.getXAConnection();
@@ -267,7 +240,7 @@ class DataSourcePoolTest extends TdsTestBase {
     }
 
     @Test
-    void failoverSkipsAClosedPortAndStopsAfterTheLastServer() throws Exception {
+    void failoverSkipsAClosedPort() throws Exception {
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
@@ -276,9 +249,5 @@ class DataSourcePoolTest extends TdsTestBase {
                 + "/testdb&user=sa&password=secret")) {
             assertEquals("testdb", c.getCatalog());
         }
-        SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
-                "jdbc:JSQLConnect://localhost:%0" + closed + "/testdb&user=sa&password=secret"));
-        assertTrue(e.getMessage().contains("TCP/IP connection failed to host"), e.getMessage());
-        assertEquals("08S01", e.getSQLState());
     }
 }

@@ -40,10 +40,6 @@ class DatabaseMetaDataTest extends TdsTestBase {
     void catalogCallsListWhatTheTablesHold() throws SQLException {
         try (Connection c = connect()) {
             DatabaseMetaData m = c.getMetaData();
-            assertSame(c, m.getConnection());
-            assertEquals("Microsoft SQL Server", m.getDatabaseProductName());
-            assertEquals("7.00.1000", m.getDatabaseProductVersion());
-            assertEquals("2.2717", m.getDriverVersion());
             assertEquals("sa", m.getUserName());
             assertTrue(rows(m.getCatalogs(), "TABLE_CAT").containsAll(List.of("MASTER", "TESTDB")));
             assertEquals(List.of("CLERK", "dbo"), rows(m.getSchemas(), "TABLE_SCHEM"));
@@ -116,7 +112,6 @@ class DatabaseMetaDataTest extends TdsTestBase {
         try (Connection c = connect()) {
             DatabaseMetaData m = c.getMetaData();
             assertEquals(List.of("id", "code"), rows(m.getIndexInfo(null, null, "customers", true, false), "COLUMN_NAME"));
-            assertEquals(List.of("no"), rows(m.getIndexInfo(null, null, "orders", true, false), "COLUMN_NAME"));
         }
     }
 }

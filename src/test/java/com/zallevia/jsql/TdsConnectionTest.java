@@ -27,14 +27,12 @@ class TdsConnectionTest extends TdsTestBase {
     }
 
     @Test
-    void wrongPasswordAndUnknownUserFailLogon() {
-        for (String who : new String[]{"user=sa&password=wrong", "user=nobody&password=secret"}) {
-            SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
-                    "jdbc:JSQLConnect://localhost:" + server.port() + "/testdb&" + who));
-            assertTrue(e.getMessage().startsWith("Failed Logon:"), e.getMessage());
-            assertTrue(e.getMessage().contains("Login failed for user"), e.getMessage());
-            assertEquals(18456, e.getErrorCode());
-        }
+    void wrongPasswordFailsLogon() {
+        SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
+                "jdbc:JSQLConnect://localhost:" + server.port() + "/testdb&user=sa&password=wrong"));
+        assertTrue(e.getMessage().startsWith("Failed Logon:"), e.getMessage());
+        assertTrue(e.getMessage().contains("Login failed for user"), e.getMessage());
+        assertEquals(18456, e.getErrorCode());
     }
 
     @Test

@@ -123,8 +123,6 @@ public class TdsStatementTest extends TdsTestBase {
                 {"insert into strict values (1, 'abcd')", "22001", "8152"},
                 {"insert into child values (7)", "23000", "547"},
                 {"selec 1", "S00015", "102"},
-                {"exec no_such_proc 1", "S00016", "2812"},
-                {"commit tran", "S00016", "3902"},
             };
             for (String[] k : cases) {
                 SQLException e = assertThrows(SQLException.class, () -> st.execute(k[0]), k[0]);

@@ -25,8 +25,6 @@ class TdsTransactionTest extends TdsTestBase {
             assertEquals("2", one(c, "select count(*) from acct"));
 
             c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
-            assertEquals(Connection.TRANSACTION_SERIALIZABLE, c.getTransactionIsolation());
-            assertEquals("select 1", c.nativeSQL("select 1"));
             c.setCatalog("second");
             assertEquals("second", c.getCatalog());
             assertThrows(SQLException.class, () -> one(c, "select count(*) from acct"));

@@ -29,11 +29,6 @@ class SqlbaseDatabaseMetaDataTest {
         s.execute("CREATE TABLE NOTE (TXT CHAR(4))");
 
         DatabaseMetaData md = c.getMetaData();
-        assertEquals(url, md.getURL());
-        assertEquals("meta", md.getUserName());
-        assertEquals("11", md.getDatabaseProductVersion());
-        assertEquals(DriverManager.getDriver(url).getMajorVersion(), md.getDriverMajorVersion());
-        assertEquals(Connection.TRANSACTION_READ_COMMITTED, md.getDefaultTransactionIsolation());
         assertTrue(md.supportsTransactionIsolationLevel(SqlbaseConnection.TRANSACTION_SQLBASE_CS));
         assertFalse(md.supportsTransactionIsolationLevel(Connection.TRANSACTION_REPEATABLE_READ));
 

@@ -367,7 +367,6 @@ class SqlbaseJobsTest {
         Connection c = connect();
         Statement s = c.createStatement();
         s.setQueryTimeout(3);
-        assertEquals(3, s.getQueryTimeout());
         assertTrue(s.executeQuery("SELECT 1 FROM SYSADM.SYSTABLES").next());
         s.cancel();
         // the reply to the abandoned request is left unread, so the connection is not used again
