@@ -23,7 +23,7 @@ final class TSql {
     static final Pattern IF_TRANCOUNT = Pattern.compile("\\s*if\\s+@@trancount\\s*(>|=)\\s*0\\s+(begin|commit|rollback)\\s+tran(saction)?\\b", I);
     static final Pattern TRAN = Pattern.compile("\\s*(begin\\s+tran(?:saction)?|commit(?:\\s+(?:tran|transaction|work))?|rollback(?:\\s+(?:tran|transaction|work))?)\\b", I);
     static final Pattern WAITFOR = Pattern.compile("\\s*waitfor\\s+delay\\s+'(\\d+):(\\d+):(\\d+)(?:\\.(\\d+))?'", I);
-    static final Pattern PRINT = Pattern.compile("\\s*print\\s+(.*)", I);
+    static final Pattern PRINT = Pattern.compile("\\s*print\\s+(.*)", Pattern.CASE_INSENSITIVE);
     static final Pattern EXEC = Pattern.compile("\\s*exec(?:ute)?\\s+(?:@\\w+\\s*=\\s*)?([\\w.\\[\\]\"#$]+)\\s*(.*)", I);
     /** A procedure named without EXEC (SQL Server runs it so as a batch's first statement). */
     static final Pattern BARE_EXEC = Pattern.compile("\\s*([\\w.\\[\\]\"#$]+)(\\s.*|)", I);
@@ -36,8 +36,9 @@ final class TSql {
         char q = 0;
         for (int k = 0; k < batch.length(); k++) {
             char c = batch.charAt(k);
-            if (q != 0) { if (c == q) q = 0; }
-            else if (c == '\'' || c == '"') q = c;
+            boolean dollars = batch.startsWith("$$", k);
+            if (q != 0) { if (c == q && (q != '$' || dollars)) { q = 0; if (dollars) cur.append(batch.charAt(k++)); } }
+            else if (c == '\'' || c == '"' || dollars) { q = c; if (dollars) cur.append(batch.charAt(k++)); }
             else if (c == '[') q = ']';
             else if (c == ';') { add(out, cur.toString()); cur.setLength(0); continue; }
             else if (c == '\n' && NEXT_COMMAND.matcher(batch).region(k, batch.length()).lookingAt()) { add(out, cur.toString()); cur.setLength(0); continue; }
@@ -60,12 +61,15 @@ final class TSql {
     static final Pattern IDENTITY = Pattern.compile("(?i)@@identity\\b");
     static final Pattern TYPES = Pattern.compile("(?i)\\b(nvarchar|nchar|national\\s+character\\s+varying|ntext|text|image|money|smallmoney|smalldatetime|tinyint)\\b(\\s*\\(\\s*(\\d+)\\s*\\))?");
     static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(create|alter)\\s+table\\b.*");
+    /** The driver's TIME literal (' hh:mm:ss.f'), which SQL Server takes for that time on 1900-01-01. */
+    static final Pattern TIME_LITERAL = Pattern.compile("'( \\d\\d:\\d\\d:\\d\\d(\\.\\d+)?)'");
 
     /** H2 text for a statement: db.owner.name becomes schema.name, and in CREATE/ALTER TABLE the
      *  SQL Server types H2 lacks become domains named after them (TDS_MONEY, TDS_NVARCHAR_20, ...),
      *  created through domain. Text inside quotes stays as it is. */
     static String toH2(String sql, UnaryOperator<String> domain) {
         boolean ddl = TABLE_DDL.matcher(sql).matches();
+        sql = TIME_LITERAL.matcher(sql).replaceAll("'1900-01-01$1'");
         if (sql.trim().regionMatches(true, 0, "select", 0, 6)) sql = literalAliases(sql);
         return outsideQuotes(sql, part -> {
             part = THREE_PART.matcher(part).replaceAll("$1.$3");
@@ -117,8 +121,9 @@ final class TSql {
         char q = 0;
         for (int k = 0; k < sql.length(); k++) {
             char c = sql.charAt(k);
-            if (q == 0 && (c == '\'' || c == '"')) { out.append(f.apply(sql.substring(start, k))); start = k; q = c; }
-            else if (q != 0 && c == q) { out.append(sql, start, k + 1); start = k + 1; q = 0; }
+            boolean dollars = sql.startsWith("$$", k);
+            if (q == 0 && (c == '\'' || c == '"' || dollars)) { out.append(f.apply(sql.substring(start, k))); start = k; q = c; if (dollars) k++; }
+            else if (q != 0 && c == q && (q != '$' || dollars)) { if (dollars) k++; out.append(sql, start, k + 1); start = k + 1; q = 0; }
         }
         out.append(q == 0 ? f.apply(sql.substring(start)) : sql.substring(start));
         return out.toString();

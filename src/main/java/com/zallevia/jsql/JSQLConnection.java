@@ -62,7 +62,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     private static final int DEFAULT_FLAG = 1;
 
     private DatabaseMetaData metaData;
-    private String codePage;
+    String codePage;
     private Exception connectException;
     private String connectHost;
     private int connectPort;

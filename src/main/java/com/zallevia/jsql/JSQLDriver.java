@@ -102,6 +102,8 @@ public final class JSQLDriver extends LoggingSupport implements Driver
                 key="codepage";
             if (n==9)
                 key="disableStatementPooling";
+            if (n==10)
+                key="loginTimeout";
             if (n==11)
                 key="lockTimeout";
             if (n==12)

@@ -94,6 +94,10 @@ public class PreparedCallableTest extends TdsTestBase {
             assertEquals("ascii", rs.getString(1));
             assertArrayEquals(new byte[]{9, 8, 7}, rs.getBytes(2));
             assertEquals("ch\u00e5rs", rs.getString(3));
+            ps.setMaxRows(1);                                   // the literal path: ' 06:07:08.0'
+            ps.setTime(13, Time.valueOf("06:07:08"));
+            ps.executeUpdate();
+            assertEquals("1900-01-01 06:07:08.0", one(c, "select tm from pv where tm < '1901-01-01'"));
         }
     }
 
@@ -172,6 +176,14 @@ public class PreparedCallableTest extends TdsTestBase {
             status.setInt(2, 21);
             status.executeUpdate();
             assertEquals(42, status.getInt(1));
+
+            st.execute("create alias next_of as $$ int nextOf(java.sql.Connection c, int n, int next) throws java.sql.SQLException {"
+                    + " java.sql.PreparedStatement ps = c.prepareStatement(\"SET @P2 = ?\"); ps.setInt(1, n + 1); ps.execute(); return 0; } $$");
+            CallableStatement next = c.prepareCall("{call next_of(?, ?)}");
+            next.setInt(1, 41);
+            next.registerOutParameter(2, Types.INTEGER);
+            next.execute();
+            assertEquals(42, next.getInt(2));
 
             st.executeUpdate("create table labels(name varchar(10))");
             st.executeUpdate("insert into labels values ('ab'), ('ac'), ('b')");

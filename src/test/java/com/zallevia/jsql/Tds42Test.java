@@ -80,7 +80,8 @@ class Tds42Test extends TdsTestBase {
 
     @Test
     void messagesErrorsAndFailedLoginInTds42Mode() throws SQLException {
-        try (Connection c = DriverManager.getConnection(url("&sqlVersion=6")); Statement st = c.createStatement()) {
+        try (Connection c = DriverManager.getConnection(url("&sqlVersion=6&codepage=Cp1252")); Statement st = c.createStatement()) {
+            assertEquals("Gr\u00fc\u00dfe", one(c, "select 'Gr\u00fc\u00dfe'"));   // sent in the code page it is read with
             st.execute("print char(233)");
             assertEquals("\u00e9", st.getWarnings().getMessage());   // bytes >= 0x80 are not sign-extended
             SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("select * from missing42"));

@@ -2,15 +2,18 @@ package com.zallevia.jsql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.time.Duration;
 import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 class TdsConnectionTest extends TdsTestBase {
     @Test
-    void connectsWithUrlAndWithProperties() throws SQLException {
+    void connectsWithUrlAndWithProperties() throws Exception {
         try (Connection c = connect()) {
             assertEquals("testdb", c.getCatalog());
             assertEquals("Changed database context to 'testdb'.", c.getWarnings().getMessage());
@@ -23,6 +26,11 @@ class TdsConnectionTest extends TdsTestBase {
         try (Connection c = DriverManager.getConnection("jdbc:JSQLConnect://localhost:" + server.port(), p)) {
             assertEquals("other", c.getCatalog());
             assertFalse(c.isClosed());
+        }
+        p.put("loginTimeout", "1");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(SQLException.class,
+                    () -> DriverManager.getConnection("jdbc:JSQLConnect://localhost:" + silent.getLocalPort(), p)));
         }
     }
 

@@ -64,6 +64,7 @@ public class TdsStatementTest extends TdsTestBase {
             assertFalse(rs.next());
             st.execute("print 'look out'");
             assertEquals("look out", st.getWarnings().getMessage());
+            assertEquals("1", one(c, "print 'look out'\nselect 1"));
             st.executeUpdate("drop table nums2");
         }
     }
