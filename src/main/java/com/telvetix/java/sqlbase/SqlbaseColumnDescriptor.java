@@ -43,23 +43,20 @@ public class SqlbaseColumnDescriptor {
 		return columnLabel.toString();
 	}
 
-	/**
-	 * The descriptor getters return the byte values from the compile info, widened to int.
-	 */
 	public int getColumnWidth() {
 		return csi.getUnsignedColumnSize();
 	}
 
 	public int getExternalDataLength() {
-		return csi.getUnsignedExternalDataLength();
+		return csi.getUnsignedExternalDataLength() & 0xff;
 	}
 
 	public int getPrecision() {
-		return csi.getUnsignedDecimalPrecision();
+		return csi.getUnsignedDecimalPrecision() & 0xff;
 	}
 
 	public int getScale() {
-		return csi.getUnsignedDecimalScale();
+		return csi.getUnsignedDecimalScale() & 0xff;
 	}
 
 	public int getInternalDataType() {

@@ -239,7 +239,7 @@ public class SqlbaseCursor implements Cloneable {
                         throw new SqlbaseException("getColumnDescriptor(): "
                                                         + "column number " + columnNumber
                                                         + "too small");
-                if (pos > (numberOfSelectItem & 0xff))
+                if (pos >= (numberOfSelectItem & 0xff))
                         throw new SqlbaseException("getColumnDescriptor(): "
                                                         + "column number " + columnNumber
                                                         + "too big");
@@ -551,7 +551,7 @@ public class SqlbaseCursor implements Cloneable {
                 int dataLimit = sendLimit < dataLeft ? sendLimit : dataLeft;
                 ds = new byte[dataLimit];
                 try {
-                    iStream.read(ds);
+                    iStream.readNBytes(ds, 0, dataLimit);
                 } catch (IOException io) {
                     cursorState = orgState;
                     throw new SqlbaseException("bindLongVarChar(): " + io.getMessage());
@@ -1045,7 +1045,7 @@ public class SqlbaseCursor implements Cloneable {
                 checkDescribeRange(columnHeaderOffset, columnHeaderLength);
                 for(int i=0;i<columnHeaderLength;i++) {
                     columnHeader.append
-                        ((char)rcvBuf[columnHeaderOffset+2+i]);
+                        ((char)(rcvBuf[columnHeaderOffset+2+i] & 0xff));
                 }
                 sd.setColumnHeader(columnHeader);
                 /* handle column label */
@@ -1059,7 +1059,7 @@ public class SqlbaseCursor implements Cloneable {
                 columnLabel.setLength(0);
                 for(int i=0;i<columnLabelLength;i++) {
                     columnLabel.append
-                        ((char)rcvBuf[columnLabelOffset+2+i]);    
+                        ((char)(rcvBuf[columnLabelOffset+2+i] & 0xff));    
                 }
                 sd.setColumnLabel(columnLabel);
 
@@ -1194,6 +1194,8 @@ public class SqlbaseCursor implements Cloneable {
                 this.totalNumberOfBindData =0;
                 this.numberOfBindData = 0;
                 this.numberOfNamedBindData = 0;
+                if (numberOfBindVariable > 0)
+                        cursorState = 3;
         }
         private short bindBuffer(int index, String data) 
                 throws SqlbaseException {

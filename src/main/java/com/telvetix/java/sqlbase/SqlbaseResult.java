@@ -966,7 +966,7 @@ return errorCode;
 			case 1: //CHAR
 
 					for (int i = 0; i < length; i++) {
-	       				buffer.append((char)fldBuf[i]);
+	       				buffer.append((char)(fldBuf[i] & 0xff));
        				}
 					break;
 

@@ -170,8 +170,11 @@ public class SqlbaseResultSet implements ResultSet {
     if (wasNull()) {
       return 0;
     } else {
-      // Returns the code of the first character, not its numeric value; "7" gives 55.
-      return (byte)stemp.charAt(0);
+      try {
+        return Byte.valueOf(stemp).byteValue();
+      } catch (NumberFormatException e) {
+        throw new SQLException(e.getMessage());
+      }
     }
   }
 

@@ -22,6 +22,7 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     private SqlbaseColumnDescriptor columnDesc;
     private String fqn;
     private Vector vIsNullable;
+    private String vIsNullableTable;
 
     // the constants
     static final int columnNoNulls = 0;
@@ -149,9 +150,8 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
 	    }
 	}
 
-	// The cache holds the columns of the first table looked up only; a later call for a column of
-	// another table searches that same list.
-	if (vIsNullable == null) { // never retrieved information before
+	// The cache holds the columns of the table it was read for; another table reads it again.
+	if (vIsNullable == null || !(creator + "." + tbname).equals(vIsNullableTable)) {
 	    // get count of columns in syscolumns
 	    StringBuffer query = new StringBuffer();
 	    query.setLength(0);
@@ -182,6 +182,7 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
 	    query.append("'");
 	    rs = (SqlbaseResultSet)stmt.executeQuery(query.toString());
 	    vIsNullable = new Vector(nRows);
+	    vIsNullableTable = creator + "." + tbname;
 	    String cn = null;
 	    while (rs.next()) {
 		nullable = false;

@@ -141,9 +141,8 @@ public class SqlbaseTypeTranslator
       }
       try
       {
-        // Byte maps to BIT here, not TINYINT, so it shares the BIT conversion row.
         if ((Byte) x != null)
-          return Types.BIT;
+          return Types.TINYINT;
       }
       catch (Exception e)
       {
@@ -190,8 +189,6 @@ public class SqlbaseTypeTranslator
       }
       try
       {
-        // Streams and byte arrays are both reported as LONGVARCHAR, so they use the LONGVARCHAR
-        // conversion row.
         if ((InputStream) x != null)
           return Types.LONGVARCHAR;
       }
@@ -201,7 +198,7 @@ public class SqlbaseTypeTranslator
       try
       {
         if ((byte[]) x != null)
-          return Types.LONGVARCHAR;
+          return Types.LONGVARBINARY;
       }
       catch (Exception e)
       {

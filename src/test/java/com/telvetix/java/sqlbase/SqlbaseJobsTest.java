@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.SequenceInputStream;
 import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -64,7 +65,7 @@ class SqlbaseJobsTest {
         try (Connection c = connect(); Statement s = c.createStatement()) {
             s.execute("CREATE TABLE Q (C CHAR(4), V VARCHAR(20), I INTEGER, S SMALLINT, D DECIMAL(9,3), N NUMBER,"
                 + " F FLOAT, DT DATE, TM TIME, TS TIMESTAMP)");
-            s.executeUpdate("INSERT INTO Q VALUES ('ab', 'text', -42, 7, -1234.567, 100, 2.5, DATE '2024-02-29',"
+            s.executeUpdate("INSERT INTO Q VALUES ('ab', 'Gris\u00e9e', -42, 7, -1234.567, 100, 2.5, DATE '2024-02-29',"
                 + " TIME '13:45:06', TIMESTAMP '2024-07-01 03:04:05')");
             s.executeUpdate("INSERT INTO Q (I) VALUES (0)");
             for (int i = 1; i <= 60; i++) {
@@ -73,10 +74,11 @@ class SqlbaseJobsTest {
             ResultSet rs = s.executeQuery("SELECT * FROM Q ORDER BY I");
             assertTrue(rs.next());
             assertEquals("ab  ", rs.getString(1));
-            assertEquals("text", rs.getString("v"));
+            assertEquals("Gris\u00e9e", rs.getString("v"));
             assertEquals(-42, rs.getInt("I"));
             assertEquals(-42L, rs.getLong(3));
             assertEquals(7, rs.getShort(4));
+            assertEquals(7, rs.getByte(4));
             assertEquals(new BigDecimal("-1234.567"), rs.getBigDecimal(5, 3));
             assertEquals(new BigDecimal("-1234.567"), rs.getObject(5));
             assertEquals(100, rs.getInt("N"));
@@ -149,6 +151,7 @@ class SqlbaseJobsTest {
             p.setBoolean(10, true);
             assertEquals(1, p.executeUpdate());
             p.clearParameters();
+            assertThrows(SQLException.class, p::executeUpdate);
             p.setObject(1, "y");
             p.setNull(2, Types.VARCHAR);
             p.setObject(3, Integer.valueOf(2));
@@ -158,7 +161,7 @@ class SqlbaseJobsTest {
             p.setObject(7, Date.valueOf("2024-01-01"));
             p.setNull(8, Types.TIME);
             p.setTimestamp(9, Timestamp.valueOf("2000-01-02 03:04:05.123"));
-            p.setByte(10, (byte) 0);
+            p.setObject(10, Byte.valueOf((byte) 0));
             assertEquals(1, p.executeUpdate());
             PreparedStatement q = c.prepareStatement("SELECT V, S, D, F, DT, TM, TS, B FROM P WHERE I = ?");
             q.setInt(1, 1);
@@ -258,13 +261,14 @@ class SqlbaseJobsTest {
             s.execute("CREATE TABLE L (ID INTEGER, T LONG VARCHAR)");
             PreparedStatement p = c.prepareStatement("INSERT INTO L VALUES (?, ?)");
             p.setInt(1, 1);
-            p.setAsciiStream(2, new ByteArrayInputStream(text.getBytes()), text.length());
+            p.setAsciiStream(2, new SequenceInputStream(new ByteArrayInputStream(text.getBytes(), 0, 300),
+                new ByteArrayInputStream(text.getBytes(), 300, 2300)), text.length());
             p.executeUpdate();
             p.setInt(1, 2);
             p.setBinaryStream(2, new ByteArrayInputStream(text.getBytes()), text.length());
             p.executeUpdate();
             p.setInt(1, 3);
-            p.setBytes(2, "short".getBytes());
+            p.setObject(2, "short".getBytes());
             p.executeUpdate();
             ResultSet rs = s.executeQuery("SELECT ID, T FROM L ORDER BY ID");
             assertTrue(rs.next());
@@ -306,8 +310,9 @@ class SqlbaseJobsTest {
     @Test
     void describesResultColumns() throws Exception {
         try (Connection c = connect(); Statement s = c.createStatement()) {
-            s.execute("CREATE TABLE M (ID INTEGER NOT NULL, NAME VARCHAR(30), PRICE DECIMAL(8,2), NOTE LONG VARCHAR)");
-            ResultSetMetaData md = s.executeQuery("SELECT ID, NAME AS LABEL, PRICE, NOTE, ID + 1 FROM M").getMetaData();
+            s.execute("CREATE TABLE M (ID INTEGER NOT NULL, NAME VARCHAR(200), PRICE DECIMAL(8,2))");
+            s.execute("CREATE TABLE MN (NOTE LONG VARCHAR)");
+            ResultSetMetaData md = s.executeQuery("SELECT ID, NAME AS LABEL, PRICE, NOTE, ID + 1 FROM M, MN").getMetaData();
             assertEquals(5, md.getColumnCount());
             assertEquals("ID", md.getColumnName(1));
             assertEquals("LABEL", md.getColumnLabel(2));
@@ -315,15 +320,17 @@ class SqlbaseJobsTest {
             assertEquals("VARCHAR", md.getColumnTypeName(2));
             assertEquals(Types.DECIMAL, md.getColumnType(3));
             assertEquals(Types.LONGVARCHAR, md.getColumnType(4));
+            assertThrows(SQLException.class, () -> md.getColumnType(6));
             assertEquals(8, md.getPrecision(3));
             assertEquals(2, md.getScale(3));
-            assertEquals(30, md.getColumnDisplaySize(2));
+            assertEquals(200, md.getColumnDisplaySize(2));
             assertTrue(md.isSigned(3));
             assertFalse(md.isReadOnly(1));
             assertTrue(md.isReadOnly(5));
             assertTrue(md.isWritable(2));
             assertEquals(ResultSetMetaData.columnNoNulls, md.isNullable(1));
             assertEquals(ResultSetMetaData.columnNullable, md.isNullable(2));
+            assertEquals(ResultSetMetaData.columnNullable, md.isNullable(4));
             assertEquals(ResultSetMetaData.columnNullableUnknown, md.isNullable(5));
             assertEquals("M", md.getTableName(3));
             assertEquals("SYSADM", md.getCatalogName(3));
