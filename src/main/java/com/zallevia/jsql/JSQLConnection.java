@@ -1330,8 +1330,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 	public NClob createNClob() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public SQLXML createSQLXML() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public boolean isValid(int timeout) throws SQLException { throw new SQLFeatureNotSupportedException(); }
-	public void setClientInfo(String a, String b) throws SQLClientInfoException { throw new SQLClientInfoException(); }
-	public void setClientInfo(Properties a) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(String name, String value) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(Properties properties) throws SQLClientInfoException { throw new SQLClientInfoException(); }
 	public String getClientInfo(String name) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public Properties getClientInfo() throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw new SQLFeatureNotSupportedException(); }
