@@ -164,28 +164,30 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 		}
 
 		Object result = null;
-		if (this.procName == null) {
-			this.checkStaticParams();
-			result = super.executeQuery();
-		} else {
-			JSQLStatement statement = this;
-			if (this.unicode) {
-				this.writeShort((short) this.procName.length());
+		try {
+			if (this.procName == null) {
+				this.checkStaticParams();
+				result = super.executeQuery();
 			} else {
-				this.writeByte((byte) this.procName.length());
+				JSQLStatement statement = this;
+				if (this.unicode) {
+					this.writeShort((short) this.procName.length());
+				} else {
+					this.writeByte((byte) this.procName.length());
+				}
+
+				this.writeString(this.procName);
+				this.writeByte((byte) 0);
+				this.writeByte((byte) 0);
+				this.sendParams(this.parameters, null);
+				result = statement.executeResult((byte) 3);
 			}
-
-			this.writeString(this.procName);
-			this.writeByte((byte) 0);
-			this.writeByte((byte) 0);
-			this.sendParams(this.parameters, null);
-			result = statement.executeResult((byte) 3);
-		}
-
-		// The row limit is reset through a new statement on the same connection, since the limit
-		// applies to the connection rather than to this statement.
-		if (this.maxRows > 0) {
-			((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+		} finally {
+			// The row limit is reset through a new statement on the same connection, since the limit
+			// applies to the connection rather than to this statement.
+			if (this.maxRows > 0) {
+				((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+			}
 		}
 
 		return (ResultSet) result;
@@ -197,26 +199,28 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 		}
 
 		boolean result;
-		if (this.procName == null) {
-			this.checkStaticParams();
-			result = super.execute();
-		} else {
-			JSQLStatement statement = this;
-			if (this.unicode) {
-				this.writeShort((short) this.procName.length());
+		try {
+			if (this.procName == null) {
+				this.checkStaticParams();
+				result = super.execute();
 			} else {
-				this.writeByte((byte) this.procName.length());
+				JSQLStatement statement = this;
+				if (this.unicode) {
+					this.writeShort((short) this.procName.length());
+				} else {
+					this.writeByte((byte) this.procName.length());
+				}
+
+				this.writeString(this.procName);
+				this.writeByte((byte) 0);
+				this.writeByte((byte) 0);
+				this.sendParams(this.parameters, null);
+				result = statement.executeInternal((byte) 3);
 			}
-
-			this.writeString(this.procName);
-			this.writeByte((byte) 0);
-			this.writeByte((byte) 0);
-			this.sendParams(this.parameters, null);
-			result = statement.executeInternal((byte) 3);
-		}
-
-		if (this.maxRows > 0) {
-			((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+		} finally {
+			if (this.maxRows > 0) {
+				((JSQLStatement) this.connection.createStatement()).setRowCount(0);
+			}
 		}
 
 		return result;

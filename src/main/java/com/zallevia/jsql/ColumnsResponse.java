@@ -232,7 +232,7 @@ final public class ColumnsResponse implements ServerResponse
 
 	      if (useUnicode)
 	      {
-	        int nameLen = input[currentOffset]; currentOffset++;
+	        int nameLen = input[currentOffset] & 0xFF; currentOffset++;
 	        int pass = 0;
 	        nameBuffer.setLength(0);
 	        while (pass < nameLen)

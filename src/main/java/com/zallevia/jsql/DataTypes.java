@@ -871,10 +871,10 @@ public final class DataTypes {
         int byteIndex = 0;
         i = 0;
         c = 0;
-        // Hex digits are read in pairs with '-' skipped. Only uppercase letters decode correctly,
-        // and the output array is sized to the input length, so trailing bytes stay zero.
+        // Hex digits, in either case, are read in pairs with '-' skipped. The output array is sized
+        // to the input length, so trailing bytes stay zero.
         for (i = 0; i < guidLen;) {
-            c = guid.charAt(i++);
+            c = Character.toUpperCase(guid.charAt(i++));
 
             if (c == '-') {
                 continue;
@@ -890,7 +890,7 @@ public final class DataTypes {
             }
 
             hex1 *= 0x10;
-            c = guid.charAt(i++);
+            c = Character.toUpperCase(guid.charAt(i++));
 
             if (c >= 'A') {
                 hex2 = (byte) ((c - 'A') + 10);

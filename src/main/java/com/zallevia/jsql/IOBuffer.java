@@ -654,8 +654,8 @@ public class IOBuffer
         int j = 0;
         int counter = 0;
         String val = "";
-        // Indexes 0 through packetLength are printed, 16 per log line.
-        int totalBytesInBuffer = packetLength+1;
+        // The received data, indexes 0 through packetLength - 1, is printed, 16 per log line.
+        int totalBytesInBuffer = packetLength;
         for (j=0;j<totalBytesInBuffer;j++)
         {
             val = val + "" + j + "=" + buffer[j]+" ";

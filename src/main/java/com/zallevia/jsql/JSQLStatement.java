@@ -1038,7 +1038,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
     /**
      * first always asks the server cursor to fetch, so it requires serverSideCursor.
-     * fetchCursorRows rejects a client-side statement.
+     * fetchCursorRows rejects a client-side statement. Fetch type 8 is LAST: this moves to the
+     * last row, for CursorResultSet.last().
      */
     public final boolean first () throws JSQLException {
 		fetchCursorRows (8, -1, 1) ;
@@ -1751,6 +1752,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
             if (TypeMapper.isFixedLength (connection, columnInfo.columns [i].nativeType, unicode)) {
                 fixedSizes [i] = TypeMapper.getNativeTypeSize (columnInfo.columns [i].nativeType) ;
             }
+            else {
+                fixedSizes [i] = 0 ;
+            }
         }
         while (true) {
             marker = bytes [readIndex];
@@ -1767,6 +1771,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
                     final byte nextByte = bytes [readIndex++] ;
                     if (nextByte == 0) {
                     // The value is NULL, set index and skip to next column
+                    if (length >= columnLengths.length) {
+                        growBuffers () ;
+                        }
                     columnLengths [length] = 0 ;
                     columnNulls [length] = true ;
                     columnOffsets [length++] = readIndex ;
@@ -1800,8 +1807,6 @@ public class JSQLStatement extends IOBuffer implements Statement {
                             }
                         }
                     }
-                // The NULL path at 1555 and the extra entry at 1613 write without this growth
-                // check.
                 if (length >= columnLengths.length) {
                     growBuffers () ;
                     }
@@ -1827,6 +1832,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
                 readIndex += size2;
                 }
             if (morePackets) {
+                if (length >= columnLengths.length) {
+                    growBuffers () ;
+                    }
 				columnLengths [length] = 4 ;
                 columnOffsets [length++] = readIndex ;
                 readIndex += 4 ;
@@ -2264,6 +2272,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
                         paramValue = "" + paramValueObj.decimalValue ;
                         break ;
         	        case Types.FLOAT  :
+                        paramValue = paramValue + paramValueObj.floatValue ;
+                        break ;
             	    case Types.DOUBLE :
                         paramValue = paramValue + paramValueObj.doubleValue ;
                         break ;
@@ -2271,13 +2281,14 @@ public class JSQLStatement extends IOBuffer implements Statement {
             	    case Types.TIME :
                 	case Types.TIMESTAMP :
                         String dateTimeString = new Timestamp (paramValueObj.timeMillis).toString() ;
-                        paramValue = dateTimeString.substring (0, 4) ;
+                        paramValue = "'" + dateTimeString.substring (0, 4) ;
                         paramValue += dateTimeString.substring (5, 7) ;
                         paramValue += dateTimeString.substring (8, 10) ;
                         if (dateTimeString.length ()  > 10 ) {
                             paramValue += ' ' ;
                             paramValue += dateTimeString.substring (11, dateTimeString.length ()) ;
                             }
+                        paramValue += '\'' ;
                         break ;
             	     default:
                 	     throw new JSQLException (connection, this, "No mapping for type:" + paramValueObj.type + " column:" + (i + 1), true) ;

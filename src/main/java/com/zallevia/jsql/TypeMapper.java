@@ -313,6 +313,7 @@ public final class TypeMapper {
             case 10:
             case 11:
             case 12:
+            case 14:
             case 16:
             case 48:
             case 50:
@@ -327,7 +328,6 @@ public final class TypeMapper {
                 return true;
             // Nullable native codes are variable-length even for numeric types such as 38=0x26
             // (int).
-            case 14:
             case 34:
             case 35:
             case 36:

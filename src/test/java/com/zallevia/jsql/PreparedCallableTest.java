@@ -22,6 +22,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -343,7 +344,9 @@ public class PreparedCallableTest extends TdsTestBase {
             assertTrue(assertThrows(SQLException.class, () -> cs.getInt(1)).getMessage().contains("not registered for output"));
             CallableStatement missing = c.prepareCall("{call no_such_proc(?)}");
             missing.setInt(1, 1);
+            missing.setMaxRows(1);   // the connection's row limit is lifted again when the call fails
             assertTrue(assertThrows(SQLException.class, missing::execute).getMessage().contains("Could not find stored procedure"));
+            assertEquals(List.of("1", "2"), rows(st.executeQuery("select x from system_range(1, 2)"), "x"));
             CallableStatement literal = c.prepareCall("{call twice(2, ?)}");
             literal.registerOutParameter(1, Types.INTEGER);
             assertTrue(assertThrows(SQLException.class, literal::execute).getMessage().contains("static parameters"));

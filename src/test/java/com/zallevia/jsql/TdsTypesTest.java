@@ -83,6 +83,17 @@ class TdsTypesTest extends TdsTestBase {
     }
 
     @Test
+    void columnNameOver127Characters() throws SQLException {
+        String name = "c" + "x".repeat(129);
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            ResultSet rs = st.executeQuery("select 1 as " + name + ", 2 as b");
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt(name));
+            assertEquals(2, rs.getInt("b"));
+        }
+    }
+
+    @Test
     void notNullColumnsComeAsFixedLengthTypes() throws SQLException {
         try (Connection c = connect(); Statement st = c.createStatement()) {
             st.executeUpdate("create table fixed(ti tinyint not null, si smallint not null, i int not null, re real not null,"
