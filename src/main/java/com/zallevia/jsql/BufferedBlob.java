@@ -100,7 +100,7 @@ class BufferedBlob implements java.sql.Blob, Serializable, Cloneable
     int si = (int) start - 1;
     int patternLength =  pattern.length;
 
-    if( start < 0 || start > byteLength )
+    if( start < 1 || start > byteLength )
       return -1L;
 
     search:

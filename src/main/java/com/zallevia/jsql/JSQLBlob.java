@@ -39,8 +39,9 @@ public class JSQLBlob implements Blob,Serializable
 
   public byte[] getBytes(long pos, int length) throws JSQLException
   {
-    // Positions are 1-based, so 0 and negatives are rejected before the null check.
-    if (pos <= 0) 
+    // Positions are 1-based, so 0 and negatives are rejected before the null check, and so is a
+    // position more than one past the end.
+    if (pos <= 0 || (data != null && pos > data.length + 1))
       throw new JSQLException(connection,null,"Invalid position index:"+pos,false);
     if (data == null) return null;
     pos--;

@@ -53,11 +53,10 @@ public class JSQLClob implements Clob,Serializable
 
   public String getSubString(long pos, int length) throws JSQLException
   {
-    if (pos <= 0) 
+    if (pos <= 0 || (text != null && pos > text.length() + 1))
       throw new JSQLException(connection,null,"Invalid position index:"+pos,false);
     if (text == null) return null;
-    // A begin past the end of the text makes substring throw StringIndexOutOfBoundsException; the
-    // end is clamped, so a length past the end is cut short.
+    // The end is clamped, so a length past the end is cut short.
     int begin = (int)pos-1;
     return text.substring(begin, Math.min(text.length(), begin+length));
   }

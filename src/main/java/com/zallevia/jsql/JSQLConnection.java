@@ -300,6 +300,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
 			try {
 				if (loginTimeout != 0) {
+					connectException = null;
 					Thread t = new Thread(this);
 					t.setDaemon(true);
 					connectHost = settings.host;
@@ -318,6 +319,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					}
 					t.interrupt();
 
+					if (connectException instanceof IOException)
+						throw (IOException) connectException; // next failover server, as without a timeout
 					if (connectException != null)
 						throw new JSQLException(this, this, connectException.toString(), "08S01", 0, false);
 					if (packetRouter == null) {
@@ -472,7 +475,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		}
 
 		if (autoCommit == true && this.autoCommit == false) {
-			sendRollback("setAutoCommit"); // autoCommit toggled on: rollback existing tran
+			sendCommit("setAutoCommit"); // autoCommit toggled on: commit existing tran
 		}
         this.autoCommit = autoCommit;
 

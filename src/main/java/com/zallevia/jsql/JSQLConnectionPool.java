@@ -125,9 +125,12 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
 
   public void closeAllConnections()
   {
-    // closes and removes every connection in the pool
-    while (connections.size() != 0)  {
-      removeConnection(zeroValue);
+    // stops the maintenance thread, then closes and removes every connection in the pool
+    managementThread.interrupt();
+    synchronized (connections) {
+      while (connections.size() != 0)  {
+        removeConnection(zeroValue);
+      }
     }
   }
 
@@ -180,7 +183,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
          // now check the min pool value
 
       target  = connections.size();  // reset the current size of the pool
-      if  (minPoolSize > 0)  {
+      if  (minPoolSize > 0 && !managementThread.isInterrupted())  {  // not after closeAllConnections
         if  (target < minPoolSize)  {
           target = minPoolSize - target;
           for  (i=0; i<target; i++) {
@@ -259,8 +262,9 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     }
 
     s = new ConnectionStatus(pc);
-    s.user = user;
-    s.password = password;
+    // null credentials are kept as "", as borrowConnection looks them up
+    s.user = (user == null) ? "" : user;
+    s.password = (password == null) ? "" : password;
     s.lastUsedTime = System.currentTimeMillis();
     connections.add(s);
     pc.addConnectionEventListener(this);
@@ -274,7 +278,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
         int i;
       int s2 = 0;
       ConnectionStatus s = null;
-      // Null credentials become "" here, so they never match entries created with a null user.
+      // Null credentials become "" here, as createConnection stores them.
       if (password == null)
         password = "";
       if (user == null)
@@ -285,19 +289,17 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
       for (i=0; i<size; i++) {
         s2 = ((ConnectionStatus)connections.elementAt(i)).inUse;
         if (s2==oneValue)  {// then use it.
-          // Entries with null credentials, such as those from initialize with a null user, are
-          // never reused.
           if (((ConnectionStatus)connections.elementAt(i)).user == null) continue;
           if (((ConnectionStatus)connections.elementAt(i)).password == null) continue;
           if (user.equals(((ConnectionStatus)connections.elementAt(i)).user) && password.equals(((ConnectionStatus)connections.elementAt(i)).password)) {
             // make sure the physical connection is still alive before reusing it
             if (!(((ConnectionStatus)connections.elementAt(i)).
               connection.physicalConnection.pingConnection())) {
-              // the ping failed: shrink the search range and try this index again;
+              // the ping failed: drop the entry (unless connectionErrorOccurred has, as on a lost
+              // link), shrink the search range and try the entry now at this index;
               // if nothing is found a new connection is created below
+              if (connections.size() == size) removeConnection(i);
               size--;
-              // Moving i back and shrinking size retries the same index, although no entry is
-              // removed there.
               i--;
               continue;
             }

@@ -521,6 +521,7 @@ public class JSQLDataSource extends LoggingSupport implements DataSource, Refere
         // The key must be exactly "uRL", as in getReference; "url" and "URL" are ignored.
         if (key.trim().equals("uRL"))           setURL(val);
         if (key.trim().equals("loginTimeout"))  setLoginTimeout(parseInt(val));
+        if (key.trim().equals("lockTimeout"))  setLockTimeout(parseInt(val));
         // parseBoolean accepts only a leading Y, y or 1 as true.
         if (key.trim().equals("dtcEnabled"))  setDtcEnabled(parseBoolean(val));
         if (key.trim().equals("dtcLoggingEnabled")) setDtcLoggingEnabled(parseBoolean(val));

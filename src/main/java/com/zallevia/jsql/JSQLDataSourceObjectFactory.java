@@ -58,9 +58,9 @@ public class JSQLDataSourceObjectFactory implements ObjectFactory
         alarmDataSource.setSqlVersion(getReferenceProperty(ref,"sqlVersion"));
         alarmDataSource.setURL(getReferenceProperty(ref,"uRL"));
         alarmDataSource.setLoginTimeout(stringToInt(getReferenceProperty(ref,"loginTimeout")));
-        // A missing lockTimeout becomes 0 rather than the -1 default, and 0 is then forwarded when
-        // connecting.
-        alarmDataSource.setLockTimeout(stringToInt(getReferenceProperty(ref,"lockTimeout")));
+        // A missing lockTimeout keeps the -1 default (unset), so no lock timeout is sent.
+        if (ref.get("lockTimeout") != null)
+            alarmDataSource.setLockTimeout(stringToInt(getReferenceProperty(ref,"lockTimeout")));
 
         alarmDataSource.setInitialPoolSize(stringToInt(getReferenceProperty(ref,"initialPoolSize")));
         alarmDataSource.setMinPoolSize(stringToInt(getReferenceProperty(ref,"minPoolSize")));

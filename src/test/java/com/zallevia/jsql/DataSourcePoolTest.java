@@ -82,6 +82,8 @@ class DataSourcePoolTest extends TdsTestBase {
             try (Connection c = back.getConnection()) {
                 assertEquals("700", one(c, "select LOCK_TIMEOUT()"));
             }
+            for (int k = 0; k < ref.size(); k++) if (ref.get(k).getType().equals("lockTimeout")) ref.remove(k);
+            assertEquals(-1, ((JSQLDataSource) factory.getObjectInstance(ref, null, null, null)).getLockTimeout());
         }
         Reference other = new Reference("java.lang.String", JSQLDataSourceObjectFactory.class.getName(), null);
         Exception e = assertThrows(SQLException.class, () -> factory.getObjectInstance(other, null, null, null));
@@ -154,10 +156,9 @@ class DataSourcePoolTest extends TdsTestBase {
                 assertEquals("pooldb", c.getCatalog());
             }
         } finally {
-            d.setURL("jdbc:JSQLConnect://localhost:none");  // later top-ups fail at once: port "none"
-            d.setPortNumber(1433);                             // (1433 does not override the url's port)
             pool.closeAllConnections();
         }
+        Thread.sleep(1500);  // no later cycle tops it up again
         assertEquals(0, pool.getConnectionCount());
         connect().close();
     }
@@ -210,6 +211,11 @@ class DataSourcePoolTest extends TdsTestBase {
             assertEquals("\u0439", rs.getString(1));  // byte E9 is Cyrillic short i in Cp1251
             assertEquals("\u00e9", rs.getString(2));  // nvarchar is UCS-2, whatever the code page
         }
+        JSQLDataSource p = ds(new JSQLDataSource());
+        p.setProperty("lockTimeout", "900");
+        try (Connection c = p.getConnection()) {
+            assertEquals("900", one(c, "select LOCK_TIMEOUT()"));
+        }
         JSQLDataSource d = ds(new JSQLDataSource());
         d.setCodepage("no-such-charset");
         try (Connection c = d.getConnection()) {
@@ -245,9 +251,11 @@ class DataSourcePoolTest extends TdsTestBase {
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        try (Connection c = DriverManager.getConnection("jdbc:JSQLConnect://localhost:%0" + closed + "%1" + server.port()
-                + "/testdb&user=sa&password=secret")) {
-            assertEquals("testdb", c.getCatalog());
+        for (String more : new String[]{"", "&loginTimeout=5"}) {
+            try (Connection c = DriverManager.getConnection("jdbc:JSQLConnect://localhost:%0" + closed + "%1" + server.port()
+                    + "/testdb&user=sa&password=secret" + more)) {
+                assertEquals("testdb", c.getCatalog());
+            }
         }
     }
 }

@@ -19,16 +19,16 @@ class TdsTransactionTest extends TdsTestBase {
             st.executeUpdate("insert into acct values (2)");
             c.commit();
             st.executeUpdate("insert into acct values (3)");
-            c.setAutoCommit(true);
-            assertEquals("1", one(c, "select count(*) from acct"));
-            st.executeUpdate("insert into acct values (4)");
+            c.setAutoCommit(true);  // commits the pending insert
             assertEquals("2", one(c, "select count(*) from acct"));
+            st.executeUpdate("insert into acct values (4)");
+            assertEquals("3", one(c, "select count(*) from acct"));
 
             c.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
             c.setCatalog("second");
             assertEquals("second", c.getCatalog());
             assertThrows(SQLException.class, () -> one(c, "select count(*) from acct"));
-            assertEquals("2", one(c, "select count(*) from testdb.dbo.acct"));
+            assertEquals("3", one(c, "select count(*) from testdb.dbo.acct"));
         }
     }
 }
