@@ -82,11 +82,11 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	}
 
 	/**
-	 * Catalog names are returned as the server holds them, sorted by name.
+	 * Catalog names are returned in upper case, while the sort uses the original name.
 	 */
 	public ResultSet getCatalogs() throws JSQLException {
 		// return list of databases, ie: catalogs
-		return runQuery("SELECT name AS TABLE_CAT FROM master.dbo.sysdatabases order by name");
+		return runQuery("SELECT UPPER(name) AS TABLE_CAT FROM master.dbo.sysdatabases order by name");
 	}
 
 	public String getCatalogSeparator() throws JSQLException {

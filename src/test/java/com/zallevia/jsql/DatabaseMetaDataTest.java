@@ -41,7 +41,7 @@ class DatabaseMetaDataTest extends TdsTestBase {
         try (Connection c = connect()) {
             DatabaseMetaData m = c.getMetaData();
             assertEquals("sa", m.getUserName());
-            assertTrue(rows(m.getCatalogs(), "TABLE_CAT").containsAll(List.of("master", "testdb")));
+            assertTrue(rows(m.getCatalogs(), "TABLE_CAT").containsAll(List.of("MASTER", "TESTDB")));
             assertEquals(List.of("CLERK", "dbo"), rows(m.getSchemas(), "TABLE_SCHEM"));
             assertEquals(List.of("testdb dbo customers TABLE", "testdb dbo orders TABLE", "testdb dbo big_orders VIEW"),
                     rows(m.getTables(null, null, "%", null), "TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE"));
