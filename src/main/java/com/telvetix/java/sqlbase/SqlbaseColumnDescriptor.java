@@ -44,7 +44,7 @@ public class SqlbaseColumnDescriptor {
 	}
 
 	public int getColumnWidth() {
-		return csi.getUnsignedColumnSize();
+		return csi.getUnsignedColumnSize() & 0xff;
 	}
 
 	public int getExternalDataLength() {
@@ -60,11 +60,11 @@ public class SqlbaseColumnDescriptor {
 	}
 
 	public int getInternalDataType() {
-		return csi.getUnsignedDatabaseDataType();
+		return csi.getUnsignedDatabaseDataType() & 0xff;
 	}
 
 	public int getExternalDataType() {
-		return csi.getUnsignedExternalDataType();
+		return csi.getUnsignedExternalDataType() & 0xff;
 	}
 
 	public SqlbaseColumnDescriptor() {

@@ -462,18 +462,18 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 			{
 				case Types.LONGVARCHAR:
 				{
-					int available;
+					byte[] data;
 					try
 					{
-						// The length comes from available(), which may be less than the full
-						// stream length.
-						available = ((InputStream)x).available();
+						// The whole stream is read, as available() may be less than its full
+						// length.
+						data = ((InputStream)x).readAllBytes();
 					}
 					catch(IOException ioe)
 					{
 						throw new SQLException(ioe.toString());
 					}
-        			setAsciiStream(parameterIndex,(InputStream)x,available);
+        			setAsciiStream(parameterIndex,new ByteArrayInputStream(data),data.length);
 					return;
 				}
 				case Types.VARCHAR:

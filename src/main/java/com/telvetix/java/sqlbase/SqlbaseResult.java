@@ -464,8 +464,11 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 	byte [] buffer;
 
 
-	if(columnIndex > numberOfSelectItem)
+	if(columnIndex > numberOfSelectItem) {
+		mis = saveMis;
+		resultState = saveResultState;
 		throw new SqlbaseException("getLongVarChar(): column index too big");
+	}
 
 
 			//initial mhd
@@ -492,6 +495,8 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 				resultState = saveResultState;
 				throw new SqlbaseException(SqlbaseErrorMessages.getErrorText(resultCode));
 			} 
+			// wasNull reports this long column's own NULL flag, as it does after getString.
+			wasNull = currRow != null && currRow[columnIndex - 1].getFlag() == 1;
 			
 			// lvcBuf begins with two length bytes and the payload ends two bytes early; a
 			// remaining length of exactly 24 holds only the length header, so no data is present.
@@ -759,10 +764,9 @@ return errorCode;
 		Integer res;
 		try{
 			// getInteger and the other numeric getters parse the text from getString, so a NULL
-			// column's empty string throws NumberFormatException, which these catch blocks do not
-			// wrap.
+			// column's empty string throws NumberFormatException, which these catch blocks wrap.
 			res = new Integer(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getInteger(): " + e.toString());
 		}
 	return (res.intValue());
@@ -778,7 +782,7 @@ return errorCode;
 		Byte res;
 		try{
 			res = new Byte(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getByte(): " + e.toString());
 		}
 
@@ -794,7 +798,7 @@ return errorCode;
 		Short res;
 		try{
 			res = new Short(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getShort(): " + e.toString());
 		}
 
@@ -809,7 +813,7 @@ return errorCode;
 		Integer res;
 		try{
 			res = new Integer(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getInt(): " + e.toString());
 		}
 
@@ -824,7 +828,7 @@ return errorCode;
 		Long res;
 		try{
 			res = new Long(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getLong(): " + e.toString());
 		}
 
@@ -841,7 +845,7 @@ return errorCode;
 
 		try{
 			res = new Float(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getFloat(): " + e.toString());
 		}
 
@@ -858,7 +862,7 @@ return errorCode;
 		Double res;
 		try{
 			res = new Double(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getDouble(): " + e.toString());
 		}
 
@@ -887,7 +891,7 @@ return errorCode;
 
 		try{
 			res = new Float(getString(columnIndex));
-		} catch(SqlbaseException e){
+		} catch(SqlbaseException | NumberFormatException e){
 			throw new SqlbaseException("getDecimal(): " + e.toString());
 		}
 
@@ -1101,7 +1105,7 @@ return errorCode;
      * @return true if the column value was SQL null
      */
 public boolean wasNull (int columnIndex){
-	// The index is ignored; the flag always reflects the most recent getString call.
+	// The index is ignored; the flag always reflects the most recent getString or getLongVarChar call.
 	return (wasNull);
 }
 

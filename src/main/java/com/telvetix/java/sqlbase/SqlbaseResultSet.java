@@ -443,8 +443,8 @@ public class SqlbaseResultSet implements ResultSet {
         return getString(column);
 
       case -6:
-        // TINYINT is read as an int and narrowed to a char.
-        return new Character((char) getInt(column));
+        // TINYINT is returned as an Integer, as SMALLINT is.
+        return new Integer(getInt(column));
 
       case 5:
         // SMALLINT is widened to Integer rather than returned as Short.
@@ -494,7 +494,7 @@ public class SqlbaseResultSet implements ResultSet {
   }
 
   public Object getObject(int column, int type) throws SQLException {
-    return getObject(column, type, 0);
+    return getObject(column, type, meta.getScale(column));
   }
 
   public Object getObject(int column) throws SQLException {
@@ -620,7 +620,7 @@ public class SqlbaseResultSet implements ResultSet {
   }
 
   public Object getObject(String columnName, int type) throws SQLException {
-    return getObject(columnName, type, 0);
+    return getObject(findColumn(columnName), type);
   }
 
   public Object getObject(String columnName) throws SQLException {

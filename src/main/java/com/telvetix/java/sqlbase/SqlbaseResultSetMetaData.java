@@ -286,7 +286,7 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
 	catch (SqlbaseException e) {
 	    throw new SQLException("getColumnType(): " + e.toString());
 	}
-	// The external type indexes typeTXL directly; a value above 21 or below 0 throws
+	// The external type indexes typeTXL directly; a value above 21 throws
 	// ArrayIndexOutOfBoundsException, and 0 maps to type 0.
 	return typeTXL[dataType];
     }

@@ -106,6 +106,8 @@ public class SqlbaseStatement implements Statement {
      */
 
     public int executeUpdate(String sql) throws SQLException {
+	if (cursor == null)
+	    throw new SQLException("executeUpdate(): statement is closed!");
 	funcret = cursor.compile(sql);
 	if (funcret > 0)
 	    throw this.SQLException(funcret);
@@ -127,6 +129,8 @@ public class SqlbaseStatement implements Statement {
      */
 
     public boolean execute(String sql) throws SQLException {
+	if (cursor == null)
+	    throw new SQLException("execute(): statement is closed!");
 	funcret = cursor.compile(sql);
 	if (funcret > 0)
             throw SQLException(funcret);
@@ -139,8 +143,8 @@ public class SqlbaseStatement implements Statement {
      * read columns only when needed
      */
     protected int findBindColumn(String s) throws SQLException {
-	// The header table is built once from the current cursor's select items and is not rebuilt
-	// after a later compile.
+	// The header table is built from the current cursor's select items when first needed after
+	// an execute.
 	if (columnNameTable == null) {
 	    columnNameTable = new Vector();
 	    columnNameTable.removeAllElements();
@@ -169,6 +173,8 @@ public class SqlbaseStatement implements Statement {
      * execute the compiled statement
      */
     protected boolean executeCompiled () throws SQLException {
+	if (cursor == null)
+	    throw new SQLException("execute(): statement is closed!");
 	try {
 	    funcret = cursor.execute();
 	}
@@ -180,6 +186,7 @@ public class SqlbaseStatement implements Statement {
 	// Any previous result set is closed before the cursor's new results replace it.
 	if (result != null)
 	    result.close();
+	columnNameTable = null;
 	updateCnt = cursor.getNumberOfRowAffectedByLastExecute();
 	// The select item count is masked to its low eight bits, so a count reported as a negative
 	// byte still reads as 128 to 255.
@@ -210,10 +217,10 @@ public class SqlbaseStatement implements Statement {
 	catch (SqlbaseException e) {
 	    throw new SQLException("close(): " + e.toString());
 	}
-	// The cursor reference is cleared only when destroying fails; after a successful close it is
-	// kept, so a second close destroys it again.
+	// The cursor reference is cleared whether destroying succeeds or fails, so a second close
+	// does nothing.
+	cursor = null;
 	if (funcret > 0) {
-	    cursor = null;
 	    throw this.SQLException(funcret);
 	}
     } /* end of method */
@@ -232,7 +239,7 @@ public class SqlbaseStatement implements Statement {
 
     public ResultSet getResultSet() throws SQLException {
 	// Returns the result only once per execute, as moreResult is cleared on the first call.
-	if (getMoreResults() == true) {
+	if (moreResult == true) {
 	    moreResult = false; // reset it
 	    return result;
 	}
@@ -243,7 +250,8 @@ public class SqlbaseStatement implements Statement {
     /**
      * Get the current result as an update count.
      *
-     * @return the row count of the last execute; -1 if the result is a ResultSet
+     * @return the row count of the last execute; -1 if the result is a ResultSet or getMoreResults
+     * has moved past the count
      * @exception SQLException if a database access error occurs
      */
     public int getUpdateCount() throws SQLException {
@@ -251,12 +259,15 @@ public class SqlbaseStatement implements Statement {
     }
 
     /**
-     * Tell whether a ResultSet from the last execute is still available.
+     * Tell whether a ResultSet from the last execute is still available; if none is, the update
+     * count is used up as well and getUpdateCount returns -1.
      *
      * @return true if a ResultSet is available
      * @exception SQLException if a database access error occurs
      */
     public boolean getMoreResults() throws SQLException {
+	if (moreResult == false)
+	    updateCnt = -1;
 	return moreResult;
     }
 

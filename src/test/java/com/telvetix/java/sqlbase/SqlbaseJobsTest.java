@@ -81,6 +81,8 @@ class SqlbaseJobsTest {
             assertEquals(7, rs.getByte(4));
             assertEquals(new BigDecimal("-1234.567"), rs.getBigDecimal(5, 3));
             assertEquals(new BigDecimal("-1234.567"), rs.getObject(5));
+            assertEquals(new BigDecimal("-1234.567"), ((SqlbaseResultSet) rs).getObject(5, Types.DECIMAL));
+            assertEquals(Integer.valueOf(7), ((SqlbaseResultSet) rs).getObject(4, Types.TINYINT));
             assertEquals(100, rs.getInt("N"));
             assertEquals(2.5, rs.getDouble(7));
             assertEquals(2.5f, rs.getFloat("F"));
@@ -120,6 +122,8 @@ class SqlbaseJobsTest {
             assertFalse(s.execute("INSERT INTO U SELECT ID + 1, V FROM U"));
             assertEquals(1, s.getUpdateCount());
             assertNull(s.getResultSet());
+            assertFalse(s.getMoreResults());
+            assertEquals(-1, s.getUpdateCount());
             assertEquals(2, s.executeUpdate("UPDATE U SET V = 'b'"));
             assertTrue(s.execute("SELECT COUNT(*) FROM U WHERE V = 'b'"));
             assertEquals(-1, s.getUpdateCount());
@@ -128,8 +132,15 @@ class SqlbaseJobsTest {
             assertTrue(rs.next());
             assertEquals(2, rs.getInt(1));
             assertNull(s.getResultSet());
+            s.executeQuery("SELECT ID, V FROM U");
+            assertEquals(1, ((SqlbaseStatement) s).findBindColumn("V"));
+            s.executeQuery("SELECT V, ID FROM U");
+            assertEquals(0, ((SqlbaseStatement) s).findBindColumn("V"));
             assertEquals(2, s.executeUpdate("DELETE FROM U"));
             assertThrows(SQLException.class, () -> s.executeUpdate("SELECT * FROM U"));
+            s.close();
+            s.close();
+            assertThrows(SQLException.class, () -> s.executeUpdate("DELETE FROM U"));
         }
     }
 
@@ -270,15 +281,26 @@ class SqlbaseJobsTest {
             p.setInt(1, 3);
             p.setObject(2, "short".getBytes());
             p.executeUpdate();
+            p.setInt(1, 4);
+            p.setObject(2, new SequenceInputStream(new ByteArrayInputStream(text.getBytes(), 0, 300),
+                new ByteArrayInputStream(text.getBytes(), 300, 2300)), Types.LONGVARCHAR);
+            p.executeUpdate();
             ResultSet rs = s.executeQuery("SELECT ID, T FROM L ORDER BY ID");
             assertTrue(rs.next());
+            assertThrows(SQLException.class, () -> rs.getBinaryStream(3));
             assertEquals(text, rs.getString(2));
             assertTrue(rs.next());
             assertEquals(text, new String(rs.getAsciiStream("T").readAllBytes()));
             assertTrue(rs.next());
             InputStream in = rs.getBinaryStream(2);
             assertEquals("short", new String(in.readAllBytes()));
+            assertTrue(rs.next());
+            assertEquals(text, rs.getString(2));
             assertFalse(rs.next());
+            ResultSet n = s.executeQuery("SELECT CAST(NULL AS INTEGER), T FROM L WHERE ID = 3");
+            assertTrue(n.next());
+            assertNull(n.getString(1));
+            assertEquals("short", new String(n.getBinaryStream(2).readAllBytes()));
         }
     }
 
@@ -324,6 +346,7 @@ class SqlbaseJobsTest {
             assertEquals(8, md.getPrecision(3));
             assertEquals(2, md.getScale(3));
             assertEquals(200, md.getColumnDisplaySize(2));
+            assertEquals(200, ((SqlbaseStatement) s).cursor.getColumnDescriptor(2).getColumnWidth());
             assertTrue(md.isSigned(3));
             assertFalse(md.isReadOnly(1));
             assertTrue(md.isReadOnly(5));
@@ -394,11 +417,12 @@ class SqlbaseJobsTest {
         assertEquals(5, session.getDatabaseParameterIntValue((short) 3002));
         assertEquals("JOBS", session.getDatabaseParameter((short) 2001));
         SqlbaseCursor cursor = session.createCursor();
-        assertEquals(0, cursor.compile("SELECT NAME FROM SYSADM.SYSTABLES WHERE NAME = 'SYSCOLUMNS'"));
+        assertEquals(0, cursor.compile("SELECT NAME, CAST(NULL AS INT) FROM SYSADM.SYSTABLES WHERE NAME = 'SYSCOLUMNS'"));
         assertEquals(0, cursor.execute());
         SqlbaseResult result = cursor.getResult();
         assertEquals(0, result.fetchNext());
         assertEquals("SYSCOLUMNS", result.getString(1));
+        assertThrows(SqlbaseException.class, () -> result.getInt(2));
         assertEquals(1, result.fetchNext());
         assertEquals(0, session.destroyCursor(cursor));
         assertEquals(0, session.endSession());
