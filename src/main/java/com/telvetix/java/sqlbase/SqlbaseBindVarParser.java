@@ -54,9 +54,9 @@ public class SqlbaseBindVarParser
 
 	byte 			currentByte;
 	/**
-	 * Static, so the count is shared by every parser instance and reset by each initParser call.
+	 * The count of this parser's last string; each initParser call resets it.
 	 */
-	static int 		bindNum;
+	int 			bindNum;
 
 
 	/**
@@ -215,6 +215,7 @@ public class SqlbaseBindVarParser
                 index = 0;
                 // index moves past each match, so every ":n" search starts after the previous one.
                 for(int j = 0; j < n; j++, index++){	
+                	int start = index;
                 	while(index < tokens.length){
                 		//if we find ":bindnum", take the element two before it (column name)
                 		if(((String)tokens[index]).equals(":" + (j+1))){
@@ -228,6 +229,9 @@ public class SqlbaseBindVarParser
                 		}
                 		index++;
                 	}
+                	// not found as its own token: the next search starts where this one did
+                	if (index == tokens.length)
+                		index = start - 1;
                 }
  		
         }

@@ -231,8 +231,11 @@ public class SqlbaseClientCodePage {
 					newDesignation = newDesignation*16 + (int) newCharactor - '0';
 
 				}
-				else if  ((newCharactor >= 'A') || (newCharactor <= 'F')) {
+				else if  ((newCharactor >= 'A') && (newCharactor <= 'F')) {
 					newDesignation = newDesignation*16 + (int) newCharactor - 'A' + 10;
+				}
+				else if  ((newCharactor >= 'a') && (newCharactor <= 'f')) {
+					newDesignation = newDesignation*16 + (int) newCharactor - 'a' + 10;
 				}
 			}
 		}

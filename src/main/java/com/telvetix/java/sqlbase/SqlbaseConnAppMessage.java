@@ -107,8 +107,7 @@ public void InitConnAppMsg() {
     public void setCurrentTimeStamp() {
 	Calendar cal = Calendar.getInstance();
 	
-	// Calendar.HOUR is the 12-hour clock (0 to 11), not HOUR_OF_DAY.
-	byte h = (byte)cal.get(Calendar.HOUR);
+	byte h = (byte)cal.get(Calendar.HOUR_OF_DAY);
 	byte m = (byte)cal.get(Calendar.MINUTE);
 	byte s = (byte)cal.get(Calendar.SECOND);
 	// Milliseconds run 0 to 999, so casting to byte wraps; 300 becomes 44, for example.

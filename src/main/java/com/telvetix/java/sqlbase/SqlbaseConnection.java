@@ -206,7 +206,8 @@ public class SqlbaseConnection implements Connection {
             
             nextIndex = skipWhiteSpace(sql, nextIndex);
             // A call written without parentheses, such as "{call p}", skips argument parsing and
-            // keeps countBindVariables from any earlier call.
+            // has no arguments.
+            countBindVariables = 0;
             if (sql.charAt(nextIndex) != '}') {
               if (parseArgs(sql)) {
                 nextIndex = skipWhiteSpace(sql, nextIndex);

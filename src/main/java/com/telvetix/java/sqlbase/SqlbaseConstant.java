@@ -356,7 +356,7 @@ public class SqlbaseConstant {
   static final short SYSHSSH = (short) 32767;
   static final short SYSLSSH = (short) -32768;
 
-  static final short SQLHUCH = (short) 2551;
+  static final short SQLHUCH = (short) 255;
   static final short SQLHSCH = (short) 127;
   static final short SQLLSCH = (short) -128;
   static final int SQLHUIN = (int) 0xffffffff;
@@ -705,10 +705,12 @@ public class SqlbaseConstant {
   static final byte ST_END_LONG = 11;
 
   /**
-   * Any value without a case, including ST_IDLE (0), comes back as "UNKNOWN".
+   * Any value without a case comes back as "UNKNOWN".
    */
   static synchronized String getState(int state) {
     switch (state) {
+    case ST_IDLE:
+      return "IDLE";
     case ST_BEGAN:
       return "BEGAN";
     case ST_ENDED:
@@ -728,7 +730,7 @@ public class SqlbaseConstant {
     case ST_READ_LONG:
       return "READ_LONG";
     case ST_WRITE_LONG:
-      return "WRITE_LON";
+      return "WRITE_LONG";
     case ST_END_LONG:
       return "END_LONG";
     default:

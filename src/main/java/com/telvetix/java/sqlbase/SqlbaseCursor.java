@@ -176,11 +176,11 @@ public class SqlbaseCursor implements Cloneable {
                 return (byte)(sessionNumber & 0xff);
         }
         public void setFEEndianness(int endn) {
-                backEndEndianness = endn;
+                frontEndEndianness = endn;
                 mos.setEndianness(endn);
         }
         public int getFEEndianness() {
-                return backEndEndianness;
+                return frontEndEndianness;
         }
 
         public void setBEEndianness(int endn) {
@@ -772,6 +772,8 @@ public class SqlbaseCursor implements Cloneable {
                         }catch(SqlbaseException e)    {
                             throw new SqlbaseException("Unable to Get Results");
                         }
+                        if (errorCode > 0)
+                            return errorCode;
                     } 
                     else {
                     return errorCode;
@@ -797,7 +799,7 @@ public class SqlbaseCursor implements Cloneable {
                     mos.writeObject(esm);
 		    
                     if (numberOfBindVariable > 0) {
-                        for (int i = 0; i < numberOfBindData; i++) {
+                        for (int i = 0; i < numericBindDescArray.length; i++) {
                             bindDescriptor = numericBindDescArray[i];
                             if (bindDescriptor == null)
                                 continue;
@@ -968,18 +970,18 @@ public class SqlbaseCursor implements Cloneable {
             for (int j=0;j<(numberOfCompileSelectInfo&0xff);j++)
             {
                 a2len=mis.readByte();
+                a2b = new StringBuffer();
                 if (a2len>1)
                 {
-                    a2b = new StringBuffer();
                     a2b.setLength(0);
                     for (i=0;i<a2len-1;i++)
                         a2b.append((char)mis.readByte());
                 }
 
                 a1len = mis.readByte();
+                a1b = new StringBuffer();
                 if (a1len>1)
                 {
-                    a1b = new StringBuffer();
                     a1b.setLength(0);
                     for (i=0;i<a1len-1;i++)
                         a1b.append((char)mis.readByte());
@@ -1098,6 +1100,8 @@ public class SqlbaseCursor implements Cloneable {
                 throw new SqlbaseException("bb(): no bind is needed!");
 			
             dl = data.length();
+            if (dl > 255)
+                throw new SqlbaseException("bb(): bind data too long!");
 
             nbl = bname.length();
             if (numberOfNamedBindData > 0) {
@@ -1123,6 +1127,8 @@ public class SqlbaseCursor implements Cloneable {
                         for (i = 0; i < dl; i++)
                             idata[i] = (byte)data.charAt(i);
                         bd.setBindData(idata);
+                        bd.getMBD().setUnsignedFlag((byte)(dl == 0 ? 1 : 0));
+                        bd.getMBD().setUnsignedLengthOfData((byte)dl);
                         return 0;
                     }
                 }
@@ -1215,6 +1221,8 @@ public class SqlbaseCursor implements Cloneable {
                     throw new SqlbaseException(" bind number mismatch ");
 
                 dl = data.length();
+                if (dl > 255)
+                    throw new SqlbaseException("bb(): bind data too long!");
                 SqlbaseMessageBindName mbn = new SqlbaseMessageBindName ();
                 mbn.setBindByNumberFlag((byte)1);
                 mbn.setUnsignedLengthOrNumber((byte)(index - 1));

@@ -58,36 +58,34 @@ public class SqlbaseResponseMessage implements SqlbaseMessageReadable
     		return rsmerr;
 	}
 
-	public short getUnsignedErrorPosition()
+	public int getUnsignedErrorPosition()
 	{
-    		// Masking and then casting back to short gives back the same bits, so large values
-    		// still come out negative.
-    		return (short)(rsmepo & 0x0000ffff);
+    		return rsmepo & 0x0000ffff;
 	}
 
-	public short getUnsignedVirtualRead()
+	public int getUnsignedVirtualRead()
 	{
-    		return (short)(rsmsvr & 0x0000ffff);
+    		return rsmsvr & 0x0000ffff;
 	}
 
-	public short getUnsignedVirtualWrite()
+	public int getUnsignedVirtualWrite()
 	{
-    		return (short)(rsmsvw & 0x0000ffff);
+    		return rsmsvw & 0x0000ffff;
 	}
 
-	public short getUnsignedPhysicalRead()
+	public int getUnsignedPhysicalRead()
 	{
-    		return (short)(rsmspr & 0x0000ffff);
+    		return rsmspr & 0x0000ffff;
 	}
 
-	public short getUnsignedBackEndMessageLength()
+	public int getUnsignedBackEndMessageLength()
 	{
-    		return (short)(rsmlen & 0x0000ffff);
+    		return rsmlen & 0x0000ffff;
 	}
 
-	public short getUnsignedCheckSum()
+	public int getUnsignedCheckSum()
 	{
-    		return (short)(rsmsum & 0x0000ffff);
+    		return rsmsum & 0x0000ffff;
 	}
 
 	public byte getUnsignedFlag()

@@ -16,8 +16,8 @@ import java.util.Vector;
 public class SqlbaseSession 
 {
     /**
-     * Shared by every session in the JVM and not synchronized; as a byte it wraps after 127 to
-     * negative values and, after 256 sessions, back to 0.
+     * Shared by every session in the JVM and handed out by nextSessionNumber; as a byte it wraps
+     * after 127 to negative values and, after 255 sessions, skips 0.
      */
     static byte uniqueSessionID;
     static short taskID;
@@ -90,9 +90,9 @@ public class SqlbaseSession
 	// taskID is also static, so it counts sessions across the whole JVM; this constructor sends it
 	// to the server, the String one sends the session number instead.
 	taskID++;
-	// Pre-increments the shared counter so the first session gets 1; createCursor treats 0 as no
-	// session, and cleanUp also sets it to 0.
-	sessionNumber = (byte)++uniqueSessionID;
+	// The first session gets 1; createCursor treats 0 as no session, and cleanUp also sets it
+	// to 0.
+	sessionNumber = nextSessionNumber();
 
 	try {
 	    sock = new Socket(IPAddress, this.svrPort);
@@ -127,10 +127,12 @@ public class SqlbaseSession
 	    cam.setTaskID(taskID);
 	    mhd = new SqlbaseMessageHeader();
 	} catch (java.net.UnknownHostException e) {
-	    System.err.println("SqlbaseSession Exception: "+e);
+	    lastException = e;
+	    throw new SqlbaseException("SqlbaseSession(): failure to connect to host: ");
 	}
 	catch (java.io.IOException e) {
-	    System.err.println("SqlbaseSession Exception: "+e);
+	    lastException = e;
+	    throw new SqlbaseException("SqlbaseSession(): failure in connection of host!");
 	}
 
 	// initSession runs after the socket step, so cdm is built with backEndEndianness still 0;
@@ -147,7 +149,7 @@ public class SqlbaseSession
 	sbHost.append(ipAddress);
 	this.svrPort= (int)tcpipPort;
 	taskID++;
-	sessionNumber = (byte)++uniqueSessionID;
+	sessionNumber = nextSessionNumber();
 	try {
 	    sock = new Socket(ipAddress, this.svrPort);
 	    bSockObj = true;
@@ -186,6 +188,12 @@ public class SqlbaseSession
 	}
 
 	initSession();
+    }
+
+    private static synchronized byte nextSessionNumber() {
+	if (++uniqueSessionID == 0)
+	    ++uniqueSessionID;
+	return uniqueSessionID;
     }
 
     private void initSession() {
@@ -281,8 +289,8 @@ public class SqlbaseSession
 	if(!bSockObj) {
 
 	    // sbHost is only set by the String constructor; a session built from an InetAddress
-	    // reaches this line with sbHost null and throws NullPointerException.
-	    if(sbHost.length() > 0) {
+	    // reopens its socket from ipAddress.
+	    if(sbHost != null && sbHost.length() > 0) {
 		try {
 		    sock = new Socket(sbHost.toString(), svrPort);
 		} catch (java.net.UnknownHostException e)
@@ -315,6 +323,8 @@ public class SqlbaseSession
 		}
 	    }
 	    bSockObj = true;
+	    // requests and replies go through the new socket's streams, not the closed one's
+	    out = null; dout = null; in = null; din = null;
 	}
 
 	rcd = connectSession(DataBase, UserId, Passwd);
@@ -335,9 +345,9 @@ public class SqlbaseSession
     public short endSession()
 	throws SqlbaseException
     {
-	namedCursors = null;
+	namedCursors.clear();
 	// State 0 means never connected and 2 means already disconnected; namedCursors is cleared
-	// first in every case, so named lookups fail after any call.
+	// first in every case, so named lookups find nothing after any call.
 	if(sessionState == 0 || sessionState == 2)
 	    return 0;
 
@@ -833,11 +843,15 @@ public class SqlbaseSession
     	    do {
 		// read data from server
 		if( din.available() != 0) {
-		    int a = din.available();
-		    // The buffer is two bytes longer than the data read, so those last two bytes stay
+		    // The first two bytes hold the length of the rest of the reply, low byte first; all
+		    // of it is read, however it arrives.
+		    int a = (Short.reverseBytes(din.readShort()) & 0xffff) + 2;
+		    // The buffer is two bytes longer than the reply, so those last two bytes stay
 		    // zero.
 		    rcvBuf = new byte[a+2];
-		    din.readFully( rcvBuf, 0, a);
+		    rcvBuf[0] = (byte)(a - 2);
+		    rcvBuf[1] = (byte)((a - 2) >> 8);
+		    din.readFully( rcvBuf, 2, a - 2);
 		    return;
 		}
 		try {

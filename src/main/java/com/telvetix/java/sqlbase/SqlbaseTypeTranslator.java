@@ -81,13 +81,14 @@ public class SqlbaseTypeTranslator
      */
     static synchronized public int getExternalDataType(int txl) throws SQLException
     {
-        // The input is checked against the TXL index range, but the search below compares it
-        // against the JDBC values held in the table.
-        if ((txl <= 0) || (txl >= typeTXL.length))
+        // txl is a JDBC type; 0 only matches the placeholder slot, and a type without a slot is
+        // out of range.
+        if (txl == 0)
             throw new SQLException(OutOfRange);
         int newTxl = 0 ;
         while((newTxl < typeTXL.length)&&(txl != typeTXL[newTxl])) newTxl++ ;
-        // Returns typeTXL.length when no slot matches, which callers must treat as not found.
+        if (newTxl == typeTXL.length)
+            throw new SQLException(OutOfRange);
         return newTxl;
     }
 

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.SequenceInputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.Date;
@@ -402,5 +406,78 @@ class SqlbaseJobsTest {
         assertEquals(1, result.fetchNext());
         assertEquals(0, session.destroyCursor(cursor));
         assertEquals(0, session.endSession());
+    }
+
+    @Test
+    void sessionsReconnectAndKeepUsableNumbers() throws Exception {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, loopback)) {
+            closedPort = s.getLocalPort();
+        }
+        assertThrows(SqlbaseException.class, () -> new SqlbaseSession(loopback, closedPort, "none"));
+        SqlbaseSession.uniqueSessionID = -1;  // the counter wraps with the next session
+        SqlbaseSession session = new SqlbaseSession(loopback, server.getPort(), "again");
+        assertEquals(0, session.beginSession("JOBS", "SYSADM", "SYSADM"));
+        SqlbaseCursor cursor = session.createCursor();
+        cursor.setBEEndianness(0);
+        cursor.setFEEndianness(1);
+        assertEquals(0, cursor.getBEEndianness());
+        assertEquals(0, session.destroyCursor(cursor));
+        assertEquals(0, session.endSession());
+        assertNull(session.getCursor("NONE"));
+        assertEquals(0, session.beginSession("JOBS", "SYSADM", "SYSADM"));  // on a new socket
+        assertEquals(0, session.setLockTimeOut((short) 5));
+        assertEquals(0, session.endSession());
+    }
+
+    @Test
+    void readsSessionRepliesThatArriveInParts() throws Exception {
+        try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = relay.accept();
+                        Socket target = new Socket(relay.getInetAddress(), server.getPort())) {
+                    new Thread(() -> {
+                        try {
+                            client.getInputStream().transferTo(target.getOutputStream());
+                        } catch (IOException e) {
+                            // the client closed
+                        }
+                    }).start();
+                    byte[] buf = new byte[65536];
+                    for (int n; (n = target.getInputStream().read(buf)) > 0; ) {  // each reply in two parts
+                        client.getOutputStream().write(buf, 0, n / 2);
+                        Thread.sleep(100);
+                        client.getOutputStream().write(buf, n / 2, n - n / 2);
+                    }
+                } catch (Exception e) {
+                    // the server closed
+                }
+            }).start();
+            SqlbaseSession session = new SqlbaseSession("127.0.0.1", relay.getLocalPort(), "parts");
+            assertEquals(0, session.beginSession("JOBS", "SYSADM", "SYSADM"));
+            assertEquals(0, session.setLockTimeOut((short) 5));
+            assertEquals(0, session.endSession());
+        }
+    }
+
+    @Test
+    void rebindsNamedValuesAndRefusesOverlongOnes() throws Exception {
+        try (Connection c = connect()) {
+            c.createStatement().execute("CREATE TABLE NB (V VARCHAR(300))");
+            PreparedStatement p = c.prepareStatement("INSERT INTO NB VALUES (?)");
+            SQLException e = assertThrows(SQLException.class, () -> p.setString(1, "x".repeat(256)));
+            assertTrue(e.getMessage().contains("too long"), e.getMessage());
+            SqlbaseSession session = new SqlbaseSession("127.0.0.1", server.getPort(), "named");
+            assertEquals(0, session.beginSession("JOBS", "SYSADM", "SYSADM"));
+            SqlbaseCursor cursor = session.createCursor();
+            assertEquals(0, cursor.compile("DELETE FROM NB WHERE V = :1"));
+            // the stand-in reads named binds other than the rowid and ignores them: the message's form counts
+            for (String value : new String[] {"abcdef", "ab", ""}) {
+                cursor.bindString("A", value);
+                assertEquals(0, cursor.execute(), value);
+            }
+            assertEquals(0, session.endSession());
+        }
     }
 }

@@ -46,4 +46,16 @@ class SqlbaseMessageStreamTest {
       assertThrows(SqlbaseException.class, mis::readByte);
     }
   }
+
+  @Test
+  void replyCountersReadUnsigned() throws Exception {
+    byte[] reply = new byte[28];
+    java.util.Arrays.fill(reply, 8, 20, (byte) 0xF0);  // error position, counters, length, checksum
+    SqlbaseResponseMessage rsm = new SqlbaseResponseMessage();
+    new SqlbaseMessageInputStream(reply, 0).readObject(rsm);
+    assertEquals(61680, rsm.getUnsignedErrorPosition());
+    assertEquals(61680, rsm.getUnsignedPhysicalRead());
+    assertEquals(61680, rsm.getUnsignedBackEndMessageLength());
+    assertEquals(61680, rsm.getUnsignedCheckSum());
+  }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
 import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterAll;
@@ -62,5 +64,16 @@ class SqlbaseRulesTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    void mapsJdbcTypesBackAndCountsBindsPerParser() throws Exception {
+        assertEquals(8, SqlbaseTypeTranslator.getExternalDataType(Types.DATE));
+        assertEquals(6, SqlbaseTypeTranslator.getExternalDataType(Types.LONGVARCHAR));
+        assertThrows(SQLException.class, () -> SqlbaseTypeTranslator.getExternalDataType(Types.NUMERIC));
+        SqlbaseBindVarParser first = new SqlbaseBindVarParser();
+        assertEquals("INSERT INTO T VALUES (:1, :2)", first.parseString("INSERT INTO T VALUES (?, ?)"));
+        new SqlbaseBindVarParser().parseString("SELECT 1 FROM T");
+        assertEquals(2, first.getBindCount());
     }
 }
