@@ -1752,9 +1752,6 @@ public class JSQLStatement extends IOBuffer implements Statement {
             if (TypeMapper.isFixedLength (connection, columnInfo.columns [i].nativeType, unicode)) {
                 fixedSizes [i] = TypeMapper.getNativeTypeSize (columnInfo.columns [i].nativeType) ;
             }
-            else {
-                fixedSizes [i] = 0 ;
-            }
         }
         while (true) {
             marker = bytes [readIndex];
