@@ -36,8 +36,8 @@ public class SqlbaseResultSet implements ResultSet {
   private short cur;
   private short endOfFetch;
   private SqlbaseConnection connection;
-  private SqlbaseStatement statemt;
-  private SqlbasePreparedStatement statemnt;
+  private SqlbaseStatement statement;
+  private SqlbasePreparedStatement preparedStatement;
   private SqlbaseCursor cursor;
   private SqlbaseResult  result;
   private short funcret;
@@ -55,7 +55,7 @@ public class SqlbaseResultSet implements ResultSet {
   public SqlbaseResultSet (SqlbaseCursor c, SqlbaseConnection conn,
       SqlbaseStatement stmt) throws SQLException {
     connection = conn;
-    statemt = stmt;
+    statement = stmt;
     cursor = c;
 
     try {
@@ -67,7 +67,7 @@ public class SqlbaseResultSet implements ResultSet {
     createColumnNames();
     // The row cap is taken once here; later changes to the statement's max rows do not affect this
     // result set.
-    max_rows = statemt.getMaxRows();
+    max_rows = statement.getMaxRows();
     fetchCnt = 0;
     // Metadata is built last because it needs the result and cursor set above.
     meta = getMetaData();
