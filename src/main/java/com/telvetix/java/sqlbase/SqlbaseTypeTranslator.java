@@ -75,18 +75,18 @@ public class SqlbaseTypeTranslator
 
     /**
      * getExternalDataType
-     * @param txl
+     * @param jdbcType
      * @return Returns TXL (external data type) of the column
      * @exception SQLException
      */
-    static synchronized public int getExternalDataType(int txl) throws SQLException
+    static synchronized public int getExternalDataType(int jdbcType) throws SQLException
     {
-        // txl is a JDBC type; 0 only matches the placeholder slot, and a type without a slot is
+        // A jdbcType of 0 only matches the placeholder slot, and a type without a slot is
         // out of range.
-        if (txl == 0)
+        if (jdbcType == 0)
             throw new SQLException(OutOfRange);
         int newTxl = 0 ;
-        while((newTxl < typeTXL.length)&&(txl != typeTXL[newTxl])) newTxl++ ;
+        while((newTxl < typeTXL.length)&&(jdbcType != typeTXL[newTxl])) newTxl++ ;
         if (newTxl == typeTXL.length)
             throw new SQLException(OutOfRange);
         return newTxl;
