@@ -430,63 +430,63 @@ public class SqlbaseResultSet implements ResultSet {
    */
   public Object getObject(int column, int type, int decimal) throws SQLException {
     switch (type) {
-      case 3:
+      case Types.DECIMAL:
         return getBigDecimal(column, decimal);
 
-      case 2:
+      case Types.NUMERIC:
         return getBigDecimal(column, decimal);
 
-      case -7:
+      case Types.BIT:
         return new Boolean(getBoolean(column));
 
-      case 1:
+      case Types.CHAR:
         return getString(column);
 
-      case -6:
+      case Types.TINYINT:
         // TINYINT is returned as an Integer, as SMALLINT is.
         return new Integer(getInt(column));
 
-      case 5:
+      case Types.SMALLINT:
         // SMALLINT is widened to Integer rather than returned as Short.
         return new Integer(getShort(column));
 
-      case 4:
+      case Types.INTEGER:
         return new Integer(getInt(column));
 
-      case -5:
+      case Types.BIGINT:
         return new Long(getLong(column));
 
-      case 8:
+      case Types.DOUBLE:
         return new Double(getDouble(column));
 
-      case 7:
+      case Types.REAL:
         return new Float(getFloat(column));
 
-      case 6:
+      case Types.FLOAT:
         return new Float(getFloat(column));
 
-      case -3:
+      case Types.VARBINARY:
         return getBytes(column);
 
-      case -4:
+      case Types.LONGVARBINARY:
         return getBytes(column);
 
-      case 91:
+      case Types.DATE:
         return getDate(column);
 
-      case 92:
+      case Types.TIME:
         return getTime(column);
 
-      case 93:
+      case Types.TIMESTAMP:
         return getTimestamp(column);
 
-      case -1:
+      case Types.LONGVARCHAR:
         return getString(column);
 
-      case -2:
+      case Types.BINARY:
         return getBytes(column);
 
-      case 12:
+      case Types.VARCHAR:
         return getString(column);
     }
     // Any type code not listed above yields null.
