@@ -265,7 +265,7 @@ public class SqlbaseConnection implements Connection {
   public void setAutoCommit(boolean on) throws SQLException {
     try {
       // Skips the round trip when the state already matches.
-      if (on == (boolean)Session.getAutoCommit())
+      if (on == Session.getAutoCommit())
         return;
       else {
         funcret = Session.setAutoCommit(on);
@@ -324,7 +324,7 @@ public class SqlbaseConnection implements Connection {
 
   public DatabaseMetaData getMetaData() throws SQLException {
    if (metaData == null) metaData = new SqlbaseDatabaseMetaData(this, Session);
-   return (DatabaseMetaData)metaData;
+   return metaData;
   }
 
   public void setReadOnly(boolean readOnly) throws SQLException {

@@ -53,15 +53,15 @@ public class SqlbaseDebug {
 	    // within the whole array in 4 hex digits, so rows start at 0002, 0012, and so on. Offsets
 	    // from 0x10000 up wrap in the display.
 	    for (int recNum = 2; recNum < message.length; recNum += 16) {
-		logStream.print("" + TOHEXCHAR[(int) (recNum >> 12) & 0x0F]
-			+ TOHEXCHAR[(int) (recNum >> 8) & 0x0F]
-			+ TOHEXCHAR[(int) (recNum >> 4) & 0x0F]
+		logStream.print("" + TOHEXCHAR[(recNum >> 12) & 0x0F]
+			+ TOHEXCHAR[(recNum >> 8) & 0x0F]
+			+ TOHEXCHAR[(recNum >> 4) & 0x0F]
 			+ TOHEXCHAR[recNum & 0x0F]
 			+ ":  ");
 		for (int col = 0; col < 8 && recNum + col < message.length; col++) {
 		    // Shifting a negative byte right extends its sign bit, but & 0x0F keeps only one hex
 		    // digit, so the byte (byte)0xAB prints as "AB".
-		    logStream.print("" + TOHEXCHAR[(int) (message[recNum + col] >> 4) & 0x0F]
+		    logStream.print("" + TOHEXCHAR[(message[recNum + col] >> 4) & 0x0F]
 			    + TOHEXCHAR[message[recNum + col] & 0x0F]
 			    + " ");
 		}
@@ -71,7 +71,7 @@ public class SqlbaseDebug {
 		    logStream.print(" - ");
 		}
 		for (int col = 8; col < 16 && recNum + col < message.length; col++) {
-		    logStream.print("" + TOHEXCHAR[(int) (message[recNum + col] >> 4) & 0x0F]
+		    logStream.print("" + TOHEXCHAR[(message[recNum + col] >> 4) & 0x0F]
 			    + TOHEXCHAR[message[recNum + col] & 0x0F]
 			    + " ");
 		}

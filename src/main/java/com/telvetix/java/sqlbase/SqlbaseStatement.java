@@ -157,7 +157,7 @@ public class SqlbaseStatement implements Statement {
 		catch (SqlbaseException e) {
 		    throw new SQLException(e.toString());
 		}
-		columnNameTable.addElement(((SqlbaseColumnDescriptor)columnDesc).getColumnHeader());
+		columnNameTable.addElement(columnDesc.getColumnHeader());
 	    }
 	}
 	// The name is upper-cased before the search, so headers must be stored upper case to match;
@@ -190,7 +190,7 @@ public class SqlbaseStatement implements Statement {
 	updateCnt = cursor.getNumberOfRowAffectedByLastExecute();
 	// The select item count is masked to its low eight bits, so a count reported as a negative
 	// byte still reads as 128 to 255.
-	if ((cursor.getNumberOfSelectItem() & (short) 0xFF) > 0) {
+	if ((cursor.getNumberOfSelectItem() & 0xFF) > 0) {
 	    result = new SqlbaseResultSet(cursor, connection, this);
 	    moreResult = true;
 	    // -1 marks the result as a result set, as getUpdateCount documents.
