@@ -427,7 +427,7 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 	private String setScale(String s, int scl)
 	{
 		StringBuffer sb2;
- 		int dec=0, len=0;  
+ 		int len=0;  
 
 		if(s.indexOf('.') == -1)
 			return null;
@@ -453,7 +453,6 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 	*/
   	public void setObject(int parameterIndex, Object x, int targetSqlType, int scale) throws SQLException
 	{
-		int i = 0;
 		Object o = x;
 
 		try

@@ -134,7 +134,6 @@ public class SqlbaseResultSet implements ResultSet {
         int columnType = meta.getColumnType(column);
         StringBuffer str_result = new StringBuffer(0) ;
         str_result.setLength(0);
-        String strLongVar = null;
         if (columnType == Types.LONGVARCHAR) {
           for(;;){
             byte arr_rv[] = result.getLongVarChar(column);
@@ -179,7 +178,6 @@ public class SqlbaseResultSet implements ResultSet {
   }
 
   public boolean getBoolean(int column) throws SQLException {
-    Object o = null;
     String stemp = null;
     boolean retval;
     try {
@@ -383,10 +381,8 @@ public class SqlbaseResultSet implements ResultSet {
    */
   public InputStream getBinaryStream(int column) throws SQLException {
     // reads the whole long value into memory and returns it as a stream
-    Object obj = null;
     ByteArrayOutputStream iobuf = new ByteArrayOutputStream(256);
     ByteArrayInputStream retval;
-    byte[] tmpBoolean = null;
     try {
       byte[] arr_rv;
       // getLongVarChar returns null once the value is exhausted.
