@@ -94,15 +94,11 @@ public class SqlbaseConnection implements Connection {
   }
 
   private int skipWhiteSpace(String sql, int pos) {
-    int k = pos;
-    // Both pos and k advance together, so either one gives the index of the first non-space
-    // character.
     while (pos < sql.length() && 
            Character.isWhitespace(sql.charAt(pos))) {
       pos++;
-      k++;
     }
-    return k;
+    return pos;
   }
 
   private String getIdentifier(String sql, String delimiter, int pos) {

@@ -453,7 +453,6 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 	*/
   	public void setObject(int parameterIndex, Object x, int targetSqlType, int scale) throws SQLException
 	{
-		Object o = x;
 
 		try
 		{
@@ -509,16 +508,16 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 					return;
 				case Types.REAL:
 					// Passes FLOAT because setScale has no REAL case; the value must be a Float.
-					setScale(o,scale,Types.FLOAT);	
-					setFloat(parameterIndex,((Float)o).floatValue());
+					setScale(x,scale,Types.FLOAT);	
+					setFloat(parameterIndex,((Float)x).floatValue());
 					return;
 				case Types.DOUBLE:
-					setScale(o,scale,Types.DOUBLE);	
-					setDouble(parameterIndex,((Double)o).doubleValue());
+					setScale(x,scale,Types.DOUBLE);	
+					setDouble(parameterIndex,((Double)x).doubleValue());
 					return;
 				case Types.NUMERIC:
-					setScale(o,scale,Types.NUMERIC);	
-					setBigDecimal(parameterIndex,((BigDecimal)o));
+					setScale(x,scale,Types.NUMERIC);	
+					setBigDecimal(parameterIndex,((BigDecimal)x));
 					return;
 				default:
 					throw new SQLException("unsupported SQL type!");
