@@ -347,8 +347,8 @@ public class SqlbaseConstant {
   static final short SYSMSB2 = (short) 32767;
   static final short SYSHSCH = (short) 127;
   static final short SYSLSCH = (short) -128;
-  static final int SYSHUIN = (int) 0xffffffff;
-  static final int SYSMUINT = (int) 0xffffffff;
+  static final int SYSHUIN = 0xffffffff;
+  static final int SYSMUINT = 0xffffffff;
   static final int SYSHSIN = 2147483647;
   static final int SYSMSINT = 2147483647;
   static final int SYSLSIN = -2147483647;
@@ -359,7 +359,7 @@ public class SqlbaseConstant {
   static final short SQLHUCH = (short) 255;
   static final short SQLHSCH = (short) 127;
   static final short SQLLSCH = (short) -128;
-  static final int SQLHUIN = (int) 0xffffffff;
+  static final int SQLHUIN = 0xffffffff;
   static final int SQLHSIN = 2147483647;
   static final int SQLLSIN = -2147483647;
   static final short SQLHUSH = (short) 0xffff;
@@ -666,27 +666,27 @@ public class SqlbaseConstant {
   /*
    * SQLE* definitions.
    */
-  static final int SQLEINT = (int) 1;
-  static final int SQLESMA = (int) 2;
-  static final int SQLEFLO = (int) 3;
-  static final int SQLECHR = (int) 4;
-  static final int SQLEVAR = (int) 5;
-  static final int SQLELON = (int) 6;
-  static final int SQLEDEC = (int) 7;
-  static final int SQLEDAT = (int) 8;
-  static final int SQLETIM = (int) 9;
-  static final int SQLETMS = (int) 10;
-  static final int SQLEMON = (int) 11;
-  static final int SQLEDOU = (int) 12;
-  static final int SQLEGPH = (int) 13;
-  static final int SQLEVGP = (int) 14;
-  static final int SQLELGP = (int) 15;
-  static final int SQLEBIN = (int) 16;
-  static final int SQLEVBI = (int) 17;
-  static final int SQLELBI = (int) 18;
-  static final int SQLEBOO = (int) 19;
-  static final int SQLELCH = (int) 20;
-  static final int SQLELVR = (int) 21;
+  static final int SQLEINT = 1;
+  static final int SQLESMA = 2;
+  static final int SQLEFLO = 3;
+  static final int SQLECHR = 4;
+  static final int SQLEVAR = 5;
+  static final int SQLELON = 6;
+  static final int SQLEDEC = 7;
+  static final int SQLEDAT = 8;
+  static final int SQLETIM = 9;
+  static final int SQLETMS = 10;
+  static final int SQLEMON = 11;
+  static final int SQLEDOU = 12;
+  static final int SQLEGPH = 13;
+  static final int SQLEVGP = 14;
+  static final int SQLELGP = 15;
+  static final int SQLEBIN = 16;
+  static final int SQLEVBI = 17;
+  static final int SQLELBI = 18;
+  static final int SQLEBOO = 19;
+  static final int SQLELCH = 20;
+  static final int SQLELVR = 21;
 
   /**
    * These states are numbered 0 through 11 with no gaps. getState maps each number to its name.
