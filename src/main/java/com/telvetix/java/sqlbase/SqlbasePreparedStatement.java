@@ -426,26 +426,26 @@ public class SqlbasePreparedStatement extends SqlbaseStatement implements Prepar
 	 */
 	private String setScale(String s, int scl)
 	{
-		StringBuffer sb2;
+		StringBuffer buf;
  		int len=0;  
 
 		if(s.indexOf('.') == -1)
 			return null;
 	
-  		sb2 = new StringBuffer();
-  		sb2.setLength(0);
+  		buf = new StringBuffer();
+  		buf.setLength(0);
   	// count the digits after the decimal point
   		len = s.length() - (s.indexOf('.') + 1);
 		if(len>scl)
-			sb2.append(s);
+			buf.append(s);
 		else
 			return null;
 
-  		if(sb2.length()==0)
+  		if(buf.length()==0)
       		return null;
-    		sb2.setLength(sb2.length()-(len-scl));
+    		buf.setLength(buf.length()-(len-scl));
 
-		return sb2.toString();
+		return buf.toString();
 	}
 
   	/**
