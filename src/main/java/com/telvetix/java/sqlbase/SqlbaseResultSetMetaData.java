@@ -15,7 +15,7 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
 
     // instance variables
     private SqlbaseConnection connection;
-    private SqlbaseResultSet sqlbaseResult;
+    private SqlbaseResultSet resultSet;
     private SqlbaseCursor cursor;
     private SqlbaseResult result;
     private short funcval;
@@ -78,12 +78,12 @@ public class SqlbaseResultSetMetaData implements ResultSetMetaData {
     };
 
 
-    public SqlbaseResultSetMetaData(SqlbaseResultSet sqlbaseResult,
+    public SqlbaseResultSetMetaData(SqlbaseResultSet resultSet,
                                SqlbaseConnection connection,
                                SqlbaseCursor cursor,
                                SqlbaseResult result){
 	this.connection = connection;
-	this.sqlbaseResult = sqlbaseResult;
+	this.resultSet = resultSet;
 	this.cursor = cursor;
 	this.result = result;
     }
