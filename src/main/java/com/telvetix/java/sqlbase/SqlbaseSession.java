@@ -1424,35 +1424,35 @@ public class SqlbaseSession
     {
 	// A server cursor is opened by sending a full connect again with the stored credentials and
 	// flag 1; the new cursor number comes from the reply.
-	SqlbaseMessageHeader m1 = new SqlbaseMessageHeader();
-    	m1.setCursor((short)0);
-	m1.setCheckSum( (short)0);
-        m1.setFuncCode((byte)1);
-	m1.clrFlag();
-    	m1.setFlag((byte)1);
-	m1.setSession(sessionNumber);
+	SqlbaseMessageHeader header = new SqlbaseMessageHeader();
+    	header.setCursor((short)0);
+	header.setCheckSum( (short)0);
+        header.setFuncCode((byte)1);
+	header.clrFlag();
+    	header.setFlag((byte)1);
+	header.setSession(sessionNumber);
 
-	SqlbaseConnAppMessage m2 = new SqlbaseConnAppMessage(
+	SqlbaseConnAppMessage appMessage = new SqlbaseConnAppMessage(
 		"Java32Client", cmptrName.toString(),
 		frontEndEndianness );
 
-	StringBuffer m3 = new StringBuffer();
-	m3.append(dataBase);
-	m3.append("/");
-	m3.append(userName);
-	m3.append("/");
-	m3.append(passWord);
+	StringBuffer connectString = new StringBuffer();
+	connectString.append(dataBase);
+	connectString.append("/");
+	connectString.append(userName);
+	connectString.append("/");
+	connectString.append(passWord);
 
-	SqlbaseResponseMessage m4 = new SqlbaseResponseMessage();
-	SqlbaseConnectDatabaseMessage m5 =
+	SqlbaseResponseMessage response = new SqlbaseResponseMessage();
+	SqlbaseConnectDatabaseMessage connectReply =
 	    new SqlbaseConnectDatabaseMessage(backEndEndianness);
 	// Sharing sendConnectCommand means the reply also replaces the session's reply buffer and may
 	// reset backEndEndianness.
-	short returnCode = sendConnectCommand(m1, m2, m3, m4, m5);
+	short returnCode = sendConnectCommand(header, appMessage, connectString, response, connectReply);
 	if (returnCode>0) {
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText(returnCode));
 	}
-	short newCursorNumber = m5.getUnsignedCursorNumber();
+	short newCursorNumber = connectReply.getUnsignedCursorNumber();
 	SqlbaseCursor newcursor = new SqlbaseCursor(
 	    this, sock, newCursorNumber, sessionNumber, clientTimeOut );
 
@@ -1469,27 +1469,27 @@ public class SqlbaseSession
     private short closeCursor(SqlbaseCursor vc)
     throws SqlbaseException
     {
-	SqlbaseMessageHeader m1 = new SqlbaseMessageHeader();
-	m1.setCursor(vc.getUnsignedCursorNumber());
-	m1.setCheckSum((short)0);
+	SqlbaseMessageHeader header = new SqlbaseMessageHeader();
+	header.setCursor(vc.getUnsignedCursorNumber());
+	header.setCheckSum((short)0);
 	// Function 2 with flag 1, like endSession, but the header is addressed with the cursor's
 	// number, so only that cursor is closed.
-	m1.setFuncCode((byte)2);
-	m1.setFlag((byte)1);
-	m1.setSession(sessionNumber);
+	header.setFuncCode((byte)2);
+	header.setFlag((byte)1);
+	header.setSession(sessionNumber);
 
-	SqlbaseDisconnectMessage m2 =
+	SqlbaseDisconnectMessage disconnectMessage =
 	    new SqlbaseDisconnectMessage();
-	SqlbaseResponseMessage m3 = new SqlbaseResponseMessage();
+	SqlbaseResponseMessage response = new SqlbaseResponseMessage();
 
-	SqlbaseDisconnectResponse m4 = new SqlbaseDisconnectResponse();
+	SqlbaseDisconnectResponse disconnectReply = new SqlbaseDisconnectResponse();
 
 	int returnCode = 0;
 
 	try
 	{
 	    returnCode = sendDisconnectCommand(
-		m1, m2, m3, m4);
+		header, disconnectMessage, response, disconnectReply);
 	    return (short)returnCode;
 	} catch (SqlbaseException e)
 	{
