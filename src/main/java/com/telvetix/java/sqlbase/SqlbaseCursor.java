@@ -943,10 +943,10 @@ public class SqlbaseCursor implements Cloneable {
 
         private void processFullyQualifier(SqlbaseMessageInputStream mis)
         {
-            byte a1len,a2len,a3len;
+            byte tableLen,creatorLen,columnLen;
             StringBuffer fqnb=null;
-            StringBuffer a1b=null;
-            StringBuffer a2b=null;
+            StringBuffer table=null;
+            StringBuffer creator=null;
 
             /* skip the selectinfo headers and labels */
             int skip,i;
@@ -969,35 +969,35 @@ public class SqlbaseCursor implements Cloneable {
 
             for (int j=0;j<(numberOfCompileSelectInfo&0xff);j++)
             {
-                a2len=mis.readByte();
-                a2b = new StringBuffer();
-                if (a2len>1)
+                creatorLen=mis.readByte();
+                creator = new StringBuffer();
+                if (creatorLen>1)
                 {
-                    a2b.setLength(0);
-                    for (i=0;i<a2len-1;i++)
-                        a2b.append((char)mis.readByte());
+                    creator.setLength(0);
+                    for (i=0;i<creatorLen-1;i++)
+                        creator.append((char)mis.readByte());
                 }
 
-                a1len = mis.readByte();
-                a1b = new StringBuffer();
-                if (a1len>1)
+                tableLen = mis.readByte();
+                table = new StringBuffer();
+                if (tableLen>1)
                 {
-                    a1b.setLength(0);
-                    for (i=0;i<a1len-1;i++)
-                        a1b.append((char)mis.readByte());
+                    table.setLength(0);
+                    for (i=0;i<tableLen-1;i++)
+                        table.append((char)mis.readByte());
                 }
 
-                a3len = mis.readByte();
+                columnLen = mis.readByte();
                 fqnb = new StringBuffer();
                 fqnb.setLength(0);
-                if (a3len>1)
+                if (columnLen>1)
                 {
-                    fqnb.append(a2b.toString() );
+                    fqnb.append(creator.toString() );
                     fqnb.append(".");
-                        fqnb.append(a1b.toString());
+                        fqnb.append(table.toString());
                     fqnb.append(".");
 
-                        for (i=0;i<a3len-1;i++)
+                        for (i=0;i<columnLen-1;i++)
                             fqnb.append((char)mis.readByte());
                 }
                 fqn.addElement(fqnb);
