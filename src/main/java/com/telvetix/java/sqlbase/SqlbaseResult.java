@@ -982,9 +982,9 @@ return errorCode;
             case 3: //	TIMESTAMP
        				 
 					buffer.append(convertNumberToString(fldBuf));
-					Timestamp timeTrash = convertToTimestamp(buffer);
+					Timestamp timestamp = convertToTimestamp(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(timeTrash.toString());
+					buffer.append(timestamp.toString());
        
 					break;
 
@@ -996,18 +996,18 @@ return errorCode;
 					}
 
 					//JDBC compliancy y modification
-					Date dateTrash = convertToDate(buffer);
+					Date date = convertToDate(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(dateTrash.toString());
+					buffer.append(date.toString());
 					break;
 
 			case 6: //TIME
        				   
 					buffer.append(convertNumberToString(fldBuf));
 
-					Time timeTrash1 = convertToTime(buffer);
+					Time time = convertToTime(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(timeTrash1.toString());
+					buffer.append(time.toString());
 
 					break;
 
