@@ -6,7 +6,7 @@ public class SqlbaseStaticSystemAttributes {
      * Reads the attributes in wire order; fields are read in the order declared below, and the
      * byte counts in the comments must match the message layout.
      */
-    public SqlbaseStaticSystemAttributes(SqlbaseMessageInputStream nis, int length) throws SqlbaseException {
+    public SqlbaseStaticSystemAttributes(SqlbaseMessageInputStream nis, int endian) throws SqlbaseException {
 	// readUnsignedInt and readUnsignedShort results are stored in int and short fields, so values
 	// above the signed range come back negative.
 	ssahep 	= 	nis.readUnsignedInt();		//bytes 4	
@@ -22,7 +22,7 @@ public class SqlbaseStaticSystemAttributes {
 	ssagcm   = 	nis.readUnsignedShort();	//bytes 2	
 	ssagcd	 = 	nis.readUnsignedShort();	//bytes 2		
 	ssapth   = 	nis.readByte();			//bytes 1		
-	// One trailing filler byte is read to keep the layout aligned; the length argument is not
+	// One trailing filler byte is read to keep the layout aligned; the endian argument is not
 	// used.
 	ssafil[0] = nis.readByte();
 	
