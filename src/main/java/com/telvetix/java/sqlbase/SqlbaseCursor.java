@@ -903,7 +903,7 @@ public class SqlbaseCursor implements Cloneable {
             return nameOfCursor;
         }
 
-        private short processCompileResponse (byte[] rcvBuf, int size,   int frontEndEndianness) {
+        private short processCompileResponse (byte[] rcvBuf, int offset,   int endianness) {
 
             if (cda == null)
                 cda = new SqlbaseCompileDatabaseMessage();
