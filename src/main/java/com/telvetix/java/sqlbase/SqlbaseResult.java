@@ -53,7 +53,7 @@ public class SqlbaseResult{
 	private int currRowNumber;
 
 	 //internal cursor states
-	private	byte parentCursorState; 
+	private	byte lastFuncCode; 
 
 	private BitSet parentCursorFlag;
 
@@ -1124,17 +1124,17 @@ public boolean wasNull (int columnIndex){
  * Sqlbase server, according to the function code.
  *
  * @param mhd the message header to fill in
- * @param initialCursorState the function code of the message
+ * @param funcCode the function code of the message
  */
 
 private void prepareMessageHeader(SqlbaseMessageHeader mhd,
-											   byte initialCursorState) {
+											   byte funcCode) {
 
 	if (mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(cursorNumber);
 	mhd.setCheckSum((short)0); //init
-	parentCursorState = initialCursorState; //save the state
-	mhd.setFuncCode(parentCursorState);
+	lastFuncCode = funcCode; //save the function code
+	mhd.setFuncCode(lastFuncCode);
 	mhd.clrFlag();
 	// Flag 1 is set after the flags are cleared, giving the value 00000001 as the only flag.
 	mhd.setFlag((byte)1); //one in the 'native version' - 00000001
