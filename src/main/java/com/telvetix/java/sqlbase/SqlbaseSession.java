@@ -845,13 +845,13 @@ public class SqlbaseSession
 		if( din.available() != 0) {
 		    // The first two bytes hold the length of the rest of the reply, low byte first; all
 		    // of it is read, however it arrives.
-		    int a = (Short.reverseBytes(din.readShort()) & 0xffff) + 2;
+		    int replyLength = (Short.reverseBytes(din.readShort()) & 0xffff) + 2;
 		    // The buffer is two bytes longer than the reply, so those last two bytes stay
 		    // zero.
-		    rcvBuf = new byte[a+2];
-		    rcvBuf[0] = (byte)(a - 2);
-		    rcvBuf[1] = (byte)((a - 2) >> 8);
-		    din.readFully( rcvBuf, 2, a - 2);
+		    rcvBuf = new byte[replyLength+2];
+		    rcvBuf[0] = (byte)(replyLength - 2);
+		    rcvBuf[1] = (byte)((replyLength - 2) >> 8);
+		    din.readFully( rcvBuf, 2, replyLength - 2);
 		    return;
 		}
 		try {
