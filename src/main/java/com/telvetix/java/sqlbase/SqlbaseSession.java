@@ -393,7 +393,7 @@ public class SqlbaseSession
 
 	// The password goes into the connect string only in encrypted form, and the same form is kept
 	// in passWord so openCursor can send it again.
-	SqlbasePassword oldPassword = new SqlbasePassword(Passwd, Passwd.length());
+	SqlbasePassword cipher = new SqlbasePassword(Passwd, Passwd.length());
 	// The connect string is "database/user/encryptedPassword"; openCursor rebuilds it from the
 	// stored fields.
 	StringBuffer cDB = new StringBuffer();
@@ -401,13 +401,13 @@ public class SqlbaseSession
 	cDB.append("/");
 	cDB.append(UserId);
 	cDB.append("/");
-	cDB.append( oldPassword.getEncryptedString());
+	cDB.append( cipher.getEncryptedString());
 	dataBase.setLength(0);
 	userName.setLength(0);
 	passWord.setLength(0);
 	dataBase.append(DataBase);
 	userName.append(UserId);
-	passWord.append(oldPassword.getEncryptedString());
+	passWord.append(cipher.getEncryptedString());
 
 	try {
 	    rcd = sendConnectCommand(mhd, cam, cDB, rsm, cdm);
@@ -1019,13 +1019,13 @@ public class SqlbaseSession
 	SqlbaseMessage mo = new SqlbaseMessage();
 	// The value starts at offset 28 in the reply, with its two-byte length at 26; the string is
 	// read one byte per char.
-	int datalen = 28;
+	int dataOffset = 28;
 	short sl =
-	    mo.readShort(rcvBuf, datalen-2, backEndEndianness);
+	    mo.readShort(rcvBuf, dataOffset-2, backEndEndianness);
 	StringBuffer sb2 = new StringBuffer();
 	sb2.setLength(0);
 	for(int y=0; y<sl; y++)
-	    sb2.append( (char)rcvBuf[datalen + y]);
+	    sb2.append( (char)rcvBuf[dataOffset + y]);
 	return sb2.toString();
     }
 
@@ -1044,10 +1044,10 @@ public class SqlbaseSession
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
 	SqlbaseMessage mo = new SqlbaseMessage();
-	int datalen = 28;
+	int dataOffset = 28;
 	// The length prefix is read and ignored; the value is always decoded as a four-byte integer.
-	mo.readShort(rcvBuf, datalen-2, backEndEndianness);
-	return mo.readInt(rcvBuf, datalen, backEndEndianness);
+	mo.readShort(rcvBuf, dataOffset-2, backEndEndianness);
+	return mo.readInt(rcvBuf, dataOffset, backEndEndianness);
     }
 
     // get database parameter
