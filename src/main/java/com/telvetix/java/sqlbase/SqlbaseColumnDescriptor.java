@@ -10,18 +10,18 @@ public class SqlbaseColumnDescriptor {
 	private StringBuffer columnLabel;
 
 	public SqlbaseColumnDescriptor(
-		SqlbaseCompileSelectInfo con,
+		SqlbaseCompileSelectInfo csi,
 		StringBuffer header,
 		StringBuffer info) {
 
-		setCSI(con);
+		setCSI(csi);
 		setColumnHeader(header);
 		setColumnLabel(info);
 
 	}
 
-	public void setCSI(SqlbaseCompileSelectInfo con) {
-		csi = con;
+	public void setCSI(SqlbaseCompileSelectInfo csi) {
+		this.csi = csi;
 	}
 
 	public void setColumnHeader(StringBuffer hd) {
