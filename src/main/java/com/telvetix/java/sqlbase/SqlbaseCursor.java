@@ -598,8 +598,8 @@ public class SqlbaseCursor implements Cloneable {
         private short sendWriteLongCommand(SqlbaseMessageHeader mhd,
                                                SqlbaseResponseMessage rsm, 
                                                SqlbaseMessageBindName mbn, 
-                                               byte ds[], 
-                                               byte ds1[])
+                                               byte bindName[], 
+                                               byte chunk[])
 	    throws SqlbaseException{
 	    
             // send writeLongVarChar command to the backend through outputstream
@@ -608,9 +608,9 @@ public class SqlbaseCursor implements Cloneable {
                 try {                    
                     mos.writeObject(mhd);
                     mos.writeObject(mbn);                    
-                    if (ds != null && ds.length > 0)
-                        mos.writeBytes(ds);
-                    mos.writeBytes(ds1);
+                    if (bindName != null && bindName.length > 0)
+                        mos.writeBytes(bindName);
+                    mos.writeBytes(chunk);
                 } catch(IOException e) {
                     throw new SqlbaseException("writing longVarChar command" + 
                                                    e.getMessage());
