@@ -201,7 +201,7 @@ public class SqlbaseClientCodePage {
 
 		for(int source = 0; source < totalSize; source++) {
 			// Masks with 0xff so that bytes above 127 index 128 to 255 instead of going negative.
-			int xlate = (int)dttHexArr[source]  & 0x000000ff;	// convert java byte to a proper 0-255
+			int xlate = dttHexArr[source]  & 0x000000ff;	// convert java byte to a proper 0-255
 			CdcdttNonUS[xlate] = dirType;
 		}
 
@@ -228,14 +228,14 @@ public class SqlbaseClientCodePage {
 					break;
 				}
 				else if ((newCharactor <= '9') && (newCharactor >= '0')) {
-					newDesignation = newDesignation*16 + (int) newCharactor - '0';
+					newDesignation = newDesignation*16 + newCharactor - '0';
 
 				}
 				else if  ((newCharactor >= 'A') && (newCharactor <= 'F')) {
-					newDesignation = newDesignation*16 + (int) newCharactor - 'A' + 10;
+					newDesignation = newDesignation*16 + newCharactor - 'A' + 10;
 				}
 				else if  ((newCharactor >= 'a') && (newCharactor <= 'f')) {
-					newDesignation = newDesignation*16 + (int) newCharactor - 'a' + 10;
+					newDesignation = newDesignation*16 + newCharactor - 'a' + 10;
 				}
 			}
 		}

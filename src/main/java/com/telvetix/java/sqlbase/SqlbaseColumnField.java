@@ -16,7 +16,7 @@ public class SqlbaseColumnField implements SqlbaseMessageReadable {
 		msgIn.readObject (fcd);
 
 		// Only the low 8 bits of the header length are kept for the buffer size.
-		dataLen = (int) fcd.getUnsignedDataLength()& 0x000000ff;
+		dataLen = fcd.getUnsignedDataLength()& 0x000000ff;
 
 		// The flag must equal FCDFNUL exactly to count as null; any other flag value reads data
 		// bytes.

@@ -34,7 +34,7 @@ public class SqlbaseCompileDatabaseMessage implements SqlbaseMessageReadable {
 		cdarsi = msgIn.readByte();
 		cdanii3 = msgIn.readByte();
 		cdannv3 = msgIn.readByte();
-		cdasiz3 = (short)msgIn.readUnsignedShort();
+		cdasiz3 = msgIn.readUnsignedShort();
 		msgIn.readBytes(cdafil, cdafil.length);
 
 		/* remaining fields are read and discarded */

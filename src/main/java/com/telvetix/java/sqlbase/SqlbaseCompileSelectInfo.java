@@ -20,8 +20,8 @@ public class SqlbaseCompileSelectInfo implements SqlbaseMessageReadable {
 
 	public void readThis(SqlbaseMessageInputStream msgIn) 
 	throws SqlbaseException {
-		csicho=(short)msgIn.readUnsignedShort();
-		csilbo = (short)msgIn.readUnsignedShort();
+		csicho=msgIn.readUnsignedShort();
+		csilbo = msgIn.readUnsignedShort();
 		csibfs = msgIn.readByte();
 		csiedl = msgIn.readByte();
 		csipre = msgIn.readByte();

@@ -74,7 +74,7 @@ public void InitConnAppMsg() {
        camobl = 1000;
        camibl = 2000;
        // Sqlncp is never assigned in the code shown, so this copies its default of zero.
-       camnpg = (short)Sqlncp;
+       camnpg = Sqlncp;
        
        //what versions of protocol does the client implements?
        camhig = 3;

@@ -405,7 +405,7 @@ public class SqlbaseCursor implements Cloneable {
                 int pos2 = command.indexOf("ADJUSTING",pos1);
                 
                 if (pos1 != -1 && pos2 != -1) { // If INSERT is present and then it has ADJUSTING on it
-                return (short) 156;
+                return 156;
                 }
                 
                 funcCode = (byte)0x03;

@@ -217,8 +217,8 @@ public class SqlbasePassword {
 		StringBuffer  szBuf = new StringBuffer();
 		szBuf.setLength(len*2);
  		for (j = 0,i=0; i < len; i++){
- 			szBuf.setCharAt(j++, (char)((65  + (int)(((szBufBin.charAt(i)&0xff) / 16) ))));
-  			szBuf.setCharAt( j++, (char)((65  + (int)((szBufBin.charAt(i) & 0x0f)))));
+ 			szBuf.setCharAt(j++, (char)((65  + (((szBufBin.charAt(i)&0xff) / 16) ))));
+  			szBuf.setCharAt( j++, (char)((65  + ((szBufBin.charAt(i) & 0x0f)))));
  		}
 
 		return szBuf;

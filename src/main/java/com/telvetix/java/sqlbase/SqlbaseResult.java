@@ -361,7 +361,7 @@ short resultCode;
 
 			mis.readObject(mrf);
 
-			resultCode = (short)mrf.getEndOfFetch();
+			resultCode = mrf.getEndOfFetch();
 
 			if( resultCode > 0){
 				resultState = 8;
@@ -544,7 +544,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 				for( int i =0; i < lvc_len; i++){
 					// The data starts at offset 26: the two message length bytes followed by the
 					// 24-byte length header.
-					buffer [i] = (byte)lvcBuf[26 + i]; //first 24 bytes are for length data
+					buffer [i] = lvcBuf[26 + i]; //first 24 bytes are for length data
 				}
 				 mis = saveMis;  
 				resultState = saveResultState;

@@ -147,7 +147,7 @@ public class SqlbaseSession
 	sbHost = new StringBuffer();
 	sbHost.setLength(0);
 	sbHost.append(ipAddress);
-	this.svrPort= (int)tcpipPort;
+	this.svrPort= tcpipPort;
 	taskID++;
 	sessionNumber = nextSessionNumber();
 	try {
@@ -481,7 +481,7 @@ public class SqlbaseSession
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 
 	mis.readObject(rsm);
-	errorCode = (short)rsm.getErrorCode();
+	errorCode = rsm.getErrorCode();
 	// Server error codes above zero are returned as they are; negative codes go on and the connect
 	// data is still parsed.
 	if(errorCode > 0)
@@ -508,13 +508,13 @@ public class SqlbaseSession
 	byte s2 = bAry[lenIndex + 20];
 
 	// The pair 2,4 maps to 0 and the pair 1,3 maps to 1; any other pair also gives 0.
-	if( (s1 == (byte)2) &&
-	    (s2 == (byte)4) ) {
+	if( (s1 == 2) &&
+	    (s2 == 4) ) {
 	    endianness = 0;
 	}
 
-	if( (s1 == (byte)1) &&
-	    (s2 == (byte)3) ) {
+	if( (s1 == 1) &&
+	    (s2 == 3) ) {
 	    endianness = 1;
 	}
 
@@ -597,7 +597,7 @@ public class SqlbaseSession
 	if(drm == null) drm = new SqlbaseDisconnectResponse();
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	errorCode = (short)rsm.getErrorCode();
+	errorCode = rsm.getErrorCode();
 	if(errorCode > 0)
 	    return errorCode;
 	mis.readObject(drm);
@@ -668,7 +668,7 @@ public class SqlbaseSession
 	}
 	// On a server error the fetch buffers are kept; they are flushed only after a successful
 	// commit.
-	if( rcd > (short)0)
+	if( rcd > 0)
 	{
     	    return rcd;
 	}
@@ -706,7 +706,7 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("rollback(): " + e.getMessage());
 	}
-	if(rcd > (short)0)
+	if(rcd > 0)
 	{
     	    return rcd;
 	}
@@ -821,7 +821,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -998,7 +998,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -1012,7 +1012,7 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("getDatabaseParameter(): " + e.getMessage());
 	}
-	if( rcd > (short)0)
+	if( rcd > 0)
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
@@ -1039,7 +1039,7 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("getDatabaseParameter(): " + e.getMessage());
     	}
-    	if( rcd > (short)0)
+    	if( rcd > 0)
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
@@ -1102,7 +1102,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -1161,7 +1161,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
@@ -1250,7 +1250,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
@@ -1322,7 +1322,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
