@@ -272,7 +272,7 @@ public class SqlbaseCursor implements Cloneable {
 
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
-            byte funcCode = (byte)0x25;
+            byte funcCode = SqlbaseConstant.SQLRSCN;
             prepareMessageHeader(funcCode);
             if (rsm == null)
                 rsm = new SqlbaseResponseMessage();
@@ -289,7 +289,7 @@ public class SqlbaseCursor implements Cloneable {
             if(inMessage > 8000) {
                 throw new SqlbaseException ("Do not set inmessage more than "+8000);
             }
-	    byte funcCode = (byte)0x32;
+	    byte funcCode = SqlbaseConstant.SQLRIMS;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
             prepareMessageHeader(funcCode);
@@ -313,7 +313,7 @@ public class SqlbaseCursor implements Cloneable {
          * for later execution
          */
         public short store(String storeName,String storeCommand) throws SqlbaseException {
-            byte funcCode = (byte)0x07;
+            byte funcCode = SqlbaseConstant.SQLRSTO;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
 	    SqlbaseMessageStore sms = new SqlbaseMessageStore();
@@ -341,7 +341,7 @@ public class SqlbaseCursor implements Cloneable {
         }
         
         public short retrieve(String command) throws SqlbaseException {
-            byte funcCode = (byte)0x08;
+            byte funcCode = SqlbaseConstant.SQLRRET;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
             prepareMessageHeader(funcCode);
@@ -408,7 +408,7 @@ public class SqlbaseCursor implements Cloneable {
                 return 156;
                 }
                 
-                funcCode = (byte)0x03;
+                funcCode = SqlbaseConstant.SQLRCOM;
                 
                 if (mhd == null)
                     mhd = new SqlbaseMessageHeader();
@@ -453,7 +453,7 @@ public class SqlbaseCursor implements Cloneable {
                                                 + "cannot execute with insufficient bind variables!");
             }
     
-            funcCode = (byte)0x04;
+            funcCode = SqlbaseConstant.SQLREXE;
             prepareMessageHeader(funcCode);
             if (rsm == null)
                 rsm = new SqlbaseResponseMessage();
@@ -537,7 +537,7 @@ public class SqlbaseCursor implements Cloneable {
             if (rsm == null)
                     rsm = new SqlbaseResponseMessage();
 
-            funcCode = (byte)0x0b;
+            funcCode = SqlbaseConstant.SQLRWLO;
             prepareMessageHeader(funcCode);
 			
             /* get chunk data, send out the chunk - repeat while data exists */
@@ -571,7 +571,7 @@ public class SqlbaseCursor implements Cloneable {
 
             /* header command call */
             cursorState = 11;
-            funcCode = (byte)0x0d;
+            funcCode = SqlbaseConstant.SQLRELO;
             prepareMessageHeader(funcCode);                
             try {
                 errorCode = sendHeaderCommand(mhd, rsm);

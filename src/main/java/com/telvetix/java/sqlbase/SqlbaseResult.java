@@ -383,7 +383,7 @@ short resultCode;
 			//initial rsm
    			if(rsm == null) rsm = new SqlbaseResponseMessage();
 
-			prepareMessageHeader(mhd, (byte)5);
+			prepareMessageHeader(mhd, SqlbaseConstant.SQLRFET);
 
 			try{
 				resultCode = sendFetchCommand(mhd, rsm);	 
@@ -476,7 +476,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 			//initial rsm
    			if(rsm == null) rsm = new SqlbaseResponseMessage();
 
-			prepareMessageHeader(mhd, (byte)12);
+			prepareMessageHeader(mhd, SqlbaseConstant.SQLRRLO);
 			resultCode = 0;
 
 			try{
@@ -509,7 +509,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 
 				// With no long data left, a header-only message with function code 13 is sent, and
 				// rcvBuf is swapped through fetBuf so the row buffer survives the reply.
-				prepareMessageHeader(mhd, (byte)13);
+				prepareMessageHeader(mhd, SqlbaseConstant.SQLRELO);
 
 				//in order to use sendCommand() functions, we have to refer to fetBuf. 
 

@@ -386,7 +386,7 @@ public class SqlbaseSession
 	// establish initial session
 	    mhd.setCursor( (short)0);
     mhd.setCheckSum( (short)0);
-    mhd.setFuncCode((byte)1);
+    mhd.setFuncCode(SqlbaseConstant.SQLRCON);
 	mhd.clrFlag();
     mhd.setSession( sessionNumber);
 	cam.setCurrentTimeStamp();
@@ -528,7 +528,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
         mhd.setCheckSum( (short)0);
-        mhd.setFuncCode((byte)2);
+        mhd.setFuncCode(SqlbaseConstant.SQLRDIS);
 	mhd.setFlag((byte)1);
 	mhd.setSession(sessionNumber);
 	if(dsm == null) dsm = new SqlbaseDisconnectMessage();
@@ -657,7 +657,7 @@ public class SqlbaseSession
 	    txnClonedCursor = (SqlbaseCursor)activeCursor.clone();
 	}
 
-	prepareTransactionHeader( (byte)9);
+	prepareTransactionHeader( SqlbaseConstant.SQLRCMT);
 	try
 	{
     	    rcd = sendHeaderCommand(mhd, rsm);
@@ -697,7 +697,7 @@ public class SqlbaseSession
 
 	// Function 10 is rollback and 9 is commit; endSession uses the same value 10 when it checks
 	// transactionClosureOption.
-	prepareTransactionHeader((byte)10);
+	prepareTransactionHeader(SqlbaseConstant.SQLRRBK);
 	try
 	{
     	    rcd = sendHeaderCommand(mhd, rsm);
@@ -932,7 +932,7 @@ public class SqlbaseSession
 
 	// Function 82 sets a parameter; the request is the id, then a two-byte length (string length,
 	// 4 or 2), then the value.
-	prepareTransactionHeader((byte)82);
+	prepareTransactionHeader(SqlbaseConstant.SQLRSDP);
 
 	mhd.clrFlag();
 	mhd.setFlag( (byte)1);	// first
@@ -1057,7 +1057,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-        mhd.setFuncCode( (byte)85);
+        mhd.setFuncCode( SqlbaseConstant.SQLRGDP);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
@@ -1115,7 +1115,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-	mhd.setFuncCode((byte)35);
+	mhd.setFuncCode(SqlbaseConstant.SQLRTIO);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
@@ -1172,7 +1172,7 @@ public class SqlbaseSession
 	{
     	    // Code 50 sets the input size and 49 the output size; the size is followed by a zero
     	    // short.
-    	    rcd = sendMessageSizeCommand((byte)50, size);
+    	    rcd = sendMessageSizeCommand(SqlbaseConstant.SQLRIMS, size);
 	} catch (SqlbaseException e)
 	{
     	    throw new SqlbaseException(
@@ -1185,7 +1185,7 @@ public class SqlbaseSession
     {
 	try
 	{
-    	    rcd = sendMessageSizeCommand((byte)49, size);
+    	    rcd = sendMessageSizeCommand(SqlbaseConstant.SQLROMS, size);
 	} catch (SqlbaseException e)
 	{
     	    throw new SqlbaseException(
@@ -1281,7 +1281,7 @@ public class SqlbaseSession
 	    txnClonedCursor = (SqlbaseCursor)activeCursor.clone();
 	}
 
-	prepareTransactionHeader((byte)28);
+	prepareTransactionHeader(SqlbaseConstant.SQLRSIL);
 
 	mhd.clrFlag();
 	mhd.setFlag((byte)1);
@@ -1427,7 +1427,7 @@ public class SqlbaseSession
 	SqlbaseMessageHeader header = new SqlbaseMessageHeader();
     	header.setCursor((short)0);
 	header.setCheckSum( (short)0);
-        header.setFuncCode((byte)1);
+        header.setFuncCode(SqlbaseConstant.SQLRCON);
 	header.clrFlag();
     	header.setFlag((byte)1);
 	header.setSession(sessionNumber);
@@ -1474,7 +1474,7 @@ public class SqlbaseSession
 	header.setCheckSum((short)0);
 	// Function 2 with flag 1, like endSession, but the header is addressed with the cursor's
 	// number, so only that cursor is closed.
-	header.setFuncCode((byte)2);
+	header.setFuncCode(SqlbaseConstant.SQLRDIS);
 	header.setFlag((byte)1);
 	header.setSession(sessionNumber);
 
