@@ -224,7 +224,7 @@ public class SqlbaseCursor implements Cloneable {
         /* number of rows was affected or matched by last execution */
         public int getNumberOfRowAffectedByLastExecute()
                 throws SqlbaseException {
-            if (cursorState != 5)
+            if (cursorState != SqlbaseConstant.ST_EXECUTED)
                     throw new SqlbaseException(
                         "getNumberOfRowAffectedByLastExecute(): "
                         + "no sql command executed!");
@@ -334,9 +334,9 @@ public class SqlbaseCursor implements Cloneable {
                 errorCode = processResponse();
             }
             if (numberOfBindVariable == 0)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             else
-                cursorState = 3;
+                cursorState = SqlbaseConstant.ST_COMPILED;
             return errorCode;
         }
         
@@ -357,9 +357,9 @@ public class SqlbaseCursor implements Cloneable {
             }
 
             if (numberOfBindVariable == 0)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             else
-                cursorState = 3;
+                cursorState = SqlbaseConstant.ST_COMPILED;
             return status;
         }
 
@@ -425,9 +425,9 @@ public class SqlbaseCursor implements Cloneable {
                 }
 
                 if (numberOfBindVariable == 0)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
                 else
-                    cursorState = 3;
+                    cursorState = SqlbaseConstant.ST_COMPILED;
                 return status;
         }
     
@@ -448,7 +448,7 @@ public class SqlbaseCursor implements Cloneable {
                     bindRowIdForCurrentOfCursor();
 
             byte funcCode;
-            if (cursorState != 4 && cursorState != 5) {
+            if (cursorState != SqlbaseConstant.ST_BINDED && cursorState != SqlbaseConstant.ST_EXECUTED) {
                 throw new SqlbaseException("execute(): "
                                                 + "cannot execute with insufficient bind variables!");
             }
@@ -466,7 +466,7 @@ public class SqlbaseCursor implements Cloneable {
                                                 + e.toString());
             }
 	
-            cursorState = 5;
+            cursorState = SqlbaseConstant.ST_EXECUTED;
 	
             return status;
         }
@@ -525,7 +525,7 @@ public class SqlbaseCursor implements Cloneable {
                 throw new SqlbaseException("bindLongVarChar(): bind number out of range!");
             }
 
-            cursorState = 10;
+            cursorState = SqlbaseConstant.ST_WRITE_LONG;
 
             byte funcCode;
 
@@ -570,7 +570,7 @@ public class SqlbaseCursor implements Cloneable {
             }
 
             /* header command call */
-            cursorState = 11;
+            cursorState = SqlbaseConstant.ST_END_LONG;
             funcCode = SqlbaseConstant.SQLRELO;
             prepareMessageHeader(funcCode);                
             try {
@@ -590,7 +590,7 @@ public class SqlbaseCursor implements Cloneable {
                     numericBindDescArray[index - 1] = bd;
                 }
                 if (totalNumberOfBindData == numberOfBindVariable)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
             }
             return errorCode;
         } /* end bindLongVarChar */
@@ -1093,8 +1093,8 @@ public class SqlbaseCursor implements Cloneable {
             byte idlen;
             byte bn[];
             bname = bname.toUpperCase();
-            if (cursorState == 5)
-                cursorState = 4;
+            if (cursorState == SqlbaseConstant.ST_EXECUTED)
+                cursorState = SqlbaseConstant.ST_BINDED;
 			
             if (numberOfBindVariable == 0)
                 throw new SqlbaseException("bb(): no bind is needed!");
@@ -1185,7 +1185,7 @@ public class SqlbaseCursor implements Cloneable {
             totalNumberOfBindData++;
             numberOfNamedBindData++;
             if (totalNumberOfBindData == numberOfBindVariable)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             return 0;
         }
         // remove all binds currently set
@@ -1201,7 +1201,7 @@ public class SqlbaseCursor implements Cloneable {
                 this.numberOfBindData = 0;
                 this.numberOfNamedBindData = 0;
                 if (numberOfBindVariable > 0)
-                        cursorState = 3;
+                        cursorState = SqlbaseConstant.ST_COMPILED;
         }
         private short bindBuffer(int index, String data) 
                 throws SqlbaseException {
@@ -1209,8 +1209,8 @@ public class SqlbaseCursor implements Cloneable {
                 int nbl, dl, j;
                 byte idata[];
 			
-                if (cursorState == 5)
-                    cursorState = 4;
+                if (cursorState == SqlbaseConstant.ST_EXECUTED)
+                    cursorState = SqlbaseConstant.ST_BINDED;
 			
                 if (numberOfBindVariable == 0)
                     throw new SqlbaseException("bb(): no bind is needed!");
@@ -1257,7 +1257,7 @@ public class SqlbaseCursor implements Cloneable {
                 numericBindDescArray[index - 1] = bd;
 
                 if (totalNumberOfBindData == numberOfBindVariable)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
                 return 0;
         }
         public short bindWithNull(String bname) 

@@ -137,7 +137,7 @@ public class SqlbaseResult{
 
 		this.backEndEndianness = BEEndianness;
 		mos = new SqlbaseMessageOutputStream(BEEndianness);
-		resultState = 6;
+		resultState = SqlbaseConstant.ST_PREFETCHED;
 		rsm = new SqlbaseResponseMessage();
 		msd = new SqlbaseMessageDescriptor();
 		fda = new SqlbaseFetchDatabaseMessage();
@@ -227,7 +227,7 @@ public void initResult(SqlbaseCursor rsc){
 
 	//Sqlbase Message Input Stream definition
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
-	resultState = 6;
+	resultState = SqlbaseConstant.ST_PREFETCHED;
 
 	//init numberOfRows
 	mis.skipBytes(2); //masterStmtNo
@@ -279,7 +279,7 @@ public int getState(){
 public String getRowId(){
 
 	// State 8 marks the end of fetch, when rid no longer belongs to a row.
-	if(resultState == 8) 
+	if(resultState == SqlbaseConstant.ST_EOF) 
 		return null;
 
 	char [] asciiRowIdArray = new char[40]; 
@@ -313,8 +313,8 @@ int remLen;
 	if(mis== null) return;
 
 	// Only states 6 and 7 hold a fetch buffer that can still be consumed.
-	if(resultState != 6){
-		if(resultState != 7) return;
+	if(resultState != SqlbaseConstant.ST_PREFETCHED){
+		if(resultState != SqlbaseConstant.ST_FETCHED) return;
 	}
 
 
@@ -344,8 +344,8 @@ short resultCode;
 
 
 	// In any state other than 6 or 7 the call returns 1 at once without reading.
-	if(resultState  != 6){
-		if(resultState != 7) return 1;
+	if(resultState  != SqlbaseConstant.ST_PREFETCHED){
+		if(resultState != SqlbaseConstant.ST_FETCHED) return 1;
 	}
 
 
@@ -364,7 +364,7 @@ short resultCode;
 			resultCode = mrf.getEndOfFetch();
 
 			if( resultCode > 0){
-				resultState = 8;
+				resultState = SqlbaseConstant.ST_EOF;
 				return resultCode;
 			}
 		}
@@ -396,13 +396,13 @@ short resultCode;
 			if(resultCode > 1 )  
 				return resultCode;
 			if (resultCode == 1)	{
-				resultState = 8;
+				resultState = SqlbaseConstant.ST_EOF;
 				return resultCode;
 			} else {
 				// Four bytes are skipped before the first row of the new buffer, and state 7 marks
 				// a buffer obtained by this result itself.
 				mis.skipBytes(4);
-				resultState = 7;
+				resultState = SqlbaseConstant.ST_FETCHED;
 			}
 		}
 
@@ -454,7 +454,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 	int saveResultState = resultState;
 	// State 9 marks a long read in progress; mis is detached so the row stream is not disturbed,
 	// and every exit path restores both.
-	resultState = 9;
+	resultState = SqlbaseConstant.ST_READ_LONG;
 	SqlbaseMessageInputStream saveMis = mis; 
     mis = null;
 
@@ -505,7 +505,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 			//first 24 bytes are for length data
 			if(lvc_len == 24){
 				// go to the next row...
-				resultState = 11;
+				resultState = SqlbaseConstant.ST_END_LONG;
 
 				// With no long data left, a header-only message with function code 13 is sent, and
 				// rcvBuf is swapped through fetBuf so the row buffer survives the reply.

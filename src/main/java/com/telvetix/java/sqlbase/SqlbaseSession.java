@@ -282,7 +282,7 @@ public class SqlbaseSession
 	) throws SqlbaseException
     {
 	// State 1 means connected; calling beginSession again returns 0 and sends nothing.
-	if (sessionState == 1)
+	if (sessionState == SqlbaseConstant.ST_BEGAN)
 	    return 0;
 
 	//create socket - in case it has been closed
@@ -331,7 +331,7 @@ public class SqlbaseSession
 	// The cursor below is made whatever rcd is, so after a failed connect activeCursor holds
 	// cursor number 0 from cleanUp.
 	if(rcd == 0)
-	    sessionState = 1;
+	    sessionState = SqlbaseConstant.ST_BEGAN;
 	activeCursor = new SqlbaseCursor(
 	    this, sock, sessionCursor, sessionNumber, clientTimeOut);
 
@@ -348,7 +348,7 @@ public class SqlbaseSession
 	namedCursors.clear();
 	// State 0 means never connected and 2 means already disconnected; namedCursors is cleared
 	// first in every case, so named lookups find nothing after any call.
-	if(sessionState == 0 || sessionState == 2)
+	if(sessionState == SqlbaseConstant.ST_IDLE || sessionState == SqlbaseConstant.ST_ENDED)
 	    return 0;
 
 	if(sessionCursor == 0)
@@ -370,7 +370,7 @@ public class SqlbaseSession
 	}
     	// Only a zero return marks the session as disconnected; the socket is also closed only
     	// then.
-    	if(rcd == 0) sessionState = 2;
+    	if(rcd == 0) sessionState = SqlbaseConstant.ST_ENDED;
 
     	return rcd;
     }
@@ -732,12 +732,12 @@ public class SqlbaseSession
 	    int rs = r.getState();
 
 	    // current result is still in a long or fetch read
-	    if (rs==9||
-		rs==11) {
+	    if (rs==SqlbaseConstant.ST_READ_LONG||
+		rs==SqlbaseConstant.ST_END_LONG) {
 		throw new SqlbaseException("still in read long operation!");
 	    }
 
-	    if (s==10||s==11) {
+	    if (s==SqlbaseConstant.ST_WRITE_LONG||s==SqlbaseConstant.ST_END_LONG) {
 		throw new SqlbaseException("still in write long operation!");
 	    }
 	}
