@@ -375,7 +375,7 @@ public class SqlbaseSession
     	return rcd;
     }
 
-    //3 -- connect
+    // connect
 
     private short connectSession(
 	String DataBase,
