@@ -286,8 +286,8 @@ public class SqlbaseCursor implements Cloneable {
             return errorCode;
         }
         public short setInMessage(short inMessage) {
-            if(inMessage > 8000) {
-                throw new SqlbaseException ("Do not set inmessage more than "+8000);
+            if(inMessage > SqlbaseConstant.MAXINMESSAGE) {
+                throw new SqlbaseException ("Do not set inmessage more than "+SqlbaseConstant.MAXINMESSAGE);
             }
 	    byte funcCode = SqlbaseConstant.SQLRIMS;
             if (mhd == null)
@@ -498,7 +498,7 @@ public class SqlbaseCursor implements Cloneable {
             if (rowid == null)
                 throw new SqlbaseException("No current position on the cursor "
                                                 + cursorName + "!");
-            bindBuffer("D W R", rowid);
+            bindBuffer(SqlbaseConstant.CURRENT_CURSOR_BIND_NAME, rowid);
             /* bind rowid to the where proposition of the update statement */
 		
         }
@@ -759,7 +759,7 @@ public class SqlbaseCursor implements Cloneable {
                     if(errorCode == 1301) {
                         
                         // set session message for getting large output from server
-                        setInMessage((short)8000);
+                        setInMessage((short)SqlbaseConstant.MAXINMESSAGE);
 
                         byte funcCode = (byte)0x34;
                         prepareMessageHeader(funcCode);
