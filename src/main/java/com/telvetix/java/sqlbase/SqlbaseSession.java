@@ -504,17 +504,17 @@ public class SqlbaseSession
 	int endianness = 0;		// default
 	// Reads bytes at offsets lenIndex+19 and lenIndex+20, which is 21 and 22 when called with 2; a
 	// reply shorter than 23 bytes throws ArrayIndexOutOfBoundsException.
-	byte s1 = bAry[lenIndex + 19];
-	byte s2 = bAry[lenIndex + 20];
+	byte ab2 = bAry[lenIndex + 19];
+	byte ab4 = bAry[lenIndex + 20];
 
 	// The pair 2,4 maps to 0 and the pair 1,3 maps to 1; any other pair also gives 0.
-	if( (s1 == 2) &&
-	    (s2 == 4) ) {
+	if( (ab2 == 2) &&
+	    (ab4 == 4) ) {
 	    endianness = 0;
 	}
 
-	if( (s1 == 1) &&
-	    (s2 == 3) ) {
+	if( (ab2 == 1) &&
+	    (ab4 == 3) ) {
 	    endianness = 1;
 	}
 
