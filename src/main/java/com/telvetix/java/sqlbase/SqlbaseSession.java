@@ -504,17 +504,17 @@ public class SqlbaseSession
 	int endianness = 0;		// default
 	// Reads bytes at offsets lenIndex+19 and lenIndex+20, which is 21 and 22 when called with 2; a
 	// reply shorter than 23 bytes throws ArrayIndexOutOfBoundsException.
-	byte ab2 = bAry[lenIndex + 19];
-	byte ab4 = bAry[lenIndex + 20];
+	byte ab2 = bAry[lenIndex + SqlbaseConstant.RSMAB2];
+	byte ab4 = bAry[lenIndex + SqlbaseConstant.RSMAB4];
 
 	// The pair 2,4 maps to 0 and the pair 1,3 maps to 1; any other pair also gives 0.
-	if( (ab2 == 2) &&
-	    (ab4 == 4) ) {
+	if( (ab2 == SqlbaseConstant.SYSAR12) &&
+	    (ab4 == SqlbaseConstant.SYSAR1234) ) {
 	    endianness = 0;
 	}
 
-	if( (ab2 == 1) &&
-	    (ab4 == 3) ) {
+	if( (ab2 == SqlbaseConstant.SYSAR21) &&
+	    (ab4 == SqlbaseConstant.SYSAR4321) ) {
 	    endianness = 1;
 	}
 
