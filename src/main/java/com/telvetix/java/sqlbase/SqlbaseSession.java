@@ -1016,12 +1016,11 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
-	SqlbaseMessage mo = new SqlbaseMessage();
 	// The value starts at offset 28 in the reply, with its two-byte length at 26; the string is
 	// read one byte per char.
 	int dataOffset = 28;
 	short sl =
-	    mo.readShort(rcvBuf, dataOffset-2, backEndEndianness);
+	    SqlbaseMessage.readShort(rcvBuf, dataOffset-2, backEndEndianness);
 	StringBuffer sb2 = new StringBuffer();
 	sb2.setLength(0);
 	for(int y=0; y<sl; y++)
@@ -1043,11 +1042,10 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
-	SqlbaseMessage mo = new SqlbaseMessage();
 	int dataOffset = 28;
 	// The length prefix is read and ignored; the value is always decoded as a four-byte integer.
-	mo.readShort(rcvBuf, dataOffset-2, backEndEndianness);
-	return mo.readInt(rcvBuf, dataOffset, backEndEndianness);
+	SqlbaseMessage.readShort(rcvBuf, dataOffset-2, backEndEndianness);
+	return SqlbaseMessage.readInt(rcvBuf, dataOffset, backEndEndianness);
     }
 
     // get database parameter
