@@ -895,8 +895,8 @@ public class SqlbaseSession
 	}
 
 	try {
-	    Integer in = (Integer)arg;
-	    if (in != null) {
+	    Integer integer = (Integer)arg;
+	    if (integer != null) {
 		rc = 1;
 	    }
 	} catch (Exception e) {
