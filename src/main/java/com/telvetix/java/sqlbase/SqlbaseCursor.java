@@ -248,15 +248,15 @@ public class SqlbaseCursor implements Cloneable {
         /* clone this cursor without copying its content */
         public synchronized Object clone() {
                 try {
-                        SqlbaseCursor o2 = 
+                        SqlbaseCursor copy = 
                                 (SqlbaseCursor) super.clone();
-                        o2.setUnsignedCursorNumber(this.getUnsignedCursorNumber());
-                        o2.setUnsignedSessionNumber(sessionNumber);
-                        o2.setFEEndianness(frontEndEndianness);
-                        o2.setBEEndianness(backEndEndianness);
-                        o2.setSocket(sock);
-                        o2.setTimeOut(clientTimeOut);
-                        return o2;
+                        copy.setUnsignedCursorNumber(this.getUnsignedCursorNumber());
+                        copy.setUnsignedSessionNumber(sessionNumber);
+                        copy.setFEEndianness(frontEndEndianness);
+                        copy.setBEEndianness(backEndEndianness);
+                        copy.setSocket(sock);
+                        copy.setTimeOut(clientTimeOut);
+                        return copy;
                 }catch (CloneNotSupportedException e) {
                         return null;
                 }
@@ -401,10 +401,10 @@ public class SqlbaseCursor implements Cloneable {
                 // If the INSERT command has the ADJUSTING keyword in it,
                 // the error code 156 is returned
 		
-                int pos1 = command.indexOf("INSERT",0);
-                int pos2 = command.indexOf("ADJUSTING",pos1);
+                int insertPos = command.indexOf("INSERT",0);
+                int adjustingPos = command.indexOf("ADJUSTING",insertPos);
                 
-                if (pos1 != -1 && pos2 != -1) { // If INSERT is present and then it has ADJUSTING on it
+                if (insertPos != -1 && adjustingPos != -1) { // If INSERT is present and then it has ADJUSTING on it
                 return 156;
                 }
                 
