@@ -38,7 +38,7 @@ public class SqlbaseConnAppMessage implements SqlbaseMessageWritable {
     /*
       Allocate memory and initialize to zero all fields and some default values
     */
-    public SqlbaseConnAppMessage(String localAppInetName, String localAppNodeName, int endianReq) {
+    public SqlbaseConnAppMessage(String localAppName, String localAppNodeName, int endianReq) {
 
         endian = endianReq;
 
@@ -46,8 +46,8 @@ public class SqlbaseConnAppMessage implements SqlbaseMessageWritable {
 
         // Copies at most 13 characters (indices 0 to 12) into the 13-byte user name field; each
         // char is cut to its low byte, and a shorter name leaves the rest zero.
-        for (int i = 0; i < localAppInetName.length() && i <= 12; i++) {
-            camcln[i] = (byte) localAppInetName.charAt(i);
+        for (int i = 0; i < localAppName.length() && i <= 12; i++) {
+            camcln[i] = (byte) localAppName.charAt(i);
         }
 
         setAppNodeNumber(localAppNodeName);
