@@ -200,14 +200,13 @@ public class SqlbasePassword {
 
 	public void desSetKey(StringBuffer key){
 
-		StringBuffer xx = key;
 		int index = 0;
 
 		if (desmode == 2)
 		{
 			for (int i=0; i< 16;i++)
 				for (int j=0;j<8;j++)
-					kn[i][j]=xx.charAt(index++);
+					kn[i][j]=key.charAt(index++);
 		}
 
 	}
@@ -259,10 +258,6 @@ public class SqlbasePassword {
 	private void permute(StringBuffer inblock, char p[][][], int outblock[]){
   		StringBuffer b = inblock;
 
-		byte x6 = (byte)(b.charAt(3) );
- 		byte x7= (byte)(b.charAt(2) );
- 		byte x4= (byte)(b.charAt(1) );
- 		byte x5 = (byte)(b.charAt(0) );
   		outblock[0] = (((int)(b.charAt(3) )) << 24) + (((int)(b.charAt(2) )) << 16)+(((int)(b.charAt(1) )) << 8) + ((int)(b.charAt(0) ));
  		outblock[1] = (((int)(b.charAt(7) )) << 24) + (((int)(b.charAt(6) )) << 16)+(((int)(b.charAt(5) )) << 8) + ((int)(b.charAt(4) ));
 
