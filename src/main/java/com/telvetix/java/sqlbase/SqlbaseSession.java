@@ -1195,12 +1195,12 @@ public class SqlbaseSession
     /**
      *    set input/output message size
      */
-    public short sendMessageSizeCommand(byte msz, short size) throws SqlbaseException
+    public short sendMessageSizeCommand(byte funcCode, short size) throws SqlbaseException
     {
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-	mhd.setFuncCode(msz);
+	mhd.setFuncCode(funcCode);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
