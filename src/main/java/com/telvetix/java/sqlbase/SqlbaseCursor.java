@@ -224,7 +224,7 @@ public class SqlbaseCursor implements Cloneable {
         /* number of rows was affected or matched by last execution */
         public int getNumberOfRowAffectedByLastExecute()
                 throws SqlbaseException {
-            if (cursorState != 5)
+            if (cursorState != SqlbaseConstant.ST_EXECUTED)
                     throw new SqlbaseException(
                         "getNumberOfRowAffectedByLastExecute(): "
                         + "no sql command executed!");
@@ -248,15 +248,15 @@ public class SqlbaseCursor implements Cloneable {
         /* clone this cursor without copying its content */
         public synchronized Object clone() {
                 try {
-                        SqlbaseCursor o2 = 
+                        SqlbaseCursor copy = 
                                 (SqlbaseCursor) super.clone();
-                        o2.setUnsignedCursorNumber(this.getUnsignedCursorNumber());
-                        o2.setUnsignedSessionNumber(sessionNumber);
-                        o2.setFEEndianness(frontEndEndianness);
-                        o2.setBEEndianness(backEndEndianness);
-                        o2.setSocket(sock);
-                        o2.setTimeOut(clientTimeOut);
-                        return o2;
+                        copy.setUnsignedCursorNumber(this.getUnsignedCursorNumber());
+                        copy.setUnsignedSessionNumber(sessionNumber);
+                        copy.setFEEndianness(frontEndEndianness);
+                        copy.setBEEndianness(backEndEndianness);
+                        copy.setSocket(sock);
+                        copy.setTimeOut(clientTimeOut);
+                        return copy;
                 }catch (CloneNotSupportedException e) {
                         return null;
                 }
@@ -272,7 +272,7 @@ public class SqlbaseCursor implements Cloneable {
 
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
-            byte funcCode = (byte)0x25;
+            byte funcCode = SqlbaseConstant.SQLRSCN;
             prepareMessageHeader(funcCode);
             if (rsm == null)
                 rsm = new SqlbaseResponseMessage();
@@ -286,10 +286,10 @@ public class SqlbaseCursor implements Cloneable {
             return errorCode;
         }
         public short setInMessage(short inMessage) {
-            if(inMessage > 8000) {
-                throw new SqlbaseException ("Do not set inmessage more than "+8000);
+            if(inMessage > SqlbaseConstant.MAXINMESSAGE) {
+                throw new SqlbaseException ("Do not set inmessage more than "+SqlbaseConstant.MAXINMESSAGE);
             }
-	    byte funcCode = (byte)0x32;
+	    byte funcCode = SqlbaseConstant.SQLRIMS;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
             prepareMessageHeader(funcCode);
@@ -313,7 +313,7 @@ public class SqlbaseCursor implements Cloneable {
          * for later execution
          */
         public short store(String storeName,String storeCommand) throws SqlbaseException {
-            byte funcCode = (byte)0x07;
+            byte funcCode = SqlbaseConstant.SQLRSTO;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
 	    SqlbaseMessageStore sms = new SqlbaseMessageStore();
@@ -334,14 +334,14 @@ public class SqlbaseCursor implements Cloneable {
                 errorCode = processResponse();
             }
             if (numberOfBindVariable == 0)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             else
-                cursorState = 3;
+                cursorState = SqlbaseConstant.ST_COMPILED;
             return errorCode;
         }
         
         public short retrieve(String command) throws SqlbaseException {
-            byte funcCode = (byte)0x08;
+            byte funcCode = SqlbaseConstant.SQLRRET;
             if (mhd == null)
                 mhd = new SqlbaseMessageHeader();
             prepareMessageHeader(funcCode);
@@ -357,9 +357,9 @@ public class SqlbaseCursor implements Cloneable {
             }
 
             if (numberOfBindVariable == 0)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             else
-                cursorState = 3;
+                cursorState = SqlbaseConstant.ST_COMPILED;
             return status;
         }
 
@@ -401,14 +401,14 @@ public class SqlbaseCursor implements Cloneable {
                 // If the INSERT command has the ADJUSTING keyword in it,
                 // the error code 156 is returned
 		
-                int pos1 = command.indexOf("INSERT",0);
-                int pos2 = command.indexOf("ADJUSTING",pos1);
+                int insertPos = command.indexOf("INSERT",0);
+                int adjustingPos = command.indexOf("ADJUSTING",insertPos);
                 
-                if (pos1 != -1 && pos2 != -1) { // If INSERT is present and then it has ADJUSTING on it
-                return (short) 156;
+                if (insertPos != -1 && adjustingPos != -1) { // If INSERT is present and then it has ADJUSTING on it
+                return 156;
                 }
                 
-                funcCode = (byte)0x03;
+                funcCode = SqlbaseConstant.SQLRCOM;
                 
                 if (mhd == null)
                     mhd = new SqlbaseMessageHeader();
@@ -425,9 +425,9 @@ public class SqlbaseCursor implements Cloneable {
                 }
 
                 if (numberOfBindVariable == 0)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
                 else
-                    cursorState = 3;
+                    cursorState = SqlbaseConstant.ST_COMPILED;
                 return status;
         }
     
@@ -448,12 +448,12 @@ public class SqlbaseCursor implements Cloneable {
                     bindRowIdForCurrentOfCursor();
 
             byte funcCode;
-            if (cursorState != 4 && cursorState != 5) {
+            if (cursorState != SqlbaseConstant.ST_BINDED && cursorState != SqlbaseConstant.ST_EXECUTED) {
                 throw new SqlbaseException("execute(): "
                                                 + "cannot execute with insufficient bind variables!");
             }
     
-            funcCode = (byte)0x04;
+            funcCode = SqlbaseConstant.SQLREXE;
             prepareMessageHeader(funcCode);
             if (rsm == null)
                 rsm = new SqlbaseResponseMessage();
@@ -466,7 +466,7 @@ public class SqlbaseCursor implements Cloneable {
                                                 + e.toString());
             }
 	
-            cursorState = 5;
+            cursorState = SqlbaseConstant.ST_EXECUTED;
 	
             return status;
         }
@@ -498,7 +498,7 @@ public class SqlbaseCursor implements Cloneable {
             if (rowid == null)
                 throw new SqlbaseException("No current position on the cursor "
                                                 + cursorName + "!");
-            bindBuffer("D W R", rowid);
+            bindBuffer(SqlbaseConstant.CURRENT_CURSOR_BIND_NAME, rowid);
             /* bind rowid to the where proposition of the update statement */
 		
         }
@@ -525,7 +525,7 @@ public class SqlbaseCursor implements Cloneable {
                 throw new SqlbaseException("bindLongVarChar(): bind number out of range!");
             }
 
-            cursorState = 10;
+            cursorState = SqlbaseConstant.ST_WRITE_LONG;
 
             byte funcCode;
 
@@ -537,7 +537,7 @@ public class SqlbaseCursor implements Cloneable {
             if (rsm == null)
                     rsm = new SqlbaseResponseMessage();
 
-            funcCode = (byte)0x0b;
+            funcCode = SqlbaseConstant.SQLRWLO;
             prepareMessageHeader(funcCode);
 			
             /* get chunk data, send out the chunk - repeat while data exists */
@@ -570,8 +570,8 @@ public class SqlbaseCursor implements Cloneable {
             }
 
             /* header command call */
-            cursorState = 11;
-            funcCode = (byte)0x0d;
+            cursorState = SqlbaseConstant.ST_END_LONG;
+            funcCode = SqlbaseConstant.SQLRELO;
             prepareMessageHeader(funcCode);                
             try {
                 errorCode = sendHeaderCommand(mhd, rsm);
@@ -590,7 +590,7 @@ public class SqlbaseCursor implements Cloneable {
                     numericBindDescArray[index - 1] = bd;
                 }
                 if (totalNumberOfBindData == numberOfBindVariable)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
             }
             return errorCode;
         } /* end bindLongVarChar */
@@ -598,8 +598,8 @@ public class SqlbaseCursor implements Cloneable {
         private short sendWriteLongCommand(SqlbaseMessageHeader mhd,
                                                SqlbaseResponseMessage rsm, 
                                                SqlbaseMessageBindName mbn, 
-                                               byte ds[], 
-                                               byte ds1[])
+                                               byte bindName[], 
+                                               byte chunk[])
 	    throws SqlbaseException{
 	    
             // send writeLongVarChar command to the backend through outputstream
@@ -608,9 +608,9 @@ public class SqlbaseCursor implements Cloneable {
                 try {                    
                     mos.writeObject(mhd);
                     mos.writeObject(mbn);                    
-                    if (ds != null && ds.length > 0)
-                        mos.writeBytes(ds);
-                    mos.writeBytes(ds1);
+                    if (bindName != null && bindName.length > 0)
+                        mos.writeBytes(bindName);
+                    mos.writeBytes(chunk);
                 } catch(IOException e) {
                     throw new SqlbaseException("writing longVarChar command" + 
                                                    e.getMessage());
@@ -759,7 +759,7 @@ public class SqlbaseCursor implements Cloneable {
                     if(errorCode == 1301) {
                         
                         // set session message for getting large output from server
-                        setInMessage((short)8000);
+                        setInMessage((short)SqlbaseConstant.MAXINMESSAGE);
 
                         byte funcCode = (byte)0x34;
                         prepareMessageHeader(funcCode);
@@ -903,7 +903,7 @@ public class SqlbaseCursor implements Cloneable {
             return nameOfCursor;
         }
 
-        private short processCompileResponse (byte[] rcvBuf, int size,   int frontEndEndianness) {
+        private short processCompileResponse (byte[] rcvBuf, int offset,   int endianness) {
 
             if (cda == null)
                 cda = new SqlbaseCompileDatabaseMessage();
@@ -943,10 +943,10 @@ public class SqlbaseCursor implements Cloneable {
 
         private void processFullyQualifier(SqlbaseMessageInputStream mis)
         {
-            byte a1len,a2len,a3len;
+            byte tableLen,creatorLen,columnLen;
             StringBuffer fqnb=null;
-            StringBuffer a1b=null;
-            StringBuffer a2b=null;
+            StringBuffer table=null;
+            StringBuffer creator=null;
 
             /* skip the selectinfo headers and labels */
             int skip,i;
@@ -969,35 +969,35 @@ public class SqlbaseCursor implements Cloneable {
 
             for (int j=0;j<(numberOfCompileSelectInfo&0xff);j++)
             {
-                a2len=mis.readByte();
-                a2b = new StringBuffer();
-                if (a2len>1)
+                creatorLen=mis.readByte();
+                creator = new StringBuffer();
+                if (creatorLen>1)
                 {
-                    a2b.setLength(0);
-                    for (i=0;i<a2len-1;i++)
-                        a2b.append((char)mis.readByte());
+                    creator.setLength(0);
+                    for (i=0;i<creatorLen-1;i++)
+                        creator.append((char)mis.readByte());
                 }
 
-                a1len = mis.readByte();
-                a1b = new StringBuffer();
-                if (a1len>1)
+                tableLen = mis.readByte();
+                table = new StringBuffer();
+                if (tableLen>1)
                 {
-                    a1b.setLength(0);
-                    for (i=0;i<a1len-1;i++)
-                        a1b.append((char)mis.readByte());
+                    table.setLength(0);
+                    for (i=0;i<tableLen-1;i++)
+                        table.append((char)mis.readByte());
                 }
 
-                a3len = mis.readByte();
+                columnLen = mis.readByte();
                 fqnb = new StringBuffer();
                 fqnb.setLength(0);
-                if (a3len>1)
+                if (columnLen>1)
                 {
-                    fqnb.append(a2b.toString() );
+                    fqnb.append(creator.toString() );
                     fqnb.append(".");
-                        fqnb.append(a1b.toString());
+                        fqnb.append(table.toString());
                     fqnb.append(".");
 
-                        for (i=0;i<a3len-1;i++)
+                        for (i=0;i<columnLen-1;i++)
                             fqnb.append((char)mis.readByte());
                 }
                 fqn.addElement(fqnb);
@@ -1093,8 +1093,8 @@ public class SqlbaseCursor implements Cloneable {
             byte idlen;
             byte bn[];
             bname = bname.toUpperCase();
-            if (cursorState == 5)
-                cursorState = 4;
+            if (cursorState == SqlbaseConstant.ST_EXECUTED)
+                cursorState = SqlbaseConstant.ST_BINDED;
 			
             if (numberOfBindVariable == 0)
                 throw new SqlbaseException("bb(): no bind is needed!");
@@ -1185,7 +1185,7 @@ public class SqlbaseCursor implements Cloneable {
             totalNumberOfBindData++;
             numberOfNamedBindData++;
             if (totalNumberOfBindData == numberOfBindVariable)
-                cursorState = 4;
+                cursorState = SqlbaseConstant.ST_BINDED;
             return 0;
         }
         // remove all binds currently set
@@ -1201,7 +1201,7 @@ public class SqlbaseCursor implements Cloneable {
                 this.numberOfBindData = 0;
                 this.numberOfNamedBindData = 0;
                 if (numberOfBindVariable > 0)
-                        cursorState = 3;
+                        cursorState = SqlbaseConstant.ST_COMPILED;
         }
         private short bindBuffer(int index, String data) 
                 throws SqlbaseException {
@@ -1209,8 +1209,8 @@ public class SqlbaseCursor implements Cloneable {
                 int nbl, dl, j;
                 byte idata[];
 			
-                if (cursorState == 5)
-                    cursorState = 4;
+                if (cursorState == SqlbaseConstant.ST_EXECUTED)
+                    cursorState = SqlbaseConstant.ST_BINDED;
 			
                 if (numberOfBindVariable == 0)
                     throw new SqlbaseException("bb(): no bind is needed!");
@@ -1257,7 +1257,7 @@ public class SqlbaseCursor implements Cloneable {
                 numericBindDescArray[index - 1] = bd;
 
                 if (totalNumberOfBindData == numberOfBindVariable)
-                    cursorState = 4;
+                    cursorState = SqlbaseConstant.ST_BINDED;
                 return 0;
         }
         public short bindWithNull(String bname) 

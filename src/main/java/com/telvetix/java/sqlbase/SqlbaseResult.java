@@ -53,7 +53,7 @@ public class SqlbaseResult{
 	private int currRowNumber;
 
 	 //internal cursor states
-	private	byte parentCursorState; 
+	private	byte lastFuncCode; 
 
 	private BitSet parentCursorFlag;
 
@@ -137,7 +137,7 @@ public class SqlbaseResult{
 
 		this.backEndEndianness = BEEndianness;
 		mos = new SqlbaseMessageOutputStream(BEEndianness);
-		resultState = 6;
+		resultState = SqlbaseConstant.ST_PREFETCHED;
 		rsm = new SqlbaseResponseMessage();
 		msd = new SqlbaseMessageDescriptor();
 		fda = new SqlbaseFetchDatabaseMessage();
@@ -227,7 +227,7 @@ public void initResult(SqlbaseCursor rsc){
 
 	//Sqlbase Message Input Stream definition
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
-	resultState = 6;
+	resultState = SqlbaseConstant.ST_PREFETCHED;
 
 	//init numberOfRows
 	mis.skipBytes(2); //masterStmtNo
@@ -279,7 +279,7 @@ public int getState(){
 public String getRowId(){
 
 	// State 8 marks the end of fetch, when rid no longer belongs to a row.
-	if(resultState == 8) 
+	if(resultState == SqlbaseConstant.ST_EOF) 
 		return null;
 
 	char [] asciiRowIdArray = new char[40]; 
@@ -313,8 +313,8 @@ int remLen;
 	if(mis== null) return;
 
 	// Only states 6 and 7 hold a fetch buffer that can still be consumed.
-	if(resultState != 6){
-		if(resultState != 7) return;
+	if(resultState != SqlbaseConstant.ST_PREFETCHED){
+		if(resultState != SqlbaseConstant.ST_FETCHED) return;
 	}
 
 
@@ -344,8 +344,8 @@ short resultCode;
 
 
 	// In any state other than 6 or 7 the call returns 1 at once without reading.
-	if(resultState  != 6){
-		if(resultState != 7) return 1;
+	if(resultState  != SqlbaseConstant.ST_PREFETCHED){
+		if(resultState != SqlbaseConstant.ST_FETCHED) return 1;
 	}
 
 
@@ -361,10 +361,10 @@ short resultCode;
 
 			mis.readObject(mrf);
 
-			resultCode = (short)mrf.getEndOfFetch();
+			resultCode = mrf.getEndOfFetch();
 
 			if( resultCode > 0){
-				resultState = 8;
+				resultState = SqlbaseConstant.ST_EOF;
 				return resultCode;
 			}
 		}
@@ -383,7 +383,7 @@ short resultCode;
 			//initial rsm
    			if(rsm == null) rsm = new SqlbaseResponseMessage();
 
-			prepareMessageHeader(mhd, (byte)5);
+			prepareMessageHeader(mhd, SqlbaseConstant.SQLRFET);
 
 			try{
 				resultCode = sendFetchCommand(mhd, rsm);	 
@@ -396,13 +396,13 @@ short resultCode;
 			if(resultCode > 1 )  
 				return resultCode;
 			if (resultCode == 1)	{
-				resultState = 8;
+				resultState = SqlbaseConstant.ST_EOF;
 				return resultCode;
 			} else {
 				// Four bytes are skipped before the first row of the new buffer, and state 7 marks
 				// a buffer obtained by this result itself.
 				mis.skipBytes(4);
-				resultState = 7;
+				resultState = SqlbaseConstant.ST_FETCHED;
 			}
 		}
 
@@ -454,7 +454,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 	int saveResultState = resultState;
 	// State 9 marks a long read in progress; mis is detached so the row stream is not disturbed,
 	// and every exit path restores both.
-	resultState = 9;
+	resultState = SqlbaseConstant.ST_READ_LONG;
 	SqlbaseMessageInputStream saveMis = mis; 
     mis = null;
 
@@ -476,7 +476,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 			//initial rsm
    			if(rsm == null) rsm = new SqlbaseResponseMessage();
 
-			prepareMessageHeader(mhd, (byte)12);
+			prepareMessageHeader(mhd, SqlbaseConstant.SQLRRLO);
 			resultCode = 0;
 
 			try{
@@ -505,11 +505,11 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 			//first 24 bytes are for length data
 			if(lvc_len == 24){
 				// go to the next row...
-				resultState = 11;
+				resultState = SqlbaseConstant.ST_END_LONG;
 
 				// With no long data left, a header-only message with function code 13 is sent, and
 				// rcvBuf is swapped through fetBuf so the row buffer survives the reply.
-				prepareMessageHeader(mhd, (byte)13);
+				prepareMessageHeader(mhd, SqlbaseConstant.SQLRELO);
 
 				//in order to use sendCommand() functions, we have to refer to fetBuf. 
 
@@ -544,7 +544,7 @@ public byte [] getLongVarChar(int columnIndex) throws SqlbaseException{
 				for( int i =0; i < lvc_len; i++){
 					// The data starts at offset 26: the two message length bytes followed by the
 					// 24-byte length header.
-					buffer [i] = (byte)lvcBuf[26 + i]; //first 24 bytes are for length data
+					buffer [i] = lvcBuf[26 + i]; //first 24 bytes are for length data
 				}
 				 mis = saveMis;  
 				resultState = saveResultState;
@@ -982,9 +982,9 @@ return errorCode;
             case 3: //	TIMESTAMP
        				 
 					buffer.append(convertNumberToString(fldBuf));
-					Timestamp timeTrash = convertToTimestamp(buffer);
+					Timestamp timestamp = convertToTimestamp(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(timeTrash.toString());
+					buffer.append(timestamp.toString());
        
 					break;
 
@@ -996,18 +996,18 @@ return errorCode;
 					}
 
 					//JDBC compliancy y modification
-					Date dateTrash = convertToDate(buffer);
+					Date date = convertToDate(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(dateTrash.toString());
+					buffer.append(date.toString());
 					break;
 
 			case 6: //TIME
        				   
 					buffer.append(convertNumberToString(fldBuf));
 
-					Time timeTrash1 = convertToTime(buffer);
+					Time time = convertToTime(buffer);
 					buffer.setLength(0); //clear
-					buffer.append(timeTrash1.toString());
+					buffer.append(time.toString());
 
 					break;
 
@@ -1124,17 +1124,17 @@ public boolean wasNull (int columnIndex){
  * Sqlbase server, according to the function code.
  *
  * @param mhd the message header to fill in
- * @param initialCursorState the function code of the message
+ * @param funcCode the function code of the message
  */
 
 private void prepareMessageHeader(SqlbaseMessageHeader mhd,
-											   byte initialCursorState) {
+											   byte funcCode) {
 
 	if (mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(cursorNumber);
 	mhd.setCheckSum((short)0); //init
-	parentCursorState = initialCursorState; //save the state
-	mhd.setFuncCode(parentCursorState);
+	lastFuncCode = funcCode; //save the function code
+	mhd.setFuncCode(lastFuncCode);
 	mhd.clrFlag();
 	// Flag 1 is set after the flags are cleared, giving the value 00000001 as the only flag.
 	mhd.setFlag((byte)1); //one in the 'native version' - 00000001

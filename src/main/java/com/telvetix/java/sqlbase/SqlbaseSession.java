@@ -147,7 +147,7 @@ public class SqlbaseSession
 	sbHost = new StringBuffer();
 	sbHost.setLength(0);
 	sbHost.append(ipAddress);
-	this.svrPort= (int)tcpipPort;
+	this.svrPort= tcpipPort;
 	taskID++;
 	sessionNumber = nextSessionNumber();
 	try {
@@ -282,7 +282,7 @@ public class SqlbaseSession
 	) throws SqlbaseException
     {
 	// State 1 means connected; calling beginSession again returns 0 and sends nothing.
-	if (sessionState == 1)
+	if (sessionState == SqlbaseConstant.ST_BEGAN)
 	    return 0;
 
 	//create socket - in case it has been closed
@@ -331,7 +331,7 @@ public class SqlbaseSession
 	// The cursor below is made whatever rcd is, so after a failed connect activeCursor holds
 	// cursor number 0 from cleanUp.
 	if(rcd == 0)
-	    sessionState = 1;
+	    sessionState = SqlbaseConstant.ST_BEGAN;
 	activeCursor = new SqlbaseCursor(
 	    this, sock, sessionCursor, sessionNumber, clientTimeOut);
 
@@ -348,7 +348,7 @@ public class SqlbaseSession
 	namedCursors.clear();
 	// State 0 means never connected and 2 means already disconnected; namedCursors is cleared
 	// first in every case, so named lookups find nothing after any call.
-	if(sessionState == 0 || sessionState == 2)
+	if(sessionState == SqlbaseConstant.ST_IDLE || sessionState == SqlbaseConstant.ST_ENDED)
 	    return 0;
 
 	if(sessionCursor == 0)
@@ -370,12 +370,12 @@ public class SqlbaseSession
 	}
     	// Only a zero return marks the session as disconnected; the socket is also closed only
     	// then.
-    	if(rcd == 0) sessionState = 2;
+    	if(rcd == 0) sessionState = SqlbaseConstant.ST_ENDED;
 
     	return rcd;
     }
 
-    //3 -- connect
+    // connect
 
     private short connectSession(
 	String DataBase,
@@ -386,14 +386,14 @@ public class SqlbaseSession
 	// establish initial session
 	    mhd.setCursor( (short)0);
     mhd.setCheckSum( (short)0);
-    mhd.setFuncCode((byte)1);
+    mhd.setFuncCode(SqlbaseConstant.SQLRCON);
 	mhd.clrFlag();
     mhd.setSession( sessionNumber);
 	cam.setCurrentTimeStamp();
 
 	// The password goes into the connect string only in encrypted form, and the same form is kept
 	// in passWord so openCursor can send it again.
-	SqlbasePassword oldPassword = new SqlbasePassword(Passwd, Passwd.length());
+	SqlbasePassword cipher = new SqlbasePassword(Passwd, Passwd.length());
 	// The connect string is "database/user/encryptedPassword"; openCursor rebuilds it from the
 	// stored fields.
 	StringBuffer cDB = new StringBuffer();
@@ -401,13 +401,13 @@ public class SqlbaseSession
 	cDB.append("/");
 	cDB.append(UserId);
 	cDB.append("/");
-	cDB.append( oldPassword.getEncryptedString());
+	cDB.append( cipher.getEncryptedString());
 	dataBase.setLength(0);
 	userName.setLength(0);
 	passWord.setLength(0);
 	dataBase.append(DataBase);
 	userName.append(UserId);
-	passWord.append(oldPassword.getEncryptedString());
+	passWord.append(cipher.getEncryptedString());
 
 	try {
 	    rcd = sendConnectCommand(mhd, cam, cDB, rsm, cdm);
@@ -481,7 +481,7 @@ public class SqlbaseSession
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 
 	mis.readObject(rsm);
-	errorCode = (short)rsm.getErrorCode();
+	errorCode = rsm.getErrorCode();
 	// Server error codes above zero are returned as they are; negative codes go on and the connect
 	// data is still parsed.
 	if(errorCode > 0)
@@ -504,17 +504,17 @@ public class SqlbaseSession
 	int endianness = 0;		// default
 	// Reads bytes at offsets lenIndex+19 and lenIndex+20, which is 21 and 22 when called with 2; a
 	// reply shorter than 23 bytes throws ArrayIndexOutOfBoundsException.
-	byte s1 = bAry[lenIndex + 19];
-	byte s2 = bAry[lenIndex + 20];
+	byte ab2 = bAry[lenIndex + SqlbaseConstant.RSMAB2];
+	byte ab4 = bAry[lenIndex + SqlbaseConstant.RSMAB4];
 
 	// The pair 2,4 maps to 0 and the pair 1,3 maps to 1; any other pair also gives 0.
-	if( (s1 == (byte)2) &&
-	    (s2 == (byte)4) ) {
+	if( (ab2 == SqlbaseConstant.SYSAR12) &&
+	    (ab4 == SqlbaseConstant.SYSAR1234) ) {
 	    endianness = 0;
 	}
 
-	if( (s1 == (byte)1) &&
-	    (s2 == (byte)3) ) {
+	if( (ab2 == SqlbaseConstant.SYSAR21) &&
+	    (ab4 == SqlbaseConstant.SYSAR4321) ) {
 	    endianness = 1;
 	}
 
@@ -528,7 +528,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
         mhd.setCheckSum( (short)0);
-        mhd.setFuncCode((byte)2);
+        mhd.setFuncCode(SqlbaseConstant.SQLRDIS);
 	mhd.setFlag((byte)1);
 	mhd.setSession(sessionNumber);
 	if(dsm == null) dsm = new SqlbaseDisconnectMessage();
@@ -597,7 +597,7 @@ public class SqlbaseSession
 	if(drm == null) drm = new SqlbaseDisconnectResponse();
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	errorCode = (short)rsm.getErrorCode();
+	errorCode = rsm.getErrorCode();
 	if(errorCode > 0)
 	    return errorCode;
 	mis.readObject(drm);
@@ -657,7 +657,7 @@ public class SqlbaseSession
 	    txnClonedCursor = (SqlbaseCursor)activeCursor.clone();
 	}
 
-	prepareTransactionHeader( (byte)9);
+	prepareTransactionHeader( SqlbaseConstant.SQLRCMT);
 	try
 	{
     	    rcd = sendHeaderCommand(mhd, rsm);
@@ -668,7 +668,7 @@ public class SqlbaseSession
 	}
 	// On a server error the fetch buffers are kept; they are flushed only after a successful
 	// commit.
-	if( rcd > (short)0)
+	if( rcd > 0)
 	{
     	    return rcd;
 	}
@@ -697,7 +697,7 @@ public class SqlbaseSession
 
 	// Function 10 is rollback and 9 is commit; endSession uses the same value 10 when it checks
 	// transactionClosureOption.
-	prepareTransactionHeader((byte)10);
+	prepareTransactionHeader(SqlbaseConstant.SQLRRBK);
 	try
 	{
     	    rcd = sendHeaderCommand(mhd, rsm);
@@ -706,7 +706,7 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("rollback(): " + e.getMessage());
 	}
-	if(rcd > (short)0)
+	if(rcd > 0)
 	{
     	    return rcd;
 	}
@@ -732,12 +732,12 @@ public class SqlbaseSession
 	    int rs = r.getState();
 
 	    // current result is still in a long or fetch read
-	    if (rs==9||
-		rs==11) {
+	    if (rs==SqlbaseConstant.ST_READ_LONG||
+		rs==SqlbaseConstant.ST_END_LONG) {
 		throw new SqlbaseException("still in read long operation!");
 	    }
 
-	    if (s==10||s==11) {
+	    if (s==SqlbaseConstant.ST_WRITE_LONG||s==SqlbaseConstant.ST_END_LONG) {
 		throw new SqlbaseException("still in write long operation!");
 	    }
 	}
@@ -821,7 +821,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -845,13 +845,13 @@ public class SqlbaseSession
 		if( din.available() != 0) {
 		    // The first two bytes hold the length of the rest of the reply, low byte first; all
 		    // of it is read, however it arrives.
-		    int a = (Short.reverseBytes(din.readShort()) & 0xffff) + 2;
+		    int replyLength = (Short.reverseBytes(din.readShort()) & 0xffff) + 2;
 		    // The buffer is two bytes longer than the reply, so those last two bytes stay
 		    // zero.
-		    rcvBuf = new byte[a+2];
-		    rcvBuf[0] = (byte)(a - 2);
-		    rcvBuf[1] = (byte)((a - 2) >> 8);
-		    din.readFully( rcvBuf, 2, a - 2);
+		    rcvBuf = new byte[replyLength+2];
+		    rcvBuf[0] = (byte)(replyLength - 2);
+		    rcvBuf[1] = (byte)((replyLength - 2) >> 8);
+		    din.readFully( rcvBuf, 2, replyLength - 2);
 		    return;
 		}
 		try {
@@ -895,8 +895,8 @@ public class SqlbaseSession
 	}
 
 	try {
-	    Integer in = (Integer)arg;
-	    if (in != null) {
+	    Integer integer = (Integer)arg;
+	    if (integer != null) {
 		rc = 1;
 	    }
 	} catch (Exception e) {
@@ -932,7 +932,7 @@ public class SqlbaseSession
 
 	// Function 82 sets a parameter; the request is the id, then a two-byte length (string length,
 	// 4 or 2), then the value.
-	prepareTransactionHeader((byte)82);
+	prepareTransactionHeader(SqlbaseConstant.SQLRSDP);
 
 	mhd.clrFlag();
 	mhd.setFlag( (byte)1);	// first
@@ -998,7 +998,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -1012,20 +1012,19 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("getDatabaseParameter(): " + e.getMessage());
 	}
-	if( rcd > (short)0)
+	if( rcd > 0)
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
-	SqlbaseMessage mo = new SqlbaseMessage();
 	// The value starts at offset 28 in the reply, with its two-byte length at 26; the string is
 	// read one byte per char.
-	int datalen = 28;
+	int dataOffset = 28;
 	short sl =
-	    mo.readShort(rcvBuf, datalen-2, backEndEndianness);
+	    SqlbaseMessage.readShort(rcvBuf, dataOffset-2, backEndEndianness);
 	StringBuffer sb2 = new StringBuffer();
 	sb2.setLength(0);
 	for(int y=0; y<sl; y++)
-	    sb2.append( (char)rcvBuf[datalen + y]);
+	    sb2.append( (char)rcvBuf[dataOffset + y]);
 	return sb2.toString();
     }
 
@@ -1039,15 +1038,14 @@ public class SqlbaseSession
 	{
     	    throw new SqlbaseException("getDatabaseParameter(): " + e.getMessage());
     	}
-    	if( rcd > (short)0)
+    	if( rcd > 0)
 	{
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText( rcd));
 	}
-	SqlbaseMessage mo = new SqlbaseMessage();
-	int datalen = 28;
+	int dataOffset = 28;
 	// The length prefix is read and ignored; the value is always decoded as a four-byte integer.
-	mo.readShort(rcvBuf, datalen-2, backEndEndianness);
-	return mo.readInt(rcvBuf, datalen, backEndEndianness);
+	SqlbaseMessage.readShort(rcvBuf, dataOffset-2, backEndEndianness);
+	return SqlbaseMessage.readInt(rcvBuf, dataOffset, backEndEndianness);
     }
 
     // get database parameter
@@ -1057,7 +1055,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-        mhd.setFuncCode( (byte)85);
+        mhd.setFuncCode( SqlbaseConstant.SQLRGDP);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
@@ -1102,7 +1100,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 	return rcd;
     }
 
@@ -1115,7 +1113,7 @@ public class SqlbaseSession
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-	mhd.setFuncCode((byte)35);
+	mhd.setFuncCode(SqlbaseConstant.SQLRTIO);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
@@ -1161,7 +1159,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
@@ -1172,7 +1170,7 @@ public class SqlbaseSession
 	{
     	    // Code 50 sets the input size and 49 the output size; the size is followed by a zero
     	    // short.
-    	    rcd = sendMessageSizeCommand((byte)50, size);
+    	    rcd = sendMessageSizeCommand(SqlbaseConstant.SQLRIMS, size);
 	} catch (SqlbaseException e)
 	{
     	    throw new SqlbaseException(
@@ -1185,7 +1183,7 @@ public class SqlbaseSession
     {
 	try
 	{
-    	    rcd = sendMessageSizeCommand((byte)49, size);
+    	    rcd = sendMessageSizeCommand(SqlbaseConstant.SQLROMS, size);
 	} catch (SqlbaseException e)
 	{
     	    throw new SqlbaseException(
@@ -1197,12 +1195,12 @@ public class SqlbaseSession
     /**
      *    set input/output message size
      */
-    public short sendMessageSizeCommand(byte msz, short size) throws SqlbaseException
+    public short sendMessageSizeCommand(byte funcCode, short size) throws SqlbaseException
     {
 	if(mhd == null) mhd = new SqlbaseMessageHeader();
 	mhd.setCursor(sessionCursor);
 	mhd.setCheckSum( (short)0);
-	mhd.setFuncCode(msz);
+	mhd.setFuncCode(funcCode);
 	mhd.clrFlag();
 	mhd.setFlag( (byte)3);
 	mhd.setSession(sessionNumber);
@@ -1250,7 +1248,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
@@ -1281,7 +1279,7 @@ public class SqlbaseSession
 	    txnClonedCursor = (SqlbaseCursor)activeCursor.clone();
 	}
 
-	prepareTransactionHeader((byte)28);
+	prepareTransactionHeader(SqlbaseConstant.SQLRSIL);
 
 	mhd.clrFlag();
 	mhd.setFlag((byte)1);
@@ -1322,7 +1320,7 @@ public class SqlbaseSession
 
 	mis = new SqlbaseMessageInputStream(rcvBuf, backEndEndianness);
 	mis.readObject(rsm);
-	rcd = (short)rsm.getErrorCode();
+	rcd = rsm.getErrorCode();
 
 	return rcd;
     }
@@ -1424,35 +1422,35 @@ public class SqlbaseSession
     {
 	// A server cursor is opened by sending a full connect again with the stored credentials and
 	// flag 1; the new cursor number comes from the reply.
-	SqlbaseMessageHeader m1 = new SqlbaseMessageHeader();
-    	m1.setCursor((short)0);
-	m1.setCheckSum( (short)0);
-        m1.setFuncCode((byte)1);
-	m1.clrFlag();
-    	m1.setFlag((byte)1);
-	m1.setSession(sessionNumber);
+	SqlbaseMessageHeader header = new SqlbaseMessageHeader();
+    	header.setCursor((short)0);
+	header.setCheckSum( (short)0);
+        header.setFuncCode(SqlbaseConstant.SQLRCON);
+	header.clrFlag();
+    	header.setFlag((byte)1);
+	header.setSession(sessionNumber);
 
-	SqlbaseConnAppMessage m2 = new SqlbaseConnAppMessage(
+	SqlbaseConnAppMessage appMessage = new SqlbaseConnAppMessage(
 		"Java32Client", cmptrName.toString(),
 		frontEndEndianness );
 
-	StringBuffer m3 = new StringBuffer();
-	m3.append(dataBase);
-	m3.append("/");
-	m3.append(userName);
-	m3.append("/");
-	m3.append(passWord);
+	StringBuffer connectString = new StringBuffer();
+	connectString.append(dataBase);
+	connectString.append("/");
+	connectString.append(userName);
+	connectString.append("/");
+	connectString.append(passWord);
 
-	SqlbaseResponseMessage m4 = new SqlbaseResponseMessage();
-	SqlbaseConnectDatabaseMessage m5 =
+	SqlbaseResponseMessage response = new SqlbaseResponseMessage();
+	SqlbaseConnectDatabaseMessage connectReply =
 	    new SqlbaseConnectDatabaseMessage(backEndEndianness);
 	// Sharing sendConnectCommand means the reply also replaces the session's reply buffer and may
 	// reset backEndEndianness.
-	short returnCode = sendConnectCommand(m1, m2, m3, m4, m5);
+	short returnCode = sendConnectCommand(header, appMessage, connectString, response, connectReply);
 	if (returnCode>0) {
     	    throw new SqlbaseException(SqlbaseErrorMessages.getErrorText(returnCode));
 	}
-	short newCursorNumber = m5.getUnsignedCursorNumber();
+	short newCursorNumber = connectReply.getUnsignedCursorNumber();
 	SqlbaseCursor newcursor = new SqlbaseCursor(
 	    this, sock, newCursorNumber, sessionNumber, clientTimeOut );
 
@@ -1469,27 +1467,27 @@ public class SqlbaseSession
     private short closeCursor(SqlbaseCursor vc)
     throws SqlbaseException
     {
-	SqlbaseMessageHeader m1 = new SqlbaseMessageHeader();
-	m1.setCursor(vc.getUnsignedCursorNumber());
-	m1.setCheckSum((short)0);
+	SqlbaseMessageHeader header = new SqlbaseMessageHeader();
+	header.setCursor(vc.getUnsignedCursorNumber());
+	header.setCheckSum((short)0);
 	// Function 2 with flag 1, like endSession, but the header is addressed with the cursor's
 	// number, so only that cursor is closed.
-	m1.setFuncCode((byte)2);
-	m1.setFlag((byte)1);
-	m1.setSession(sessionNumber);
+	header.setFuncCode(SqlbaseConstant.SQLRDIS);
+	header.setFlag((byte)1);
+	header.setSession(sessionNumber);
 
-	SqlbaseDisconnectMessage m2 =
+	SqlbaseDisconnectMessage disconnectMessage =
 	    new SqlbaseDisconnectMessage();
-	SqlbaseResponseMessage m3 = new SqlbaseResponseMessage();
+	SqlbaseResponseMessage response = new SqlbaseResponseMessage();
 
-	SqlbaseDisconnectResponse m4 = new SqlbaseDisconnectResponse();
+	SqlbaseDisconnectResponse disconnectReply = new SqlbaseDisconnectResponse();
 
 	int returnCode = 0;
 
 	try
 	{
 	    returnCode = sendDisconnectCommand(
-		m1, m2, m3, m4);
+		header, disconnectMessage, response, disconnectReply);
 	    return (short)returnCode;
 	} catch (SqlbaseException e)
 	{
