@@ -69,7 +69,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     private boolean useSql65;
     public StatementCache prepStmtPool;
 
-    ServerSettings2[] serverSettings;
+    FailoverSettings[] serverSettings;
     static final int MAX_FAILOVER_SERVERS = 10;
 
     static int licensedConnectionLimit = -1;
@@ -178,9 +178,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 	public final void connect(Properties properties) throws JSQLException {
         lastConnectionProperties = properties;
 
-        serverSettings = new ServerSettings2[MAX_FAILOVER_SERVERS];
+        serverSettings = new FailoverSettings[MAX_FAILOVER_SERVERS];
         for (int i=0; i<serverSettings.length; i++) {
-            serverSettings[i] = new ServerSettings2();
+            serverSettings[i] = new FailoverSettings();
         }
 
         String host = properties.getProperty("serverName");
@@ -239,7 +239,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
         // try all failover servers
         for (int i=0; i<MAX_FAILOVER_SERVERS; i++) {
-            ServerSettings2 settings = serverSettings[i];
+            FailoverSettings settings = serverSettings[i];
 			log("Connection attempt number " + (connectionCount + 1) + " Connection ID:" + nConnectionId + " for host:" + settings.host + " database:" + settings.database + " SQL6.5:" + !unicode);
 
 		    int short_port = 0;

@@ -4,7 +4,7 @@ package com.zallevia.jsql;
  * Connection settings of one failover slot, kept as the strings given in the connect properties;
  * present marks a slot named by a multi-server value.
  */
-public class ServerSettings2 {
+public class FailoverSettings {
     boolean present;
     String host;
     String port;
