@@ -20,7 +20,7 @@ public class JSQLFromPooledConnection extends JSQLConnection
      * notifies.
      */
     public void CloneForPooling(JSQLPooledConnection pooledConnection, JSQLConnection jsqlConn) {
-        nConnectionType = 1;
+        nConnectionType = TYPE_FROM_POOLED;
         clone(jsqlConn);
         this.pooledConnection = pooledConnection;
     }
