@@ -524,8 +524,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		} else {
 			bIsOpen = false;
 			if (this instanceof JSQLFromPooledConnection) {
-				boolean isDefaultPort = ((JSQLFromPooledConnection) this).sourceConnection.port == 1;
-				if (!autoCommit && !isDefaultPort)
+				boolean keepTransaction = ((JSQLFromPooledConnection) this).sourceSettings.port == 1;
+				if (!autoCommit && !keepTransaction)
 					executeSql("IF @@TRANCOUNT > 0 ROLLBACK TRAN", "close connection", false);
 				log("Connection closed and returned to connection pool ID:" + nConnectionId);
 			} else {

@@ -8,7 +8,7 @@ public class JSQLFromPooledConnection extends JSQLConnection
 {
     JSQLPooledConnection pooledConnection;
     // settings of the source connection; port 1 keeps an open transaction on close
-    ServerSettings sourceConnection = new ServerSettings();
+    ServerSettings sourceSettings = new ServerSettings();
 
     public JSQLFromPooledConnection(LoggingSupport dx)
     {
