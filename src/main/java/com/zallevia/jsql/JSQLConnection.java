@@ -66,7 +66,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     private Exception connectException;
     private String connectHost;
     private int connectPort;
-    private boolean useSql65;
+    private boolean connectUnicode;
     public StatementCache prepStmtPool;
 
     FailoverSettings[] serverSettings;
@@ -305,7 +305,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					t.setDaemon(true);
 					connectHost = settings.host;
 					connectPort = short_port;
-					useSql65 = unicode;
+					connectUnicode = unicode;
 					t.start();
 					Thread currThread = Thread.currentThread();
 					int msWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
@@ -356,7 +356,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
 	public final void run() {
 		try {
-			packetRouter = new TdsProtocol(this, connectHost, connectPort, useSql65);
+			packetRouter = new TdsProtocol(this, connectHost, connectPort, connectUnicode);
 		} catch (IOException e) {
 			connectException = e;
 		} catch (JSQLException e) {
