@@ -588,16 +588,16 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		warnings = null;
 	}
 
-	public final Statement createStatement(int statementType, int resultSetType) throws JSQLException {
-		return makeStatement(0, null, statementType, resultSetType, false);
+	public final Statement createStatement(int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return makeStatement(0, null, resultSetType, resultSetConcurrency, false);
 	}
 
-	public final PreparedStatement prepareStatement(String sql, int statementType, int resultSetType) throws JSQLException {
-		return (PreparedStatement)makeStatement(1, sql, statementType, resultSetType, false);
+	public final PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return (PreparedStatement)makeStatement(1, sql, resultSetType, resultSetConcurrency, false);
 	}
 
-	public final CallableStatement prepareCall(String sql, int statementType, int resultSetType) throws JSQLException {
-		return (CallableStatement)makeStatement(2, sql, statementType, resultSetType, false);
+	public final CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return (CallableStatement)makeStatement(2, sql, resultSetType, resultSetConcurrency, false);
 	}
 
 	public final void setTypeMap(Map map) throws JSQLException {
