@@ -242,9 +242,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
             FailoverSettings settings = serverSettings[i];
 			log("Connection attempt number " + (connectionCount + 1) + " Connection ID:" + nConnectionId + " for host:" + settings.host + " database:" + settings.database + " SQL6.5:" + !unicode);
 
-		    int short_port = 0;
+		    int portNumber = 0;
 			try {
-			    short_port = Integer.parseInt(settings.port);
+			    portNumber = Integer.parseInt(settings.port);
 			} catch (NumberFormatException e) {
 				throw new JSQLException(this, this, "Invalid port number:" + settings.port, false);
 			}
@@ -304,7 +304,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					Thread t = new Thread(this);
 					t.setDaemon(true);
 					connectHost = settings.host;
-					connectPort = short_port;
+					connectPort = portNumber;
 					connectUnicode = unicode;
 					t.start();
 					Thread currThread = Thread.currentThread();
@@ -328,7 +328,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					}
 
 				} else {
-					packetRouter = new TdsProtocol(this, settings.host, short_port, unicode);
+					packetRouter = new TdsProtocol(this, settings.host, portNumber, unicode);
 				}
 			} catch (IOException e) {
                 String operation = "TCP/IP connection failed to host:" + e.toString();
