@@ -308,8 +308,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					connectUnicode = unicode;
 					t.start();
 					Thread currThread = Thread.currentThread();
-					int msWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
-					for (int waitCount = 0; waitCount < msWait; waitCount++) {
+					int tenthsToWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
+					for (int waitCount = 0; waitCount < tenthsToWait; waitCount++) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
