@@ -710,9 +710,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		return licensedConnectionLimit;
 	}
 
-	public final void log(String methodName) {
+	public final void log(String message) {
 		if (isLogging()) {
-			LoggingSupport.log(this, methodName);
+			LoggingSupport.log(this, message);
 		}
 	}
 
