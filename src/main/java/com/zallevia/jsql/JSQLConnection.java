@@ -1007,14 +1007,14 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		}
 
         // allow at most one long text parameter
-        int unknownCount = 0;
+        int longTextCount = 0;
         for (int i=0; i<length; i++) {
             int paramType = paramValues[i].type;
             if (paramType == Types.LONGVARCHAR) {
-                unknownCount++;
+                longTextCount++;
             }
         }
-        if (unknownCount > 1) {
+        if (longTextCount > 1) {
 			return null;
 		}
 
