@@ -1031,9 +1031,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		StatementKey handle = new StatementKey();
 		StringBuffer ncolTypes = buildParamTypeDefinitions(handle, paramValues);
         char[] nname = replaceParameterMarkers(statement);
-		String sn = "sp_prepare";
-		writeShort((short) sn.length());
-		writeString(sn);
+		String procedure = "sp_prepare";
+		writeShort((short) procedure.length());
+		writeString(procedure);
 		writeByte((byte) 0x00);
 		writeByte((byte) 0x00);
 		writeRpcInt(null, 0, false, true);  // prepared handle
@@ -1282,9 +1282,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     }
 
     private final void unprepareHandle(int returnCode) throws JSQLException {
-		String sn = "sp_unprepare";
-		writeShort((short) sn.length());
-		writeString(sn);
+		String procedure = "sp_unprepare";
+		writeShort((short) procedure.length());
+		writeString(procedure);
 		writeByte((byte) 0x00);
 		writeByte((byte) 0x00);
 		writeRpcInt(null, returnCode, false, false);
