@@ -1030,7 +1030,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     public final StatementKey prePrepare(String statement, ParamValue[] paramValues) throws JSQLException {
 		StatementKey handle = new StatementKey();
 		StringBuffer ncolTypes = buildParamTypeDefinitions(handle, paramValues);
-        char[] nname = replaceParameterMarkers(statement);
+        char[] numberedSql = replaceParameterMarkers(statement);
 		String procedure = "sp_prepare";
 		writeShort((short) procedure.length());
 		writeString(procedure);
@@ -1044,10 +1044,10 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 			writeRpcNVarChar(null, colTypes, false);
 		}
 
-		if (nname.length > 4000) {
-			writeRpcNText(null, new String(nname), false);
+		if (numberedSql.length > 4000) {
+			writeRpcNText(null, new String(numberedSql), false);
 		} else {
-			writeRpcNVarChar(null, new String(nname), false);
+			writeRpcNVarChar(null, new String(numberedSql), false);
 		}
 		writeRpcInt(null, 1, false, false);
 
