@@ -1281,13 +1281,13 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
         return dst;
     }
 
-    private final void unprepareHandle(int returnCode) throws JSQLException {
+    private final void unprepareHandle(int handle) throws JSQLException {
 		String procedure = "sp_unprepare";
 		writeShort((short) procedure.length());
 		writeString(procedure);
 		writeByte((byte) 0x00);
 		writeByte((byte) 0x00);
-		writeRpcInt(null, returnCode, false, false);
+		writeRpcInt(null, handle, false, false);
     	dispatchPacket((byte) 3, 0, false);
 		requestPackets[0].setToken((byte) -2);
 		processPackets(this, this.requestPackets, 1, false, "closePreparedHandle", false);
