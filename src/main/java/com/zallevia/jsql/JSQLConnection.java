@@ -840,7 +840,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		byte[] ssshead2 = new byte[] {
 			(byte) 0x00,(byte) 0x40,(byte) 0x33,(byte) 0x9A,(byte) 0x6B,(byte) 0x50,
 		};
-		byte[] sss = "NTLMSSP".getBytes();
+		byte[] ntlmSignature = "NTLMSSP".getBytes();
 
 		String	app = DataTypes.getShortName();
 
@@ -897,7 +897,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		writeString(cust);
 		writeString(cust);
 
-	    writeBytes(sss);
+	    writeBytes(ntlmSignature);
 	   	writeByte((byte) 0);
 	   	writeByte((byte) 1);
 	    writeBytes(new byte[3]);
