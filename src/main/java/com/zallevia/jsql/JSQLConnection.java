@@ -307,7 +307,6 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					connectPort = portNumber;
 					connectUnicode = unicode;
 					t.start();
-					Thread currThread = Thread.currentThread();
 					int tenthsToWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
 					for (int waitCount = 0; waitCount < tenthsToWait; waitCount++) {
 						try {
@@ -743,7 +742,6 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 	public final void JTAInstall() throws SQLException {
 		SQLException err = null;
 		JSQLConnection conn = new JSQLConnection(null);
-		String instName = "JTA_Install:";
 		Vector procs = new Vector();
 		procs.add("master..xp_jsql_xa_init");
 		procs.add("master..xp_jsql_xa_start");
