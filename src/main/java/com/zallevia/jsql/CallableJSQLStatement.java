@@ -44,10 +44,10 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public CallableJSQLStatement(JSQLConnection connection, TdsProtocol protocol,
 			String callSql, int resultSetType, int resultSetConcurrency,
-			String cursorName, boolean optionFlag, boolean extraFlag)
+			String encoding, boolean unicode, boolean asciiStrings)
 			throws JSQLException {
 		super(connection, protocol, callSql, resultSetType,
-				resultSetConcurrency, cursorName, optionFlag, true, extraFlag);
+				resultSetConcurrency, encoding, unicode, true, asciiStrings);
 		this.setEncodedSql(TextCodec.encodeSql(this.connection, this.sql));
 		this.statementType = 2;
 		int length = this.sql.length();
