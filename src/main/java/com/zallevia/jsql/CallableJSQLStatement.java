@@ -139,7 +139,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.checkStaticParams();
 			return super.executeUpdate();
 		} else {
-			JSQLStatement statement = this;
 			// The name length prefix is two bytes under the newer protocol and one byte otherwise,
 			// so names over 255 characters only fit the newer form.
 			if (this.unicode) {
@@ -154,7 +153,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.writeByte((byte) 0);
 			this.writeByte((byte) 0);
 			this.sendParams(this.parameters, null);
-			return statement.executeUpdateCount((byte) 3);
+			return this.executeUpdateCount((byte) 3);
 		}
 	}
 
@@ -169,7 +168,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.checkStaticParams();
 				result = super.executeQuery();
 			} else {
-				JSQLStatement statement = this;
 				if (this.unicode) {
 					this.writeShort((short) this.procName.length());
 				} else {
@@ -180,7 +178,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.writeByte((byte) 0);
 				this.writeByte((byte) 0);
 				this.sendParams(this.parameters, null);
-				result = statement.executeResult((byte) 3);
+				result = this.executeResult((byte) 3);
 			}
 		} finally {
 			// The row limit is reset through a new statement on the same connection, since the limit
@@ -204,7 +202,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.checkStaticParams();
 				result = super.execute();
 			} else {
-				JSQLStatement statement = this;
 				if (this.unicode) {
 					this.writeShort((short) this.procName.length());
 				} else {
@@ -215,7 +212,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.writeByte((byte) 0);
 				this.writeByte((byte) 0);
 				this.sendParams(this.parameters, null);
-				result = statement.executeInternal((byte) 3);
+				result = this.executeInternal((byte) 3);
 			}
 		} finally {
 			if (this.maxRows > 0) {
