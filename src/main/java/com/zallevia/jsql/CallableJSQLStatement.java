@@ -338,8 +338,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	public final void readOutputValues(int count) throws JSQLException {
 		int pos = this.outputOffset;
 
-		int zero = 0;
-
 		// read through the output parameters
 		for (int i = 0; i < count; i++) {
 			// Each entry starts with a token byte; a return status (121) that is not wanted is
@@ -372,8 +370,8 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 					this.columnNulls[i] = false;
 					this.columnOffsets[i] = pos;
 					this.columnInfo.columns[i] = new ColumnDescriptor(
-							"FromOutParam", 38, 0, 0, 0, (byte) zero,
-							(byte) zero, (byte) zero, (byte) zero);
+							"FromOutParam", 38, 0, 0, 0, (byte) 0,
+							(byte) 0, (byte) 0, (byte) 0);
 				}
 
 				pos += 4;
@@ -394,8 +392,8 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				}
 
 				this.columnInfo.columns[i] = new ColumnDescriptor(
-						"FromOutParam", nativeType, 0, 0, 0, (byte) zero,
-						(byte) zero, (byte) zero, (byte) zero);
+						"FromOutParam", nativeType, 0, 0, 0, (byte) 0,
+						(byte) 0, (byte) 0, (byte) 0);
 				// Handle LOB types differently, by skipping TextPtr values.
 				int textPtrSize;
 				// LOB values have a one-byte text pointer size; zero means NULL and nothing
@@ -412,8 +410,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 					pos += 24;
 				}
-
-				int reserved = 0;
 
 				// read the length
 				if (TypeMapper.isFixedLength(this.connection, nativeType,
