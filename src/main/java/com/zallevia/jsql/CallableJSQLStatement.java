@@ -11,6 +11,7 @@ import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
@@ -563,7 +564,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public int getInt(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 4);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.INTEGER);
 		if (value == null) {
 			// A null value returns lastIntValue, which getColumnValue is expected to have left for
 			// this column.
@@ -574,7 +575,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public String getString(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 1);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.CHAR);
 		if (value == null) {
 			return null;
 		} else {
@@ -584,11 +585,11 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public BigDecimal getBigDecimal(int index, int scale) throws JSQLException {
 		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
-				3);
+				Types.DECIMAL);
 	}
 
 	public boolean getBoolean(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), -7);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.BIT);
 		if (value == null) {
 			return false;
 		} else {
@@ -601,7 +602,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public byte[] getBytes(int index) throws JSQLException {
-		return (byte[]) this.getColumnValue(this.resolveOutputIndex(index), -2);
+		return (byte[]) this.getColumnValue(this.resolveOutputIndex(index), Types.BINARY);
 	}
 
 	public Date getDate(int index) throws JSQLException {
@@ -610,7 +611,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public double getDouble(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 8);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.DOUBLE);
 		if (value == null) {
 			return 0.0;
 		}
@@ -619,7 +620,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public float getFloat(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 6);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.FLOAT);
 		if (value == null) {
 			return 0.0F;
 		}
@@ -628,7 +629,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public long getLong(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), -5);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.BIGINT);
 		if (value == null) {
 			return 0L;
 		}
@@ -638,14 +639,14 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public Object getObject(int paramIndex) throws JSQLException {
 		int index = this.resolveOutputIndex(paramIndex);
-		Object data = this.getColumnValue(index, 0);
+		Object data = this.getColumnValue(index, Types.NULL);
 		if (data == null) {
 			return null;
 		}
 
 		// BIGINT values arrive as text; drop any fractional part before
 		// converting
-		if (this.parameters[paramIndex - 1].type == -5 && data != null) {
+		if (this.parameters[paramIndex - 1].type == Types.BIGINT && data != null) {
 			String tempString = (String) data;
 			int periodIndex = tempString.indexOf('.');
 			if (periodIndex >= 0) {
@@ -679,7 +680,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public Timestamp getTimestamp(int index) throws JSQLException {
 		return (Timestamp) this.getColumnValue(this.resolveOutputIndex(index),
-				93);
+				Types.TIMESTAMP);
 	}
 
 	public boolean wasNull() throws JSQLException {
@@ -688,7 +689,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public BigDecimal getBigDecimal(int index) throws JSQLException {
 		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
-				3);
+				Types.DECIMAL);
 	}
 
 	public Date getDate(int index, Calendar calendar) throws JSQLException {
