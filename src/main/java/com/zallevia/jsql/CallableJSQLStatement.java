@@ -235,25 +235,25 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			}
 
 			// Type code 1 is turned into 12 before any other mapping.
-			if (sqlType == 1) {
-				sqlType = 12;
+			if (sqlType == Types.CHAR) {
+				sqlType = Types.VARCHAR;
 			}
 
 			// The type is folded only when setXXX already created the parameter: binary kinds
 			// become -3, long text and the other listed kinds become 12.
 			if (existing) {
 				sqlType = DataTypes.normalizeSqlType(sqlType);
-				if (sqlType == -4 || sqlType == 2004) {
-					sqlType = -3;
+				if (sqlType == Types.LONGVARBINARY || sqlType == Types.BLOB) {
+					sqlType = Types.VARBINARY;
 				}
 
-				if (sqlType == -1 || sqlType == 2005) {
-					sqlType = 12;
+				if (sqlType == Types.LONGVARCHAR || sqlType == Types.CLOB) {
+					sqlType = Types.VARCHAR;
 				}
 
-				if (sqlType == 2000 || sqlType == 1111 || sqlType == 2006
-						|| sqlType == 2002) {
-					sqlType = 12;
+				if (sqlType == Types.JAVA_OBJECT || sqlType == Types.OTHER || sqlType == Types.REF
+						|| sqlType == Types.STRUCT) {
+					sqlType = Types.VARCHAR;
 				}
 			}
 
