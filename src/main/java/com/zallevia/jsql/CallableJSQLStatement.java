@@ -371,7 +371,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 					this.columnNulls[i] = false;
 					this.columnOffsets[i] = pos;
 					this.columnInfo.columns[i] = new ColumnDescriptor(
-							"FromOutParam", 38, 0, 0, 0, (byte) 0,
+							"FromOutParam", TypeMapper.INT_NATIVE, 0, 0, 0, (byte) 0,
 							(byte) 0, (byte) 0, (byte) 0);
 				}
 
@@ -399,7 +399,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				int textPtrSize;
 				// LOB values have a one-byte text pointer size; zero means NULL and nothing
 				// follows, otherwise the 24 bytes of pointer and timestamp are skipped.
-				if (nativeType == 35 || nativeType == 34 || nativeType == 99) {
+				if (nativeType == TypeMapper.TEXT_NATIVE || nativeType == TypeMapper.IMAGE_NATIVE || nativeType == TypeMapper.NTEXT_NATIVE) {
 					textPtrSize = this.bytes[pos];
 					++pos;
 					if (textPtrSize == 0) {
@@ -445,7 +445,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 					} else {
 						++pos;
 						// Types 106 and 108 carry precision and scale before the length byte.
-						if (nativeType == 106 || nativeType == 108) {
+						if (nativeType == TypeMapper.DECIMAL_NATIVE || nativeType == TypeMapper.NUMERIC_NATIVE) {
 							this.columnInfo.columns[i].displaySize = 255 & this.bytes[pos++];
 							this.columnInfo.columns[i].scale = 255
 									& this.bytes[pos++];
