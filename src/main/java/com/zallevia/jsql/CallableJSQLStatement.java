@@ -477,9 +477,9 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	}
 
-	public void registerOutParameter(int paramVal, int sqlType, String typeName)
+	public void registerOutParameter(int index, int sqlType, String typeName)
 			throws JSQLException {
-		this.registerOutParameter(paramVal, sqlType);
+		this.registerOutParameter(index, sqlType);
 	}
 
 	public void registerOutParameter(int index, int sqlType, int scale)
