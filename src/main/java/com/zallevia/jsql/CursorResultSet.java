@@ -103,7 +103,7 @@ public final  class CursorResultSet implements ResultSet
     {
       if( statement.lastRowset == false ) return false;
     }
-    return (statement.rowsetPosition == -99 );
+    return (statement.rowsetPosition == JSQLStatement.NO_ROW );
   }
 
   public boolean isAfterLast() throws JSQLException 
@@ -117,7 +117,7 @@ public final  class CursorResultSet implements ResultSet
     {
       if( statement.lastRowset == false ) return false;
     }
-    return (statement.rowsetPosition == -98 );
+    return (statement.rowsetPosition == JSQLStatement.AFTER_LAST );
   }
 
   public boolean isFirst() throws JSQLException 
