@@ -390,13 +390,13 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	 * 12 gives "3.12".
 	 */
 	public String getDriverVersion() throws JSQLException {
-		int dmv = getDriverMinorVersion();
-		String majorversion = getDriverMajorVersion() + ".";
-		if (dmv < 10) {
-			majorversion += "0";
+		int minorVersion = getDriverMinorVersion();
+		String version = getDriverMajorVersion() + ".";
+		if (minorVersion < 10) {
+			version += "0";
 		}
-		majorversion += "" + dmv;
-		return majorversion;
+		version += "" + minorVersion;
+		return version;
 	}
 
 	public ResultSet getExportedKeys(String catalog, String schemaPattern, String table) throws JSQLException {
