@@ -795,7 +795,7 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	public String getUserName() throws JSQLException {
 		JSQLStatement st = null;
 		CursorResultSet rs = null;
-		String msg = "";
+		String userName = "";
 
 		try {
 			try {
@@ -804,11 +804,11 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 				rs = (CursorResultSet) st.executeQuery(query);
 
 				if (rs.next()) {
-					msg = rs.getString(1);
+					userName = rs.getString(1);
 				} else {
-					msg = null;
+					userName = null;
 				}
-				return msg;
+				return userName;
 			} finally {
 				if (rs != null)
 					rs.close();
