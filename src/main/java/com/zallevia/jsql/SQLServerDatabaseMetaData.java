@@ -1213,8 +1213,6 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		// columns. The type filter argument is not sent.
 		rs = runQuery("exec sp_tables @table_qualifier = null, @table_owner = null, @table_name = 'getUDTDummy'");
 
-		// prev_cols keeps the descriptors that sp_tables returned. They are not put back.
-		ColumnArray prev_cols = statement.columnInfo;
 		ColumnArray cols = new ColumnArray(7);
 		int i = 0;
 		cols.columns[i++] = new ColumnDescriptor("TYPE_CAT");
