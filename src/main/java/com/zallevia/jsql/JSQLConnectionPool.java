@@ -16,8 +16,8 @@ import javax.sql.XADataSource;
  */
 public class JSQLConnectionPool implements ConnectionEventListener, Runnable
 {
-  final int zeroValue = 0;
-  final int oneValue = 1;
+  final int HANDED_OUT = 0;
+  final int AVAILABLE = 1;
   private Vector connections;
   Date createdAt;
   private JSQLConnectionPoolDataSource dataSource;
@@ -100,7 +100,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     {
       ConnectionStatus s = (ConnectionStatus)connections.elementAt(i);
       // Counts entries with inUse 1, which are the available ones, not the ones handed out.
-      if (s.inUse==1)
+      if (s.inUse==AVAILABLE)
         count++;
     }
     return count;
@@ -129,7 +129,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     managementThread.interrupt();
     synchronized (connections) {
       while (connections.size() != 0)  {
-        removeConnection(zeroValue);
+        removeConnection(0);
       }
     }
   }
@@ -148,7 +148,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
           s = (ConnectionStatus)connections.elementAt(i);
 
           // only connections that are not handed out are checked
-          if ((s.inUse == oneValue) && (s.lastUsedTime != 0))  {
+          if ((s.inUse == AVAILABLE) && (s.lastUsedTime != 0))  {
             if (((mtime - s.lastUsedTime)/1000) > maxIdleTime)  {
                    // connection idle time exceeded
                 removeConnection(i--);
@@ -171,7 +171,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
             s = (ConnectionStatus)connections.elementAt(i);
             // Only available connections are trimmed, so the pool can stay above max while
             // connections are handed out.
-            if (s.inUse == oneValue) {
+            if (s.inUse == AVAILABLE) {
               removeConnection(i--);
               size--; // removed a connection
               j--;
@@ -209,9 +209,9 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     for (int i=0; i<totalCount; i++) {
       ConnectionStatus s = (ConnectionStatus)connections.elementAt(i);
       // inUse 1 is the available state and 0 is the handed-out state, matching borrowConnection.
-      if (s.inUse==1)
+      if (s.inUse==AVAILABLE)
         availableCount++;
-      if (s.inUse==0)
+      if (s.inUse==HANDED_OUT)
         inUseCount++;
     }
 
@@ -268,7 +268,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     s.lastUsedTime = System.currentTimeMillis();
     connections.add(s);
     pc.addConnectionEventListener(this);
-    s.inUse = 1;
+    s.inUse = AVAILABLE;
     return s;
   }
 
@@ -288,7 +288,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
       int size = connections.size();
       for (i=0; i<size; i++) {
         s2 = ((ConnectionStatus)connections.elementAt(i)).inUse;
-        if (s2==oneValue)  {// then use it.
+        if (s2==AVAILABLE)  {// then use it.
           if (((ConnectionStatus)connections.elementAt(i)).user == null) continue;
           if (((ConnectionStatus)connections.elementAt(i)).password == null) continue;
           if (user.equals(((ConnectionStatus)connections.elementAt(i)).user) && password.equals(((ConnectionStatus)connections.elementAt(i)).password)) {
@@ -313,7 +313,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
         s = createConnection(user,password);
       }
       // always mark the created connection in use before returning it
-      s.inUse = zeroValue;
+      s.inUse = HANDED_OUT;
       JSQLFromPooledConnection  conn = (JSQLFromPooledConnection)
         s.connection.getConnection();
       issuedCount++;
@@ -334,8 +334,8 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
         if (z.connection==c) {
           // Only a handed-out entry is flipped back, so a repeated close event does not refresh
           // lastUsedTime.
-          if (z.inUse==0)  {
-            z.inUse = oneValue;
+          if (z.inUse==HANDED_OUT)  {
+            z.inUse = AVAILABLE;
             z.lastUsedTime = System.currentTimeMillis();
           }
           break;
