@@ -1,13 +1,13 @@
 package com.zallevia.jsql;
 
 /**
- * Per-connection bookkeeping for the pool; inUse 1 means the connection is available and 0 means
+ * Per-connection bookkeeping for the pool; state 1 means the connection is available and 0 means
  * it is handed out.
  */
 class ConnectionStatus
 {
   JSQLPooledConnection connection;
-  int inUse;
+  int state;
   String user;
   String password;
   /**

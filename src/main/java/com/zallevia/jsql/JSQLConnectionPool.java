@@ -99,8 +99,8 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     for (int i=0; i<size; i++)
     {
       ConnectionStatus s = (ConnectionStatus)connections.elementAt(i);
-      // Counts entries with inUse 1, which are the available ones, not the ones handed out.
-      if (s.inUse==AVAILABLE)
+      // Counts entries with state 1, which are the available ones, not the ones handed out.
+      if (s.state==AVAILABLE)
         count++;
     }
     return count;
@@ -148,7 +148,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
           s = (ConnectionStatus)connections.elementAt(i);
 
           // only connections that are not handed out are checked
-          if ((s.inUse == AVAILABLE) && (s.lastUsedTime != 0))  {
+          if ((s.state == AVAILABLE) && (s.lastUsedTime != 0))  {
             if (((mtime - s.lastUsedTime)/1000) > maxIdleTime)  {
                    // connection idle time exceeded
                 removeConnection(i--);
@@ -171,7 +171,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
             s = (ConnectionStatus)connections.elementAt(i);
             // Only available connections are trimmed, so the pool can stay above max while
             // connections are handed out.
-            if (s.inUse == AVAILABLE) {
+            if (s.state == AVAILABLE) {
               removeConnection(i--);
               size--; // removed a connection
               j--;
@@ -208,10 +208,10 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
 
     for (int i=0; i<totalCount; i++) {
       ConnectionStatus s = (ConnectionStatus)connections.elementAt(i);
-      // inUse 1 is the available state and 0 is the handed-out state, matching borrowConnection.
-      if (s.inUse==AVAILABLE)
+      // state 1 is the available state and 0 is the handed-out state, matching borrowConnection.
+      if (s.state==AVAILABLE)
         availableCount++;
-      if (s.inUse==HANDED_OUT)
+      if (s.state==HANDED_OUT)
         inUseCount++;
     }
 
@@ -268,7 +268,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
     s.lastUsedTime = System.currentTimeMillis();
     connections.add(s);
     pc.addConnectionEventListener(this);
-    s.inUse = AVAILABLE;
+    s.state = AVAILABLE;
     return s;
   }
 
@@ -276,7 +276,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
   {
     synchronized (connections) { // only 1 thread in here at a time
         int i;
-      int s2 = 0;
+      int state = 0;
       ConnectionStatus s = null;
       // Null credentials become "" here, as createConnection stores them.
       if (password == null)
@@ -287,8 +287,8 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
       // try to find an available connection based on user and password
       int size = connections.size();
       for (i=0; i<size; i++) {
-        s2 = ((ConnectionStatus)connections.elementAt(i)).inUse;
-        if (s2==AVAILABLE)  {// then use it.
+        state = ((ConnectionStatus)connections.elementAt(i)).state;
+        if (state==AVAILABLE)  {// then use it.
           if (((ConnectionStatus)connections.elementAt(i)).user == null) continue;
           if (((ConnectionStatus)connections.elementAt(i)).password == null) continue;
           if (user.equals(((ConnectionStatus)connections.elementAt(i)).user) && password.equals(((ConnectionStatus)connections.elementAt(i)).password)) {
@@ -313,7 +313,7 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
         s = createConnection(user,password);
       }
       // always mark the created connection in use before returning it
-      s.inUse = HANDED_OUT;
+      s.state = HANDED_OUT;
       JSQLFromPooledConnection  conn = (JSQLFromPooledConnection)
         s.connection.getConnection();
       issuedCount++;
@@ -334,8 +334,8 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
         if (z.connection==c) {
           // Only a handed-out entry is flipped back, so a repeated close event does not refresh
           // lastUsedTime.
-          if (z.inUse==HANDED_OUT)  {
-            z.inUse = AVAILABLE;
+          if (z.state==HANDED_OUT)  {
+            z.state = AVAILABLE;
             z.lastUsedTime = System.currentTimeMillis();
           }
           break;
