@@ -43,16 +43,16 @@ public class JSQLConnectionPool implements ConnectionEventListener, Runnable
 
   public void run()
   {
-    long i = 10000;
+    long sleepMillis = 10000;
     if (cycleTime >= 1) {
        // cycleTime is in seconds; a value below 1 falls back to 10 s.
-       i = cycleTime * 1000;
+       sleepMillis = cycleTime * 1000;
     }
     try {
       // The thread runs until it is interrupted; it is a daemon, so it does not keep the JVM
       // alive.
       while (true) {
-        Thread.sleep(i);
+        Thread.sleep(sleepMillis);
         maintain();
       }
     }
