@@ -32,48 +32,48 @@ public class JSQLDataSourceObjectFactory implements ObjectFactory
     public Object getObjectInstance(Object obj, Name n, Context ctx, Hashtable h) throws Exception {
         Reference ref = (Reference) obj;
         String className = ref.getClassName();
-        JSQLDataSource alarmDataSource=null;
+        JSQLDataSource dataSource=null;
 
         // The class name recorded in the reference picks the subclass; all three share the same
         // property set, and any other name raises SQLException.
         if (className.equals("com.zallevia.jsql.JSQLDataSource"))
-            alarmDataSource = new JSQLDataSource();
+            dataSource = new JSQLDataSource();
         if (className.equals("com.zallevia.jsql.JSQLConnectionPoolDataSource"))
-            alarmDataSource = new JSQLConnectionPoolDataSource();
+            dataSource = new JSQLConnectionPoolDataSource();
         if (className.equals("com.zallevia.jsql.JSQLXADataSource"))
-            alarmDataSource = new JSQLXADataSource();
-        if (alarmDataSource==null)
+            dataSource = new JSQLXADataSource();
+        if (dataSource==null)
             throw(new SQLException("Cannot instance object for type:"+className));
 
-        alarmDataSource.setUser(getReferenceProperty(ref,"user"));
-        alarmDataSource.setPassword(getReferenceProperty(ref,"password"));
+        dataSource.setUser(getReferenceProperty(ref,"user"));
+        dataSource.setPassword(getReferenceProperty(ref,"password"));
         // A missing portNumber becomes "" and then 0, not the 1433 set by the constructor.
-        alarmDataSource.setPortNumber(stringToInt(getReferenceProperty(ref,"portNumber")));
-        alarmDataSource.setDatabaseName(getReferenceProperty(ref,"databaseName"));
-        alarmDataSource.setServerName(getReferenceProperty(ref,"serverName"));
-        alarmDataSource.setLogfile(getReferenceProperty(ref,"logfile"));
-        alarmDataSource.setCodepage(getReferenceProperty(ref,"codepage"));
-        alarmDataSource.setDisableStatementPooling(getReferenceProperty(ref,"disableStatementPooling"));
-        alarmDataSource.setAsciiStringParameters(getReferenceProperty(ref,"asciiStringParameters"));
-        alarmDataSource.setSqlVersion(getReferenceProperty(ref,"sqlVersion"));
-        alarmDataSource.setURL(getReferenceProperty(ref,"uRL"));
-        alarmDataSource.setLoginTimeout(stringToInt(getReferenceProperty(ref,"loginTimeout")));
+        dataSource.setPortNumber(stringToInt(getReferenceProperty(ref,"portNumber")));
+        dataSource.setDatabaseName(getReferenceProperty(ref,"databaseName"));
+        dataSource.setServerName(getReferenceProperty(ref,"serverName"));
+        dataSource.setLogfile(getReferenceProperty(ref,"logfile"));
+        dataSource.setCodepage(getReferenceProperty(ref,"codepage"));
+        dataSource.setDisableStatementPooling(getReferenceProperty(ref,"disableStatementPooling"));
+        dataSource.setAsciiStringParameters(getReferenceProperty(ref,"asciiStringParameters"));
+        dataSource.setSqlVersion(getReferenceProperty(ref,"sqlVersion"));
+        dataSource.setURL(getReferenceProperty(ref,"uRL"));
+        dataSource.setLoginTimeout(stringToInt(getReferenceProperty(ref,"loginTimeout")));
         // A missing lockTimeout keeps the -1 default (unset), so no lock timeout is sent.
         if (ref.get("lockTimeout") != null)
-            alarmDataSource.setLockTimeout(stringToInt(getReferenceProperty(ref,"lockTimeout")));
+            dataSource.setLockTimeout(stringToInt(getReferenceProperty(ref,"lockTimeout")));
 
-        alarmDataSource.setInitialPoolSize(stringToInt(getReferenceProperty(ref,"initialPoolSize")));
-        alarmDataSource.setMinPoolSize(stringToInt(getReferenceProperty(ref,"minPoolSize")));
-        alarmDataSource.setMaxPoolSize(stringToInt(getReferenceProperty(ref,"maxPoolSize")));
-        alarmDataSource.setMaxIdleTime(stringToInt(getReferenceProperty(ref,"maxIdleTime")));
-        alarmDataSource.setPropertyCycle(stringToInt(getReferenceProperty(ref,"propertyCycle")));
+        dataSource.setInitialPoolSize(stringToInt(getReferenceProperty(ref,"initialPoolSize")));
+        dataSource.setMinPoolSize(stringToInt(getReferenceProperty(ref,"minPoolSize")));
+        dataSource.setMaxPoolSize(stringToInt(getReferenceProperty(ref,"maxPoolSize")));
+        dataSource.setMaxIdleTime(stringToInt(getReferenceProperty(ref,"maxIdleTime")));
+        dataSource.setPropertyCycle(stringToInt(getReferenceProperty(ref,"propertyCycle")));
         // This writes the same field as the line above, so the managementCycleTime value is the
         // one kept; getReference writes both from that one field.
-        alarmDataSource.setManagementCycleTime(stringToInt(getReferenceProperty(ref,"managementCycleTime")));
-        alarmDataSource.setDtcEnabled(stringToBoolean(getReferenceProperty(ref,"dtcEnabled")));
-        alarmDataSource.setDtcLoggingEnabled(stringToBoolean(getReferenceProperty(ref,"dtcLoggingEnabled")));
+        dataSource.setManagementCycleTime(stringToInt(getReferenceProperty(ref,"managementCycleTime")));
+        dataSource.setDtcEnabled(stringToBoolean(getReferenceProperty(ref,"dtcEnabled")));
+        dataSource.setDtcLoggingEnabled(stringToBoolean(getReferenceProperty(ref,"dtcLoggingEnabled")));
 
-        return alarmDataSource;
+        return dataSource;
     }
 
     public int stringToInt(String inp)
