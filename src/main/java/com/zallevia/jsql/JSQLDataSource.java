@@ -551,7 +551,7 @@ public class JSQLDataSource extends LoggingSupport implements DataSource, Refere
         Enumeration en=props.propertyNames();
         while (en.hasMoreElements()) {
               String key=(String)en.nextElement();
-              String val=(String)props.getProperty(key);
+              String val=props.getProperty(key);
               // getProperty returns null when a stored value is not a String, so such entries are
               // skipped.
               if (val==null) continue;
