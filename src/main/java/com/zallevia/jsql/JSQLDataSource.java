@@ -245,7 +245,7 @@ public class JSQLDataSource extends LoggingSupport implements DataSource, Refere
                if (isNotEmpty(password)) props.put("password",password);
                // 1433 counts as "not set", so an explicit port of 1433 cannot override a different
                // port in the url.
-               if (portNumber!=1433)
+               if (portNumber!=defaultPortNumber)
                   props.put("portNumber",new Integer(portNumber).toString());
                if ( isNotEmpty(databaseName)) props.put("databaseName",databaseName);
                if ( isNotEmpty(serverName))   props.put("serverName",serverName);
