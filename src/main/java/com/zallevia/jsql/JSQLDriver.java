@@ -60,7 +60,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
 
         Properties                 tmpProperties=null;
         String                     key;
-        String                     regKey;
+        String                     value;
 
         // connect properties
         tmpProperties=DataTypes.parseConnectionUrl(sConnectURL);
@@ -72,7 +72,7 @@ public final class JSQLDriver extends LoggingSupport implements Driver
 
         // fill properties missing from the url with the supplied ones
         key=null;
-        regKey=null;
+        value=null;
 
         // A positive DriverManager login timeout replaces any loginTimeout given in the URL.
         int nDefaultLoginTimeout=DriverManager.getLoginTimeout();
@@ -111,9 +111,9 @@ public final class JSQLDriver extends LoggingSupport implements Driver
             if (tmpProperties.getProperty(key)==null)
             {
                 // props must be non-null here whenever the URL parses.
-                regKey=props.getProperty(key);
-                if ( (regKey!=null) )
-                    tmpProperties.put(key,regKey);
+                value=props.getProperty(key);
+                if ( (value!=null) )
+                    tmpProperties.put(key,value);
             }
         }
 
