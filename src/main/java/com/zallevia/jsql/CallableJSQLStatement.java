@@ -163,7 +163,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.setRowCount(this.maxRows);
 		}
 
-		Object result = null;
+		ResultSet result = null;
 		try {
 			if (this.procName == null) {
 				this.checkStaticParams();
@@ -189,7 +189,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			}
 		}
 
-		return (ResultSet) result;
+		return result;
 	}
 
 	public final boolean execute() throws JSQLException {
