@@ -100,8 +100,6 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	protected final String buildTableArgs(String prefix, String args_db_name, String args_owner_name, String args_table_name,
 			boolean want_column, String args_column_name) {
 
-		// sq is always set to a single quote before it is used.
-		String sq[] = new String[1];
 		String result = " ";
 
 		if (prefix == null)
@@ -111,28 +109,24 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		if (args_db_name == null) {
 			result += "@" + prefix + "table_qualifier = null";
 		} else {
-			sq[0] = "'";
-			result += "@" + prefix + "table_qualifier = " + sq[0] + escapeLiteral(args_db_name) + sq[0];
+			result += "@" + prefix + "table_qualifier = '" + escapeLiteral(args_db_name) + "'";
 		}
 		if (args_owner_name == null) {
 			result += ", @" + prefix + "table_owner = null";
 		} else {
-			sq[0] = "'";
-			result += ", @" + prefix + "table_owner = " + sq[0] + escapeLiteral(args_owner_name) + sq[0];
+			result += ", @" + prefix + "table_owner = '" + escapeLiteral(args_owner_name) + "'";
 		}
 		if (args_table_name == null) {
 			result += ", @" + prefix + "table_name = null";
 		} else {
-			sq[0] = "'";
-			result += ", @" + prefix + "table_name = " + sq[0] + escapeLiteral(args_table_name) + sq[0];
+			result += ", @" + prefix + "table_name = '" + escapeLiteral(args_table_name) + "'";
 		}
 
 		if (want_column) {
 			if (args_column_name == null) {
 				result += ", @" + prefix + "column_name = null";
 			} else {
-				sq[0] = "'";
-				result += ", @" + prefix + "column_name = " + sq[0] + escapeLiteral(args_column_name) + sq[0];
+				result += ", @" + prefix + "column_name = '" + escapeLiteral(args_column_name) + "'";
 			}
 		}
 		return result + " ";
