@@ -330,12 +330,12 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					packetRouter = new TdsProtocol(this, settings.host, portNumber, unicode);
 				}
 			} catch (IOException e) {
-                String operation = "TCP/IP connection failed to host:" + e.toString();
+                String message = "TCP/IP connection failed to host:" + e.toString();
                 if (i + 1 >= MAX_FAILOVER_SERVERS
                 ||  serverSettings[i+1].present == false) {
-                    throw new JSQLException(this, this, operation, "08S01", 0, false);
+                    throw new JSQLException(this, this, message, "08S01", 0, false);
                 } else {
-                    System.out.println("Failed connection to " + operation + ", trying next failover..");
+                    System.out.println("Failed connection to " + message + ", trying next failover..");
                 }
                 continue;
 			}
