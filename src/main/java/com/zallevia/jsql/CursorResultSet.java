@@ -153,9 +153,9 @@ public final  class CursorResultSet implements ResultSet
 
   public int getRow() throws JSQLException { return statement.getRowCount(); }
 
-  public boolean absolute( int rowsetPosition ) throws JSQLException 
+  public boolean absolute( int row ) throws JSQLException 
   {
-    return statement.absolute( rowsetPosition );
+    return statement.absolute( row );
   }
 
   public boolean previous() throws JSQLException { return relative( -1 ); }
