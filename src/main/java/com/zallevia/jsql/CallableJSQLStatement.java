@@ -11,6 +11,7 @@ import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
@@ -44,10 +45,10 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public CallableJSQLStatement(JSQLConnection connection, TdsProtocol protocol,
 			String callSql, int resultSetType, int resultSetConcurrency,
-			String cursorName, boolean optionFlag, boolean extraFlag)
+			String encoding, boolean unicode, boolean asciiStrings)
 			throws JSQLException {
 		super(connection, protocol, callSql, resultSetType,
-				resultSetConcurrency, cursorName, optionFlag, true, extraFlag);
+				resultSetConcurrency, encoding, unicode, true, asciiStrings);
 		this.setEncodedSql(TextCodec.encodeSql(this.connection, this.sql));
 		this.statementType = 2;
 		int length = this.sql.length();
@@ -139,7 +140,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.checkStaticParams();
 			return super.executeUpdate();
 		} else {
-			JSQLStatement statement = this;
 			// The name length prefix is two bytes under the newer protocol and one byte otherwise,
 			// so names over 255 characters only fit the newer form.
 			if (this.unicode) {
@@ -154,7 +154,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.writeByte((byte) 0);
 			this.writeByte((byte) 0);
 			this.sendParams(this.parameters, null);
-			return statement.executeUpdateCount((byte) 3);
+			return this.executeUpdateCount((byte) 3);
 		}
 	}
 
@@ -163,13 +163,12 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			this.setRowCount(this.maxRows);
 		}
 
-		Object result = null;
+		ResultSet result = null;
 		try {
 			if (this.procName == null) {
 				this.checkStaticParams();
 				result = super.executeQuery();
 			} else {
-				JSQLStatement statement = this;
 				if (this.unicode) {
 					this.writeShort((short) this.procName.length());
 				} else {
@@ -180,7 +179,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.writeByte((byte) 0);
 				this.writeByte((byte) 0);
 				this.sendParams(this.parameters, null);
-				result = statement.executeResult((byte) 3);
+				result = this.executeResult((byte) 3);
 			}
 		} finally {
 			// The row limit is reset through a new statement on the same connection, since the limit
@@ -190,7 +189,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			}
 		}
 
-		return (ResultSet) result;
+		return result;
 	}
 
 	public final boolean execute() throws JSQLException {
@@ -204,7 +203,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.checkStaticParams();
 				result = super.execute();
 			} else {
-				JSQLStatement statement = this;
 				if (this.unicode) {
 					this.writeShort((short) this.procName.length());
 				} else {
@@ -215,7 +213,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				this.writeByte((byte) 0);
 				this.writeByte((byte) 0);
 				this.sendParams(this.parameters, null);
-				result = statement.executeInternal((byte) 3);
+				result = this.executeInternal((byte) 3);
 			}
 		} finally {
 			if (this.maxRows > 0) {
@@ -237,25 +235,25 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 			}
 
 			// Type code 1 is turned into 12 before any other mapping.
-			if (sqlType == 1) {
-				sqlType = 12;
+			if (sqlType == Types.CHAR) {
+				sqlType = Types.VARCHAR;
 			}
 
 			// The type is folded only when setXXX already created the parameter: binary kinds
 			// become -3, long text and the other listed kinds become 12.
 			if (existing) {
 				sqlType = DataTypes.normalizeSqlType(sqlType);
-				if (sqlType == -4 || sqlType == 2004) {
-					sqlType = -3;
+				if (sqlType == Types.LONGVARBINARY || sqlType == Types.BLOB) {
+					sqlType = Types.VARBINARY;
 				}
 
-				if (sqlType == -1 || sqlType == 2005) {
-					sqlType = 12;
+				if (sqlType == Types.LONGVARCHAR || sqlType == Types.CLOB) {
+					sqlType = Types.VARCHAR;
 				}
 
-				if (sqlType == 2000 || sqlType == 1111 || sqlType == 2006
-						|| sqlType == 2002) {
-					sqlType = 12;
+				if (sqlType == Types.JAVA_OBJECT || sqlType == Types.OTHER || sqlType == Types.REF
+						|| sqlType == Types.STRUCT) {
+					sqlType = Types.VARCHAR;
 				}
 			}
 
@@ -341,8 +339,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	public final void readOutputValues(int count) throws JSQLException {
 		int pos = this.outputOffset;
 
-		int zero = 0;
-
 		// read through the output parameters
 		for (int i = 0; i < count; i++) {
 			// Each entry starts with a token byte; a return status (121) that is not wanted is
@@ -375,8 +371,8 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 					this.columnNulls[i] = false;
 					this.columnOffsets[i] = pos;
 					this.columnInfo.columns[i] = new ColumnDescriptor(
-							"FromOutParam", 38, 0, 0, 0, (byte) zero,
-							(byte) zero, (byte) zero, (byte) zero);
+							"FromOutParam", TypeMapper.INT_NATIVE, 0, 0, 0, (byte) 0,
+							(byte) 0, (byte) 0, (byte) 0);
 				}
 
 				pos += 4;
@@ -397,13 +393,13 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 				}
 
 				this.columnInfo.columns[i] = new ColumnDescriptor(
-						"FromOutParam", nativeType, 0, 0, 0, (byte) zero,
-						(byte) zero, (byte) zero, (byte) zero);
+						"FromOutParam", nativeType, 0, 0, 0, (byte) 0,
+						(byte) 0, (byte) 0, (byte) 0);
 				// Handle LOB types differently, by skipping TextPtr values.
 				int textPtrSize;
 				// LOB values have a one-byte text pointer size; zero means NULL and nothing
 				// follows, otherwise the 24 bytes of pointer and timestamp are skipped.
-				if (nativeType == 35 || nativeType == 34 || nativeType == 99) {
+				if (nativeType == TypeMapper.TEXT_NATIVE || nativeType == TypeMapper.IMAGE_NATIVE || nativeType == TypeMapper.NTEXT_NATIVE) {
 					textPtrSize = this.bytes[pos];
 					++pos;
 					if (textPtrSize == 0) {
@@ -415,8 +411,6 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 					pos += 24;
 				}
-
-				int reserved = 0;
 
 				// read the length
 				if (TypeMapper.isFixedLength(this.connection, nativeType,
@@ -451,7 +445,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 					} else {
 						++pos;
 						// Types 106 and 108 carry precision and scale before the length byte.
-						if (nativeType == 106 || nativeType == 108) {
+						if (nativeType == TypeMapper.DECIMAL_NATIVE || nativeType == TypeMapper.NUMERIC_NATIVE) {
 							this.columnInfo.columns[i].displaySize = 255 & this.bytes[pos++];
 							this.columnInfo.columns[i].scale = 255
 									& this.bytes[pos++];
@@ -483,9 +477,9 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	}
 
-	public void registerOutParameter(int paramVal, int sqlType, String typeName)
+	public void registerOutParameter(int index, int sqlType, String typeName)
 			throws JSQLException {
-		this.registerOutParameter(paramVal, sqlType);
+		this.registerOutParameter(index, sqlType);
 	}
 
 	public void registerOutParameter(int index, int sqlType, int scale)
@@ -570,7 +564,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public int getInt(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 4);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.INTEGER);
 		if (value == null) {
 			// A null value returns lastIntValue, which getColumnValue is expected to have left for
 			// this column.
@@ -581,7 +575,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public String getString(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 1);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.CHAR);
 		if (value == null) {
 			return null;
 		} else {
@@ -591,11 +585,11 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public BigDecimal getBigDecimal(int index, int scale) throws JSQLException {
 		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
-				3);
+				Types.DECIMAL);
 	}
 
 	public boolean getBoolean(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), -7);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.BIT);
 		if (value == null) {
 			return false;
 		} else {
@@ -608,7 +602,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public byte[] getBytes(int index) throws JSQLException {
-		return (byte[]) this.getColumnValue(this.resolveOutputIndex(index), -2);
+		return (byte[]) this.getColumnValue(this.resolveOutputIndex(index), Types.BINARY);
 	}
 
 	public Date getDate(int index) throws JSQLException {
@@ -617,7 +611,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public double getDouble(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 8);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.DOUBLE);
 		if (value == null) {
 			return 0.0;
 		}
@@ -626,7 +620,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public float getFloat(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), 6);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.FLOAT);
 		if (value == null) {
 			return 0.0F;
 		}
@@ -635,7 +629,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 	}
 
 	public long getLong(int index) throws JSQLException {
-		Object value = this.getColumnValue(this.resolveOutputIndex(index), -5);
+		Object value = this.getColumnValue(this.resolveOutputIndex(index), Types.BIGINT);
 		if (value == null) {
 			return 0L;
 		}
@@ -645,14 +639,14 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public Object getObject(int paramIndex) throws JSQLException {
 		int index = this.resolveOutputIndex(paramIndex);
-		Object data = this.getColumnValue(index, 0);
+		Object data = this.getColumnValue(index, Types.NULL);
 		if (data == null) {
 			return null;
 		}
 
 		// BIGINT values arrive as text; drop any fractional part before
 		// converting
-		if (this.parameters[paramIndex - 1].type == -5 && data != null) {
+		if (this.parameters[paramIndex - 1].type == Types.BIGINT && data != null) {
 			String tempString = (String) data;
 			int periodIndex = tempString.indexOf('.');
 			if (periodIndex >= 0) {
@@ -686,7 +680,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public Timestamp getTimestamp(int index) throws JSQLException {
 		return (Timestamp) this.getColumnValue(this.resolveOutputIndex(index),
-				93);
+				Types.TIMESTAMP);
 	}
 
 	public boolean wasNull() throws JSQLException {
@@ -695,7 +689,7 @@ public final class CallableJSQLStatement extends PreparedJSQLStatement
 
 	public BigDecimal getBigDecimal(int index) throws JSQLException {
 		return (BigDecimal) this.getColumnValue(this.resolveOutputIndex(index),
-				3);
+				Types.DECIMAL);
 	}
 
 	public Date getDate(int index, Calendar calendar) throws JSQLException {

@@ -103,7 +103,7 @@ public final  class CursorResultSet implements ResultSet
     {
       if( statement.lastRowset == false ) return false;
     }
-    return (statement.rowsetPosition == -99 );
+    return (statement.rowsetPosition == JSQLStatement.NO_ROW );
   }
 
   public boolean isAfterLast() throws JSQLException 
@@ -117,7 +117,7 @@ public final  class CursorResultSet implements ResultSet
     {
       if( statement.lastRowset == false ) return false;
     }
-    return (statement.rowsetPosition == -98 );
+    return (statement.rowsetPosition == JSQLStatement.AFTER_LAST );
   }
 
   public boolean isFirst() throws JSQLException 
@@ -153,9 +153,9 @@ public final  class CursorResultSet implements ResultSet
 
   public int getRow() throws JSQLException { return statement.getRowCount(); }
 
-  public boolean absolute( int rowsetPosition ) throws JSQLException 
+  public boolean absolute( int row ) throws JSQLException 
   {
-    return statement.absolute( rowsetPosition );
+    return statement.absolute( row );
   }
 
   public boolean previous() throws JSQLException { return relative( -1 ); }

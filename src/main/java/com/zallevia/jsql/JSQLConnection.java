@@ -66,10 +66,10 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     private Exception connectException;
     private String connectHost;
     private int connectPort;
-    private boolean useSql65;
+    private boolean connectUnicode;
     public StatementCache prepStmtPool;
 
-    ServerSettings2[] serverSettings;
+    FailoverSettings[] serverSettings;
     static final int MAX_FAILOVER_SERVERS = 10;
 
     static int licensedConnectionLimit = -1;
@@ -178,9 +178,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 	public final void connect(Properties properties) throws JSQLException {
         lastConnectionProperties = properties;
 
-        serverSettings = new ServerSettings2[MAX_FAILOVER_SERVERS];
+        serverSettings = new FailoverSettings[MAX_FAILOVER_SERVERS];
         for (int i=0; i<serverSettings.length; i++) {
-            serverSettings[i] = new ServerSettings2();
+            serverSettings[i] = new FailoverSettings();
         }
 
         String host = properties.getProperty("serverName");
@@ -239,12 +239,12 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
         // try all failover servers
         for (int i=0; i<MAX_FAILOVER_SERVERS; i++) {
-            ServerSettings2 settings = serverSettings[i];
+            FailoverSettings settings = serverSettings[i];
 			log("Connection attempt number " + (connectionCount + 1) + " Connection ID:" + nConnectionId + " for host:" + settings.host + " database:" + settings.database + " SQL6.5:" + !unicode);
 
-		    int short_port = 0;
+		    int portNumber = 0;
 			try {
-			    short_port = Integer.parseInt(settings.port);
+			    portNumber = Integer.parseInt(settings.port);
 			} catch (NumberFormatException e) {
 				throw new JSQLException(this, this, "Invalid port number:" + settings.port, false);
 			}
@@ -304,12 +304,11 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					Thread t = new Thread(this);
 					t.setDaemon(true);
 					connectHost = settings.host;
-					connectPort = short_port;
-					useSql65 = unicode;
+					connectPort = portNumber;
+					connectUnicode = unicode;
 					t.start();
-					Thread currThread = Thread.currentThread();
-					int msWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
-					for (int waitCount = 0; waitCount < msWait; waitCount++) {
+					int tenthsToWait = loginTimeout * 10;	//convert loginTimeout (seconds) to 1/10 of a second
+					for (int waitCount = 0; waitCount < tenthsToWait; waitCount++) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -328,15 +327,15 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 					}
 
 				} else {
-					packetRouter = new TdsProtocol(this, settings.host, short_port, unicode);
+					packetRouter = new TdsProtocol(this, settings.host, portNumber, unicode);
 				}
 			} catch (IOException e) {
-                String operation = "TCP/IP connection failed to host:" + e.toString();
+                String message = "TCP/IP connection failed to host:" + e.toString();
                 if (i + 1 >= MAX_FAILOVER_SERVERS
                 ||  serverSettings[i+1].present == false) {
-                    throw new JSQLException(this, this, operation, "08S01", 0, false);
+                    throw new JSQLException(this, this, message, "08S01", 0, false);
                 } else {
-                    System.out.println("Failed connection to " + operation + ", trying next failover..");
+                    System.out.println("Failed connection to " + message + ", trying next failover..");
                 }
                 continue;
 			}
@@ -356,7 +355,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 
 	public final void run() {
 		try {
-			packetRouter = new TdsProtocol(this, connectHost, connectPort, useSql65);
+			packetRouter = new TdsProtocol(this, connectHost, connectPort, connectUnicode);
 		} catch (IOException e) {
 			connectException = e;
 		} catch (JSQLException e) {
@@ -524,8 +523,8 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		} else {
 			bIsOpen = false;
 			if (this instanceof JSQLFromPooledConnection) {
-				boolean isDefaultPort = ((JSQLFromPooledConnection) this).sourceConnection.port == 1;
-				if (!autoCommit && !isDefaultPort)
+				boolean keepTransaction = ((JSQLFromPooledConnection) this).sourceSettings.port == 1;
+				if (!autoCommit && !keepTransaction)
 					executeSql("IF @@TRANCOUNT > 0 ROLLBACK TRAN", "close connection", false);
 				log("Connection closed and returned to connection pool ID:" + nConnectionId);
 			} else {
@@ -588,16 +587,16 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		warnings = null;
 	}
 
-	public final Statement createStatement(int statementType, int resultSetType) throws JSQLException {
-		return makeStatement(0, null, statementType, resultSetType, false);
+	public final Statement createStatement(int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return makeStatement(0, null, resultSetType, resultSetConcurrency, false);
 	}
 
-	public final PreparedStatement prepareStatement(String sql, int statementType, int resultSetType) throws JSQLException {
-		return (PreparedStatement)makeStatement(1, sql, statementType, resultSetType, false);
+	public final PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return (PreparedStatement)makeStatement(1, sql, resultSetType, resultSetConcurrency, false);
 	}
 
-	public final CallableStatement prepareCall(String sql, int statementType, int resultSetType) throws JSQLException {
-		return (CallableStatement)makeStatement(2, sql, statementType, resultSetType, false);
+	public final CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws JSQLException {
+		return (CallableStatement)makeStatement(2, sql, resultSetType, resultSetConcurrency, false);
 	}
 
 	public final void setTypeMap(Map map) throws JSQLException {
@@ -710,9 +709,9 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		return licensedConnectionLimit;
 	}
 
-	public final void log(String methodName) {
+	public final void log(String message) {
 		if (isLogging()) {
-			LoggingSupport.log(this, methodName);
+			LoggingSupport.log(this, message);
 		}
 	}
 
@@ -743,7 +742,6 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 	public final void JTAInstall() throws SQLException {
 		SQLException err = null;
 		JSQLConnection conn = new JSQLConnection(null);
-		String instName = "JTA_Install:";
 		Vector procs = new Vector();
 		procs.add("master..xp_jsql_xa_init");
 		procs.add("master..xp_jsql_xa_start");
@@ -840,7 +838,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		byte[] ssshead2 = new byte[] {
 			(byte) 0x00,(byte) 0x40,(byte) 0x33,(byte) 0x9A,(byte) 0x6B,(byte) 0x50,
 		};
-		byte[] sss = "NTLMSSP".getBytes();
+		byte[] ntlmSignature = "NTLMSSP".getBytes();
 
 		String	app = DataTypes.getShortName();
 
@@ -897,7 +895,7 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		writeString(cust);
 		writeString(cust);
 
-	    writeBytes(sss);
+	    writeBytes(ntlmSignature);
 	   	writeByte((byte) 0);
 	   	writeByte((byte) 1);
 	    writeBytes(new byte[3]);
@@ -1007,14 +1005,14 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 		}
 
         // allow at most one long text parameter
-        int unknownCount = 0;
+        int longTextCount = 0;
         for (int i=0; i<length; i++) {
             int paramType = paramValues[i].type;
             if (paramType == Types.LONGVARCHAR) {
-                unknownCount++;
+                longTextCount++;
             }
         }
-        if (unknownCount > 1) {
+        if (longTextCount > 1) {
 			return null;
 		}
 
@@ -1030,10 +1028,10 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
     public final StatementKey prePrepare(String statement, ParamValue[] paramValues) throws JSQLException {
 		StatementKey handle = new StatementKey();
 		StringBuffer ncolTypes = buildParamTypeDefinitions(handle, paramValues);
-        char[] nname = replaceParameterMarkers(statement);
-		String sn = "sp_prepare";
-		writeShort((short) sn.length());
-		writeString(sn);
+        char[] numberedSql = replaceParameterMarkers(statement);
+		String procedure = "sp_prepare";
+		writeShort((short) procedure.length());
+		writeString(procedure);
 		writeByte((byte) 0x00);
 		writeByte((byte) 0x00);
 		writeRpcInt(null, 0, false, true);  // prepared handle
@@ -1044,10 +1042,10 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
 			writeRpcNVarChar(null, colTypes, false);
 		}
 
-		if (nname.length > 4000) {
-			writeRpcNText(null, new String(nname), false);
+		if (numberedSql.length > 4000) {
+			writeRpcNText(null, new String(numberedSql), false);
 		} else {
-			writeRpcNVarChar(null, new String(nname), false);
+			writeRpcNVarChar(null, new String(numberedSql), false);
 		}
 		writeRpcInt(null, 1, false, false);
 
@@ -1281,13 +1279,13 @@ public class JSQLConnection extends IOBuffer implements Connection, Runnable, Se
         return dst;
     }
 
-    private final void unprepareHandle(int returnCode) throws JSQLException {
-		String sn = "sp_unprepare";
-		writeShort((short) sn.length());
-		writeString(sn);
+    private final void unprepareHandle(int handle) throws JSQLException {
+		String procedure = "sp_unprepare";
+		writeShort((short) procedure.length());
+		writeString(procedure);
 		writeByte((byte) 0x00);
 		writeByte((byte) 0x00);
-		writeRpcInt(null, returnCode, false, false);
+		writeRpcInt(null, handle, false, false);
     	dispatchPacket((byte) 3, 0, false);
 		requestPackets[0].setToken((byte) -2);
 		processPackets(this, this.requestPackets, 1, false, "closePreparedHandle", false);

@@ -8,7 +8,7 @@ public class JSQLFromPooledConnection extends JSQLConnection
 {
     JSQLPooledConnection pooledConnection;
     // settings of the source connection; port 1 keeps an open transaction on close
-    ServerSettings sourceConnection = new ServerSettings();
+    ServerSettings sourceSettings = new ServerSettings();
 
     public JSQLFromPooledConnection(LoggingSupport dx)
     {
@@ -20,7 +20,7 @@ public class JSQLFromPooledConnection extends JSQLConnection
      * notifies.
      */
     public void CloneForPooling(JSQLPooledConnection pooledConnection, JSQLConnection jsqlConn) {
-        nConnectionType = 1;
+        nConnectionType = TYPE_FROM_POOLED;
         clone(jsqlConn);
         this.pooledConnection = pooledConnection;
     }

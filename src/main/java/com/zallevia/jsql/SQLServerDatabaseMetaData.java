@@ -100,8 +100,6 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	protected final String buildTableArgs(String prefix, String args_db_name, String args_owner_name, String args_table_name,
 			boolean want_column, String args_column_name) {
 
-		// sq is always set to a single quote before it is used.
-		String sq[] = new String[1];
 		String result = " ";
 
 		if (prefix == null)
@@ -111,28 +109,24 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		if (args_db_name == null) {
 			result += "@" + prefix + "table_qualifier = null";
 		} else {
-			sq[0] = "'";
-			result += "@" + prefix + "table_qualifier = " + sq[0] + escapeLiteral(args_db_name) + sq[0];
+			result += "@" + prefix + "table_qualifier = '" + escapeLiteral(args_db_name) + "'";
 		}
 		if (args_owner_name == null) {
 			result += ", @" + prefix + "table_owner = null";
 		} else {
-			sq[0] = "'";
-			result += ", @" + prefix + "table_owner = " + sq[0] + escapeLiteral(args_owner_name) + sq[0];
+			result += ", @" + prefix + "table_owner = '" + escapeLiteral(args_owner_name) + "'";
 		}
 		if (args_table_name == null) {
 			result += ", @" + prefix + "table_name = null";
 		} else {
-			sq[0] = "'";
-			result += ", @" + prefix + "table_name = " + sq[0] + escapeLiteral(args_table_name) + sq[0];
+			result += ", @" + prefix + "table_name = '" + escapeLiteral(args_table_name) + "'";
 		}
 
 		if (want_column) {
 			if (args_column_name == null) {
 				result += ", @" + prefix + "column_name = null";
 			} else {
-				sq[0] = "'";
-				result += ", @" + prefix + "column_name = " + sq[0] + escapeLiteral(args_column_name) + sq[0];
+				result += ", @" + prefix + "column_name = '" + escapeLiteral(args_column_name) + "'";
 			}
 		}
 		return result + " ";
@@ -390,13 +384,13 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	 * 12 gives "3.12".
 	 */
 	public String getDriverVersion() throws JSQLException {
-		int dmv = getDriverMinorVersion();
-		String majorversion = getDriverMajorVersion() + ".";
-		if (dmv < 10) {
-			majorversion += "0";
+		int minorVersion = getDriverMinorVersion();
+		String version = getDriverMajorVersion() + ".";
+		if (minorVersion < 10) {
+			version += "0";
 		}
-		majorversion += "" + dmv;
-		return majorversion;
+		version += "" + minorVersion;
+		return version;
 	}
 
 	public ResultSet getExportedKeys(String catalog, String schemaPattern, String table) throws JSQLException {
@@ -795,7 +789,7 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 	public String getUserName() throws JSQLException {
 		JSQLStatement st = null;
 		CursorResultSet rs = null;
-		String msg = "";
+		String userName = "";
 
 		try {
 			try {
@@ -804,11 +798,11 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 				rs = (CursorResultSet) st.executeQuery(query);
 
 				if (rs.next()) {
-					msg = rs.getString(1);
+					userName = rs.getString(1);
 				} else {
-					msg = null;
+					userName = null;
 				}
-				return msg;
+				return userName;
 			} finally {
 				if (rs != null)
 					rs.close();
@@ -1213,8 +1207,6 @@ public class SQLServerDatabaseMetaData implements DatabaseMetaData, Serializable
 		// columns. The type filter argument is not sent.
 		rs = runQuery("exec sp_tables @table_qualifier = null, @table_owner = null, @table_name = 'getUDTDummy'");
 
-		// prev_cols keeps the descriptors that sp_tables returned. They are not put back.
-		ColumnArray prev_cols = statement.columnInfo;
 		ColumnArray cols = new ColumnArray(7);
 		int i = 0;
 		cols.columns[i++] = new ColumnDescriptor("TYPE_CAT");
