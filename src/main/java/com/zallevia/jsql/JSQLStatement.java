@@ -60,9 +60,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
     protected static final int FLAG_8  = 0x08 ;
     protected static final int FLAG_16 = 0x10 ;
     protected static final int FLAG_32 = 0x20 ;
-    protected static final int MODE_NONE = 0 ;
-    protected static final int MODE_ONE  = 1 ;
-    protected static final int MODE_TWO  = 2 ;
+    protected static final int MODE_BATCH     = 0 ;
+    protected static final int MODE_RPC       = 1 ;
+    protected static final int MODE_PROCEDURE = 2 ;
     public Calendar calendar ;
 	protected boolean unicodeParams ;
 	public int mode ;
@@ -99,7 +99,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
     public JSQLStatement () {
         super (1, false) ;
-        mode = MODE_NONE ;
+        mode = MODE_BATCH ;
 		serverSideCursor = false ;
     }
 
@@ -1534,12 +1534,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
     	int index = 0 ;
 
     	if (! expectsResultSet) {
-			if (mode != MODE_NONE) {
+			if (mode != MODE_BATCH) {
 				packets [index++].setToken ((byte) -1) ;
     	    }
         	packets [index++].setToken ((byte) -3) ;
     	}
-    	if (mode == MODE_TWO) {
+    	if (mode == MODE_PROCEDURE) {
 			cursorOption = UNSET ;
 			packets [index++].setToken ((byte) -2, false) ;
 		}

@@ -79,7 +79,7 @@ public class PreparedJSQLStatement extends JSQLStatement implements PreparedStat
      * RPC cannot carry take the batch.
      */
     private byte buildRequest() throws JSQLException {
-        mode = MODE_NONE;
+        mode = MODE_BATCH;
         statementKey = null;
         if (statementType == 1 && maxRows == 0) {
             statementKey = connection.getPreparedStatementHandle(sql, parameters);
@@ -93,7 +93,7 @@ public class PreparedJSQLStatement extends JSQLStatement implements PreparedStat
             writeRpcInt(null, statementKey.value, false, false);
             if (sendParams(parameters, null)) {
                 // the counts of an RPC come in DONEINPROC tokens
-                mode = MODE_ONE;
+                mode = MODE_RPC;
                 return 3;
             }
             reset();
