@@ -1293,12 +1293,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
         int counter = 0 ;
 
         while (true) {
-			int rowEject = readIndex ;
+			int saveReadIndex = readIndex ;
 			int saveUpdateCount = updateCount ;
 
             fetchNextResults () ;
             if (updateCount == UNSET) {
-                readIndex = rowEject ;
+                readIndex = saveReadIndex ;
                 updateCount = saveUpdateCount ;
                 break ;
             }
