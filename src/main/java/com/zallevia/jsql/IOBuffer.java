@@ -254,7 +254,7 @@ public class IOBuffer
             }
             packetRouter.sendPacket(packetSubType, this, nextIndex, 0, isBigPacket);
             //no response is read for attention packets
-            if (packetSubType != 6)
+            if (packetSubType != TdsProtocol.ATTENTION)
             {
                 packetRouter.readResponse(packetSubType, this, nextIndex, isBigPacket);
             }

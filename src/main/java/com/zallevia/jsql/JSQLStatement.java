@@ -1472,7 +1472,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     }
 
     public final void cancel () throws JSQLException {
-        packetRouter.sendPacket ((byte) 6, this, 0, 0, false) ;
+        packetRouter.sendPacket (TdsProtocol.ATTENTION, this, 0, 0, false) ;
     }
 
     public final SQLWarning getWarnings () throws JSQLException {
