@@ -2,9 +2,9 @@ package com.zallevia.jsql;
 
 public final class CountResponse implements ServerResponse {
 	private short flags;
-	private int length;
+	private int count;
 	private int position;
-	private int typeCode;
+	private int command;
 	private boolean hasPosition;
 	public int typeId;
 
@@ -13,7 +13,7 @@ public final class CountResponse implements ServerResponse {
 	}
 
 	/**
-	 * Reads a two-byte flag field, a two-byte type code and a four-byte length, in that order,
+	 * Reads a two-byte flag field, a two-byte command and a four-byte count, in that order,
 	 * from offset.
 	 */
 	public void readHeader(byte typeId, byte[] data, int offset) {
@@ -21,34 +21,34 @@ public final class CountResponse implements ServerResponse {
 		int pos = 0 + offset;
 		this.flags = DataTypes.readShort(data, pos);
 		pos += 2;
-		this.typeCode = DataTypes.readShort(data, pos);
+		this.command = DataTypes.readShort(data, pos);
 		pos += 2;
-		this.length = DataTypes.readInt(data, pos);
+		this.count = DataTypes.readInt(data, pos);
 	}
 
-	public final int getLength() {
-		return this.length;
+	public final int getCount() {
+		return this.count;
 	}
 
-	public final boolean isNullable() {
-		// Flag bit 1 set means not nullable; bit 16 marks a key and bit 32 marks updatable.
+	public final boolean isFinal() {
+		// Flag bit 1 set means more results follow; bit 16 marks a count and bit 32 an attention.
 		return (this.flags & 1) == 0;
 	}
 
-	// type code 193 is never reported as a key
-	public final boolean isKey() {
-		if (this.typeCode == 193) {
+	// command 193 is never reported as having a count
+	public final boolean hasCount() {
+		if (this.command == 193) {
 			return false;
 		} else {
 			return (this.flags & 16) != 0;
 		}
 	}
 
-	public final boolean isNotNullable() {
+	public final boolean hasMore() {
 		return (this.flags & 1) != 0;
 	}
 
-	public final boolean isUpdatable() {
+	public final boolean isAttention() {
 		return (this.flags & 32) != 0;
 	}
 

@@ -555,15 +555,15 @@ public class IOBuffer
                         // buffer, so a returned DONE token is overwritten by the next DONE read
                         // and must be used before processPackets runs again.
                         doneToken.readHeader(token, bytes, readIndex);
-                        if( doneToken.isNullable() ){
+                        if( doneToken.isFinal() ){
                             generalToken = doneToken;
                         }
-                        if( doneToken.isKey() ){
+                        if( doneToken.hasCount() ){
                             generalToken = doneToken;
                         }
                     }
-                    // With returnDone a matching DONE is returned even when neither isNullable nor
-                    // isKey holds.
+                    // With returnDone a matching DONE is returned even when neither isFinal nor
+                    // hasCount holds.
                     if( handler != null && handler.returnDone ) {
                         generalToken = doneToken;
                     }
@@ -575,7 +575,7 @@ public class IOBuffer
                     if (handler != null)
                     {
                         doneToken.readHeader(token, bytes, readIndex);
-                        if( doneToken.isNullable() ){
+                        if( doneToken.isFinal() ){
                             generalToken = doneToken;
                         }
                     }

@@ -1560,8 +1560,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
   	    if (response instanceof CountResponse) {
         	CountResponse rows = (CountResponse)response ;
 
-        	if (rows.isKey ()) {
-        	    updateCount = rows.getLength () ;
+        	if (rows.hasCount ()) {
+        	    updateCount = rows.getCount () ;
         	}
         	else {
                 updateCount = UNSET ;
