@@ -13,8 +13,8 @@ public final class ColumnDescriptor {
     public boolean writable;
     public boolean autoIncrement;
 
-   public ColumnDescriptor(String nm, int ty, int len, int disp, int scal, byte msLen,
-                   byte prec, byte status, byte TDSVersion)
+   public ColumnDescriptor(String nm, int ty, int len, int disp, int scal, byte userType,
+                   byte userTypeHigh, byte status, byte statusHigh)
    {
       columnName = nm;
       length = len;
@@ -33,10 +33,10 @@ public final class ColumnDescriptor {
 
       boolean isChar = false;
       // The char and binary type codes become their variable-length forms in mapProtocolType when
-      // msLen matches: 2 for char, 4 for binary.
-      if (nativeType==TypeMapper.CHAR_NATIVE && msLen==2)
+      // userType matches: 2 for char, 4 for binary.
+      if (nativeType==TypeMapper.CHAR_NATIVE && userType==2)
          isChar = true;
-      if (nativeType==TypeMapper.BINARY_NATIVE && msLen==4)
+      if (nativeType==TypeMapper.BINARY_NATIVE && userType==4)
          isChar = true;
       // Auto-increment is set only when status equals exactly 0x10, so any other status bit set
       // alongside it leaves the flag false.

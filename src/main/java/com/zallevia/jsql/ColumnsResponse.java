@@ -74,10 +74,10 @@ final public class ColumnsResponse implements ServerResponse
 	      int columnLength = 0;
 	      String colName = null;
 
-	      byte tableNumber = input[currentOffset]; currentOffset++;
-	      byte columnNumberInTable = input[currentOffset]; currentOffset++;
-	      byte computedBy = input[currentOffset]; currentOffset++;
-	      byte labelStartsRow = input[currentOffset]; currentOffset++;
+	      byte userType = input[currentOffset]; currentOffset++;
+	      byte userTypeHigh = input[currentOffset]; currentOffset++;
+	      byte status = input[currentOffset]; currentOffset++;
+	      byte statusHigh = input[currentOffset]; currentOffset++;
 	      int nativeType = input[currentOffset] & 0xFF; currentOffset++;
 
 	      if (!useUnicode)
@@ -244,7 +244,7 @@ final public class ColumnsResponse implements ServerResponse
 	        colName = new String(nameBuffer);
 	      }
 
-	      thisColumns.add(new ColumnDescriptor(colName, nativeType, columnLength, precision, scale, tableNumber, columnNumberInTable, computedBy, labelStartsRow));
+	      thisColumns.add(new ColumnDescriptor(colName, nativeType, columnLength, precision, scale, userType, userTypeHigh, status, statusHigh));
 	      rowsProcessed++;
 	    }
 

@@ -187,7 +187,7 @@ public final class TypeMapper {
             return SMALLMONEY_NATIVE;
         if (type == FLOAT_NATIVE && len == 4)
             return REAL_NATIVE;
-        // isCharType comes from ColumnDescriptor's msLen test, not from the type being textual.
+        // isCharType comes from ColumnDescriptor's userType test, not from the type being textual.
         if (type == CHAR_NATIVE && isCharType)
             return VARCHAR_NATIVE;
         if (type == BINARY_NATIVE && isCharType)
