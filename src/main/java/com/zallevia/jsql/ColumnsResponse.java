@@ -45,8 +45,8 @@ final public class ColumnsResponse implements ServerResponse
 
 	    int bytesConsumed = 0;
 	    StringBuffer nameBuffer = new StringBuffer();
-	    short rowsUsed = 0;
-	    int rowsProcessed = 0;
+	    short tokenLength = 0;
+	    int columnCount = 0;
 	    short totalColumnsSent = 0;
 	    int currentOffset = offset;
 
@@ -55,16 +55,16 @@ final public class ColumnsResponse implements ServerResponse
 	    if (useUnicode)
 	      totalColumnsSent = DataTypes.readShort(input, currentOffset);
 	    else
-	      rowsUsed = DataTypes.readShort(input, currentOffset);
+	      tokenLength = DataTypes.readShort(input, currentOffset);
 	    currentOffset += 2;
 
 	    while (true)
 	    {
 	      boolean done;
 	      if (useUnicode)
-	        done = rowsProcessed >= totalColumnsSent;
+	        done = columnCount >= totalColumnsSent;
 	      else
-	        done = currentOffset >= offset + rowsUsed;
+	        done = currentOffset >= offset + tokenLength;
 
 	      if (done)
 	        break;
@@ -83,7 +83,7 @@ final public class ColumnsResponse implements ServerResponse
 	      if (!useUnicode)
 	        nativeType = TypeMapper.normalizeNativeType(nativeType);
 
-	      boolean areFriendlyTypes = false;
+	      boolean typeInfoRead = false;
 
 	      if ((nativeType == 35) || (nativeType == 34) || (nativeType == 99))
 	      {
@@ -95,7 +95,7 @@ final public class ColumnsResponse implements ServerResponse
 
 	        currentOffset += skipLength;
 	        columnLength = 0;
-	        areFriendlyTypes = true;
+	        typeInfoRead = true;
 	      }
 
 	      if ((nativeType == 106) || (nativeType == 108))
@@ -103,10 +103,10 @@ final public class ColumnsResponse implements ServerResponse
 	        columnLength = input[currentOffset]; currentOffset++;
 	        precision = input[currentOffset]; currentOffset++;
 	        scale = input[currentOffset]; currentOffset++;
-	        areFriendlyTypes = true;
+	        typeInfoRead = true;
 	      }
 
-	      if (!areFriendlyTypes)
+	      if (!typeInfoRead)
 	      {
 	        boolean gotLength;
 
@@ -245,12 +245,12 @@ final public class ColumnsResponse implements ServerResponse
 	      }
 
 	      thisColumns.add(new ColumnDescriptor(colName, nativeType, columnLength, precision, scale, userType, userTypeHigh, status, statusHigh));
-	      rowsProcessed++;
+	      columnCount++;
 	    }
 
-	    this.columns = new ColumnArray(rowsProcessed);
+	    this.columns = new ColumnArray(columnCount);
 	    int i = 0;
-	    while (i < rowsProcessed)
+	    while (i < columnCount)
 	    {
 	      this.columns.columns[i] = (ColumnDescriptor)thisColumns.get(i);
 	      i++;
