@@ -32,7 +32,7 @@ final public class ColumnsResponse implements ServerResponse
 	    int index = 0;
 	    while (index < nameCount)
 	    {
-	      columns.columns[index] = new ColumnDescriptor((String)arrayList.get(index));
+	      columns.columns[index] = new ColumnDescriptor(arrayList.get(index));
 	      ++index;
 	    }
 	    return position;
@@ -252,7 +252,7 @@ final public class ColumnsResponse implements ServerResponse
 	    int i = 0;
 	    while (i < columnCount)
 	    {
-	      this.columns.columns[i] = (ColumnDescriptor)thisColumns.get(i);
+	      this.columns.columns[i] = thisColumns.get(i);
 	      i++;
 	    }
 

@@ -523,9 +523,9 @@ public final class DataTypes {
         // take the current year ... and add the number of century years to
         // normalize the starting point
         long a = year + 52;
-        long b = ((long) (a / 100));
+        long b = a / 100;
         // now ... take and divide by 4 (number of leap days before)
-        int temp1 = (int) (year >> 2); // a/4
+        int temp1 = year >> 2; // a/4
         // add back in the leap only days of the century years
         // based on the number of quad centuries before
         // this century year

@@ -232,7 +232,7 @@ public class IOBuffer
                             // In unicode the name has a 2-byte length and 2 bytes per char, of
                             // which only the low byte is kept; names of 100 chars or more leave
                             // the placeholder text.
-                            int nameLen = bytes[0] + (256 * ((int) bytes[1] & 0xFF));
+                            int nameLen = bytes[0] + (256 * (bytes[1] & 0xFF));
                             if (nameLen < 100)
                             {
                                 byte[] b = new byte[nameLen];
@@ -354,7 +354,7 @@ public class IOBuffer
                         + " - did not receive expected packet of type:";
                     for (i = 0; i < packetCount; i++)
                     {
-                        errMsg += tokenName((byte) packetsToProcess[i].token) + " ";
+                        errMsg += tokenName(packetsToProcess[i].token) + " ";
                     }
                     JSQLException e = new JSQLException(getConnection(), this, errMsg, true);
                     e.printStackTrace();
@@ -417,7 +417,7 @@ public class IOBuffer
                 {
                     // Token lengths are 2 bytes, low byte first: 0x10 then 0x01 gives 16 + 256 =
                     // 272.
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         if (!handler.ready)
@@ -443,7 +443,7 @@ public class IOBuffer
                 case (byte) 0xA4:
                 case (byte) 0xA9:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xA5:
@@ -451,13 +451,13 @@ public class IOBuffer
                 case (byte) 0xA8:
                 case (byte) 0xE2:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xAA:
                 case (byte) 0xAB:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     checkTokenLength(connection, len, caller);
                     byte[] tokenBytes = new byte[len];
                     System.arraycopy(bytes, readIndex, tokenBytes, 0, len);
@@ -492,7 +492,7 @@ public class IOBuffer
                 }
                 case (byte) 0xAC:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         if (!handler.ready)
@@ -514,7 +514,7 @@ public class IOBuffer
                 }
                 case (byte) 0xAD:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         checkTokenLength(connection, len, caller);
@@ -544,7 +544,7 @@ public class IOBuffer
                 }
                 case (byte) 0xE3:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xFD:
@@ -611,7 +611,7 @@ public class IOBuffer
                     errMsg+="Looking for packets:";
                     for (i = 0; i < packetCount; i++)
                     {
-                        errMsg += tokenName((byte) packetsToProcess[i].token) + " ";
+                        errMsg += tokenName(packetsToProcess[i].token) + " ";
                     }
                     System.out.println("Dumping in buffer to driver log file..");
                     JSQLException e = new JSQLException(getConnection(), this, errMsg, true);
@@ -754,7 +754,7 @@ public class IOBuffer
         boolean shift = unicode;
         for (int i2 = 0; i2 < s.length(); i2++)
         {
-            ch = (int) s.charAt(i2);
+            ch = s.charAt(i2);
             bytes[writeIndex++] = (byte) ((ch & 0xFF) >> 0);
             if (shift)
                 bytes[writeIndex++] = (byte) ((ch & 0xFF00) >> 8);
@@ -774,7 +774,7 @@ public class IOBuffer
         byte lowerByte = 0;
         for (int i2 = 0; i2 < length; i2++)
         {
-            lowerByte = (byte)(((int) s.charAt(i2)) & 0xFF);
+            lowerByte = (byte)(s.charAt(i2) & 0xFF);
             bytes[writeIndex++] = lowerByte;
         }
     }
