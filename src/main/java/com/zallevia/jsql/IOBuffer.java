@@ -1427,7 +1427,7 @@ public class IOBuffer
     {
         boolean paramNameNull = (paramName == null);
         boolean byteNull = (byteArray == null);
-        boolean useVarChar = false;
+        boolean useImage = false;
         // With varcharOption, more than 8000 bytes switch to the type with a 4-byte length;
         // without it, more than 255 do. A null array never switches.
         if (!byteNull)
@@ -1435,12 +1435,12 @@ public class IOBuffer
             if (varcharOption)
             {
                 if (byteArray.length > 8000)
-                    useVarChar = true;
+                    useImage = true;
             }
             else
             {
                 if (byteArray.length > 255)
-                    useVarChar = true;
+                    useImage = true;
             }
         }
         int size = 30;
@@ -1473,7 +1473,7 @@ public class IOBuffer
         }else{
             bytes[writeIndex++] = (byte) 0;
         }
-        if (useVarChar)
+        if (useImage)
         {
             bytes[writeIndex++] = (byte) 34;
             bytes[writeIndex++] = (byte) 255;//Varying Max Length
@@ -1508,7 +1508,7 @@ public class IOBuffer
         }
         else
         {
-                if (useVarChar)
+                if (useImage)
                 {
                     //max length
                     writeInt( valueSize);
@@ -1532,7 +1532,7 @@ public class IOBuffer
 
     protected final void writeRpcDecimal(String paramName,
                 BigDecimal bigDecimal,
-                int paramTypeForNull,
+                int scale,
                 boolean outParam)
     {
         boolean paramNameNull = (paramName == null);
@@ -1591,8 +1591,8 @@ public class IOBuffer
         //the parameter value
         if (param_decimalIsNull)
         {
-            // For null, paramTypeForNull takes the scale byte's place and the length is 0.
-            bytes[writeIndex++] = (byte)(paramTypeForNull);
+            // For null, the given scale takes the scale byte's place and the length is 0.
+            bytes[writeIndex++] = (byte)(scale);
             bytes[writeIndex++] = 0;
         }
         else
