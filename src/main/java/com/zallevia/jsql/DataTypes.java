@@ -522,29 +522,29 @@ public final class DataTypes {
         }
         // take the current year ... and add the number of century years to
         // normalize the starting point
-        long a = year + 52;
-        long b = a / 100;
+        long normalizedYear = year + 52;
+        long centuryYears = normalizedYear / 100;
         // now ... take and divide by 4 (number of leap days before)
-        int temp1 = year >> 2; // a/4
+        int leapDays = year >> 2; // year/4
         // add back in the leap only days of the century years
         // based on the number of quad centuries before
         // this century year
-        int temp3 = (int) ((b + 1) >> 2);
+        int leapCenturies = (int) ((centuryYears + 1) >> 2);
 
         // lose the century years which are not leap
-        return (int) ((temp1 - b) + temp3);
+        return (int) ((leapDays - centuryYears) + leapCenturies);
     }
 
     /*
      * calculate whether the year is a leap year
      */
-    public static boolean isLeapYear(int d) {
+    public static boolean isLeapYear(int year) {
         // Gregorian rule: years divisible by 400 are leap years. Other century years are not, and
         // remaining years divisible by 4 are.
-        if (((d % 400) == 0)) {
+        if (((year % 400) == 0)) {
             return true;
         }
-        if (((d % 100) != 0 && (d % 4) == 0)) {
+        if (((year % 100) != 0 && (year % 4) == 0)) {
             return true;
         }
         return false;
@@ -587,7 +587,7 @@ public final class DataTypes {
         int secFrac = 0; // JSQL internal
         // dates
         int days;
-        int temp;
+        int years;
 
         long timebits; // temporary variable --- time converted to the
         // number of 1/300 second ticks within a day
@@ -609,15 +609,15 @@ public final class DataTypes {
         monthTmp = time.getMonth() + 1; // java magic offset
 
         // Do all calculation based off of firstDate year
-        temp = yearTmp - firstDate;
+        years = yearTmp - firstDate;
 
         // 365 days ... plus leap
-        days = temp * 365;
+        days = years * 365;
 
         // The leap days before the offset year and the days before the month are added to 365 days
         // per year counted from the base year. daysBeforeMonth is indexed 1 to 12, so monthTmp
         // must be in that range.
-        days += (leapDaysBefore(temp) + daysBeforeMonth[monthTmp]);
+        days += (leapDaysBefore(years) + daysBeforeMonth[monthTmp]);
 
         // Add in the current month and day ...
         // but note, you must not count the current day of this year into the
@@ -627,7 +627,7 @@ public final class DataTypes {
         days += dayTmp;
         // daysBeforeMonth assumes February has 28 days, so one extra day is added for months after
         // February in a leap year.
-        if (monthTmp > 2 && isLeapYear(temp + firstDate)) {
+        if (monthTmp > 2 && isLeapYear(years + firstDate)) {
             days++;
         }
 
