@@ -403,18 +403,18 @@ public final class DataTypes {
     ////////////////////////////////////////////////////////////////////
     public static Float bytesToFloat(JSQLConnection conn, byte[] lpData, int iOffset, int iDataLen)
             throws JSQLException {
-        int inttmp;
+        int bits;
 
         switch (iDataLen) {
             case 4: {
 
                 // A 4-byte little-endian IEEE 754 single-precision value. Any other length throws.
-                inttmp = (((lpData[iOffset + 0] & 0xff) << 0) |
+                bits = (((lpData[iOffset + 0] & 0xff) << 0) |
                         ((lpData[iOffset + 1] & 0xff) << 8) |
                         ((lpData[iOffset + 2] & 0xff) << 16) |
                         ((lpData[iOffset + 3] & 0xff) << 24));
 
-                return new Float(Float.intBitsToFloat(inttmp));
+                return new Float(Float.intBitsToFloat(bits));
             }
 
             default: {
@@ -439,14 +439,14 @@ public final class DataTypes {
     ////////////////////////////////////////////////////////////////////
     public static Double bytesToDouble(JSQLConnection conn, byte[] lpData, int iOffset, int iDataLen)
             throws JSQLException {
-        long longtmp;
+        long bits;
 
         switch (iDataLen) {
             case 8: {
-                longtmp = 0;
+                bits = 0;
                 // An 8-byte little-endian IEEE 754 double. The masks are long so that shifts of 32
                 // and more are not truncated to int.
-                longtmp = (((lpData[iOffset + 0] & 0xffL) << 0) |
+                bits = (((lpData[iOffset + 0] & 0xffL) << 0) |
                         ((lpData[iOffset + 1] & 0xffL) << 8) |
                         ((lpData[iOffset + 2] & 0xffL) << 16) |
                         ((lpData[iOffset + 3] & 0xffL) << 24) |
@@ -455,7 +455,7 @@ public final class DataTypes {
                         ((lpData[iOffset + 6] & 0xffL) << 48) |
                         ((lpData[iOffset + 7] & 0xffL) << 56));
 
-                return new Double(Double.longBitsToDouble(longtmp));
+                return new Double(Double.longBitsToDouble(bits));
             }
 
             default: {
@@ -711,7 +711,7 @@ public final class DataTypes {
             throws JSQLException {
         Timestamp dateObj = null;
 
-        int inttmp;
+        int time;
         int days;
 
 
@@ -721,12 +721,12 @@ public final class DataTypes {
                 // little-endian bytes, so neither can come out negative.
                 days = ((lpData[iOffset + 0] & 0xff) | ((lpData[iOffset + 1] & 0xff) << 8));
 
-                inttmp = ((lpData[iOffset + 2] & 0xff) | ((lpData[iOffset + 3] & 0xff) << 8));
+                time = ((lpData[iOffset + 2] & 0xff) | ((lpData[iOffset + 3] & 0xff) << 8));
 
                 // The 4-byte form stores the time of day in whole minutes, so it is scaled to
                 // 1/300 second ticks before the shared conversion: 18000 ticks per minute, so 90
                 // minutes becomes 1620000 ticks.
-                dateObj = createTimestamp(days, inttmp * (60 * 5 * 60)); // 300 ticks/s, 60 s/min
+                dateObj = createTimestamp(days, time * (60 * 5 * 60)); // 300 ticks/s, 60 s/min
                 break;
 
             case 8:
@@ -737,12 +737,12 @@ public final class DataTypes {
                         ((lpData[iOffset + 1] & 0xff) << 8) |
                         ((lpData[iOffset + 0] & 0xff) << 0));
 
-                inttmp = (((lpData[iOffset + 7] & 0xff) << 24) |
+                time = (((lpData[iOffset + 7] & 0xff) << 24) |
                         ((lpData[iOffset + 6] & 0xff) << 16) |
                         ((lpData[iOffset + 5] & 0xff) << 8) |
                         ((lpData[iOffset + 4] & 0xff) << 0));
 
-                dateObj = createTimestamp(days, inttmp);
+                dateObj = createTimestamp(days, time);
                 break;
             default:
                 throw new JSQLException(conn,
@@ -866,7 +866,7 @@ public final class DataTypes {
         int i, guidLen;
 
         guidLen = guid.length();
-        byte[] Binlwid = new byte[guidLen];
+        byte[] guidBytes = new byte[guidLen];
 
         int byteIndex = 0;
         i = 0;
@@ -925,11 +925,11 @@ public final class DataTypes {
             if (byteIndex == 7) {
                 translate = 6;
             }
-            Binlwid[translate] = (byte) (hex1 + hex2);
+            guidBytes[translate] = (byte) (hex1 + hex2);
             byteIndex++;
         }
 
-        return Binlwid;
+        return guidBytes;
     }
 
     public static String bytesToGuid(byte[] guid) {
