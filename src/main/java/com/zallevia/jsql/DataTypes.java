@@ -769,22 +769,22 @@ public final class DataTypes {
             // Separators are returned as tokens. After the server and optional port, odd-numbered
             // tokens are values and even-numbered ones are separators, which the loop skips.
             st = new StringTokenizer(s, ":/&?;", true);
-            String DBname;
-            StringTokenizer tmp;
+            String token;
+            StringTokenizer parts;
 
             // servername[:port] followed by the database name and name=value properties
             Prop.put("serverName", st.nextToken());
-            DBname = st.nextToken(); // separator after the server name
+            token = st.nextToken(); // separator after the server name
             // A colon after the server name means a port number follows, and the next token is
             // then the separator before the database part.
-            if (DBname.equals(":")) {
+            if (token.equals(":")) {
                 Prop.put("portNumber", st.nextToken());
-                DBname = st.nextToken(); // discard the separator
+                token = st.nextToken(); // discard the separator
             }
 
             i = 0;
             while (st.hasMoreTokens()) {
-                DBname = st.nextToken();
+                token = st.nextToken();
                 i++;
 
                 // skip separators
@@ -794,14 +794,14 @@ public final class DataTypes {
 
                 // A token with '=' is stored as a name=value property. A token without '=' is
                 // taken as the database name. A name followed by '=' with no value is dropped.
-                tmp = new StringTokenizer(DBname, "=", true);
-                NameTag = tmp.nextToken();
+                parts = new StringTokenizer(token, "=", true);
+                NameTag = parts.nextToken();
 
-                if (tmp.hasMoreTokens()) {
-                    tmp.nextToken();
+                if (parts.hasMoreTokens()) {
+                    parts.nextToken();
 
-                    if (tmp.hasMoreTokens()) {
-                        ValueTag = tmp.nextToken();
+                    if (parts.hasMoreTokens()) {
+                        ValueTag = parts.nextToken();
                         Prop.put(NameTag, ValueTag);
                     }
                 }
