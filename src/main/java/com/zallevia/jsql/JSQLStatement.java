@@ -1739,7 +1739,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
             growBuffers () ;
         }
         byte marker ;
-        int length = 0 ;
+        int entry = 0 ;
         int size = columnInfo.columns.length ;
         int rowCount = 0 ;
 
@@ -1768,12 +1768,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
                     final byte nextByte = bytes [readIndex++] ;
                     if (nextByte == 0) {
                     // The value is NULL, set index and skip to next column
-                    if (length >= columnLengths.length) {
+                    if (entry >= columnLengths.length) {
                         growBuffers () ;
                         }
-                    columnLengths [length] = 0 ;
-                    columnNulls [length] = true ;
-                    columnOffsets [length++] = readIndex ;
+                    columnLengths [entry] = 0 ;
+                    columnNulls [entry] = true ;
+                    columnOffsets [entry++] = readIndex ;
                     continue;
                     }
                     else {
@@ -1782,13 +1782,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
                     }
                     }
                 final int fixedSize = fixedSizes [i];
-                int size2 = fixedSize;
+                int valueLength = fixedSize;
                 boolean allOnes = true ;
                 int sizeByteNum = 0 ;
                 if (fixedSize == 0) {
                     sizeByteNum = sizeBytes [i];
                     if (sizeByteNum == 1) {
-                        size2 = 0xFF & bytes [readIndex++];
+                        valueLength = 0xFF & bytes [readIndex++];
                         }
                     else {
                         int shift = 0 ;
@@ -1797,43 +1797,43 @@ public class JSQLStatement extends IOBuffer implements Statement {
                             if (next != -1) { // 0xFF
                                 allOnes = false ;
                                 }
-                            final int nextGuy = 0xFF & next;
-                            int increment = nextGuy << shift;
+                            final int unsignedNext = 0xFF & next;
+                            int increment = unsignedNext << shift;
                             shift += 8 ;
-                            size2 += increment ;
+                            valueLength += increment ;
                             }
                         }
                     }
-                if (length >= columnLengths.length) {
+                if (entry >= columnLengths.length) {
                     growBuffers () ;
                     }
-                columnLengths [length] = size2 ;
-                columnOffsets [length] = readIndex ;
-                columnNulls [length] = false ;
+                columnLengths [entry] = valueLength ;
+                columnOffsets [entry] = readIndex ;
+                columnNulls [entry] = false ;
                 if (! unicode) {
-                    columnNulls [length] = (size2 == 0);
+                    columnNulls [entry] = (valueLength == 0);
                     }
                 else {
                     if (sizeByteNum == 2) {
                         if (allOnes) {
                         // A length of all 0xFF bytes marks a NULL value
-                        columnNulls [length] = true ;
-                        size2 = 0 ;
+                        columnNulls [entry] = true ;
+                        valueLength = 0 ;
                         }
                         }
                     else {
-                        columnNulls[length] = (size2 == 0) ;
+                        columnNulls[entry] = (valueLength == 0) ;
                         }
                     }
-                length++ ;
-                readIndex += size2;
+                entry++ ;
+                readIndex += valueLength;
                 }
             if (morePackets) {
-                if (length >= columnLengths.length) {
+                if (entry >= columnLengths.length) {
                     growBuffers () ;
                     }
-				columnLengths [length] = 4 ;
-                columnOffsets [length++] = readIndex ;
+				columnLengths [entry] = 4 ;
+                columnOffsets [entry++] = readIndex ;
                 readIndex += 4 ;
             }
             rowCount++ ;
