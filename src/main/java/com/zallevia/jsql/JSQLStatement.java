@@ -2182,29 +2182,29 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		appendString (NULL_LITERAL) ;
 	}
 
-    public final void updateRowCursor (boolean isInsert, boolean isLastRow) throws JSQLException {
+    public final void updateRowCursor (boolean isInsert, boolean isDelete) throws JSQLException {
         String command ="", paramValue ;
         command += "sp_cursor " + cursorHandle + ", " ;
-        int scrollFlag ;
+        int operation ;
 
         if (isInsert) {
-            scrollFlag = 4 ;
+            operation = 4 ;
         }
-        else if (isLastRow) {
-            scrollFlag = 34 ;
+        else if (isDelete) {
+            operation = 34 ;
         }
         else {
-            scrollFlag = 33 ;
+            operation = 33 ;
         }
-        command += scrollFlag ;
+        command += operation ;
         int rowNum = 0 ;
 
         if (currentRow != NO_CURRENT_ROW) {
             rowNum = currentRow ;
 		}
         appendString (command + ", " + (rowNum + 1) + ", " + "''") ;
-        if (! isLastRow) {
-            // Only the last-row form may run without any column values.
+        if (! isDelete) {
+            // Only the delete form may run without any column values.
             if (this.updateParameters == null) {
                 throw new JSQLException (connection, this, "no update parameters", false) ;
             }
@@ -2303,7 +2303,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
      * Sends the same sp_cursor call as an RPC, with fromStatement's handle, row and values. The
      * procedure name length is written as a short under TDS 7 and as a byte before it.
      */
-    public final void insertRowFrom (JSQLStatement fromStatement, boolean isInsert, boolean isLastRow) throws JSQLException {
+    public final void insertRowFrom (JSQLStatement fromStatement, boolean isInsert, boolean isDelete) throws JSQLException {
         if (unicode) {
             writeShort ((short)9) ;
             }
@@ -2314,17 +2314,17 @@ public class JSQLStatement extends IOBuffer implements Statement {
         writeByte ((byte)0) ;
         writeByte ((byte) 0) ;
         writeRpcInt (null, fromStatement.cursorHandle, false, false) ;
-        int scrollFlag ;
+        int operation ;
         if (isInsert) {
-            scrollFlag = 4 ;
+            operation = 4 ;
         }
-        else if (isLastRow) {
-            scrollFlag = 34 ;
+        else if (isDelete) {
+            operation = 34 ;
         }
         else {
-            scrollFlag = 33 ;
+            operation = 33 ;
         }
-        writeRpcInt (null, scrollFlag, false, false) ;
+        writeRpcInt (null, operation, false, false) ;
         int rowNum = 0 ;
         if (fromStatement.currentRow != NO_CURRENT_ROW) {
             rowNum = fromStatement.currentRow ;
@@ -2336,7 +2336,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
         else {
             writeRpcVarChar (null, " ", false) ;
 		}
-        if (! isLastRow) {
+        if (! isDelete) {
             if (fromStatement.updateParameters == null) {
                 // With no values to insert, the table name is taken from the word after the first
                 // "FROM " in the cursor SQL. The match is case-sensitive, so "from" is not found.
