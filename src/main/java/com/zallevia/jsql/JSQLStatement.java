@@ -338,9 +338,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
         lastIntValue = 0 ;
 		checkColumnIndex (column) ;
 		final int index = column - 1 ;
-		final boolean nullable = columnNulls [index] ;
+		final boolean isNull = columnNulls [index] ;
 
-        if (nullable) {
+        if (isNull) {
             wasNull = true ;
             return null ;
         }
