@@ -833,11 +833,11 @@ public class IOBuffer
     /**
      * Write Rpc Token containing an intN.
      * @param paramName   param name, or null
-     * @param valueOf     the value
+     * @param value       the value
      * @param isNull      true to send a null value
      * @param outParam    boolean, is an output param
      */
-    protected final void writeRpcInt(String paramName, int valueOf, boolean isNull, boolean outParam)
+    protected final void writeRpcInt(String paramName, int value, boolean isNull, boolean outParam)
     {
         boolean paramNameNull = (paramName == null);
         // 9 bytes cover name length, status, type, max length, actual length and 4 value bytes.
@@ -881,7 +881,7 @@ public class IOBuffer
         else
         {
             bytes[writeIndex++] = (byte) i;
-            writeInt(valueOf);
+            writeInt(value);
         }
     }
 
@@ -1395,7 +1395,7 @@ public class IOBuffer
         if (!nullFlag)
         {
             bytes[writeIndex++] = (byte) i;
-            long valueOf = Double.doubleToLongBits(doubleValue);
+            long bits = Double.doubleToLongBits(doubleValue);
 
             long mask = 0xFF;
             int shift = 0;
@@ -1404,7 +1404,7 @@ public class IOBuffer
             // 0x3FF0000000000000 and is written 00 00 00 00 00 00 F0 3F.
             for (i=0; i < 8; i++)
             {
-                bytes[writeIndex++] = (byte)((valueOf  & mask) >> shift);
+                bytes[writeIndex++] = (byte)((bits  & mask) >> shift);
                 shift += 8;
                 mask  = mask << 8;
             }
