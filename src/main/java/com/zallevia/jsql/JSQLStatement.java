@@ -484,21 +484,15 @@ public class JSQLStatement extends IOBuffer implements Statement {
 			try {
 				if (targetJdbcType == Types.DECIMAL
 				  || targetJdbcType == Types.NUMERIC) {
-   	    		    BigDecimal value = new BigDecimal (text.trim ()) ;
-
-			        return value ;
+			        return new BigDecimal (text.trim ()) ;
 				}
 				else
 				if (targetJdbcType == Types.FLOAT) {
-   	    			Float value = new Float (text.trim ()) ;
-
-			        return value ;
+			        return new Float (text.trim ()) ;
         		}
 				else
 				if (targetJdbcType == Types.DOUBLE) {
-					Double value = new Double (text.trim ()) ;
-
-					return value ;
+					return new Double (text.trim ()) ;
 				}
 				else
 				{
@@ -509,22 +503,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 					if (point >= 0) { text = text.substring (0, point) ; }
 					if (targetJdbcType == Types.INTEGER) {
-        		    	Integer value = new Integer (text.trim ()) ;
-
-        		    	return value ;
+        		    	return new Integer (text.trim ()) ;
 	    	    	}
 					else
 					if (targetJdbcType == Types.SMALLINT
 					  || targetJdbcType == Types.TINYINT) {
-        		   		Short value = new Short (text.trim ()) ;
-
-        		    	return value ;
+        		    	return new Short (text.trim ()) ;
 					}
 					else
 					if (targetJdbcType == Types.BIGINT) {
-						BigInteger value2 = new BigInteger (text.trim ()) ;
-
-						return value2 ;
+						return new BigInteger (text.trim ()) ;
 					}
 				}
 			}
@@ -622,22 +610,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 				return money.toString () ;
         	}
 			if (targetJdbcType == Types.DOUBLE) {
-				Double doubleValue = new Double (money.toString ()) ;
-
-		        return doubleValue ;
+		        return new Double (money.toString ()) ;
 		    }
 			if (targetJdbcType == Types.FLOAT) {
-				Float floatValue = new Float (money.toString ()) ;
-
-		        return floatValue ;
+		        return new Float (money.toString ()) ;
 		    }
 			// When the decimal text does not parse as BigInteger, the fraction is cut off instead,
 			// so "12.34" becomes 12. A text with no point that still fails becomes 0.
 			if (targetJdbcType == Types.BIGINT) {
 				try {
-					BigInteger bigIntegerValue = new BigInteger (money.toString ()) ;
-
-					return bigIntegerValue ;
+					return new BigInteger (money.toString ()) ;
 				}
 				catch (NumberFormatException e) {
 					String text = money.toString () ;
@@ -646,9 +628,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					if (point >= 0)
 					{
 						text = text.substring (0, point) ;
-						BigInteger bigIntegerValue = new BigInteger (text) ;
-
-						return bigIntegerValue ;
+						return new BigInteger (text) ;
 					}
 					return new BigInteger ("0") ;
 				}
@@ -667,22 +647,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 			switch (targetJdbcType) {
 				case Types.BIGINT:
-					BigInteger bigValue = new BigInteger ("" + floatValue.longValue ()) ;
-
-					return bigValue ;
+					return new BigInteger ("" + floatValue.longValue ()) ;
 				case Types.CHAR :
 					return floatValue.toString () ;
 
 				case Types.NUMERIC :
 				case Types.DECIMAL :
-					BigDecimal bigDecimal = new BigDecimal (floatValue.toString ()) ;
-
-					return bigDecimal ;
+					return new BigDecimal (floatValue.toString ()) ;
 
 				case Types.FLOAT :
-					Float aFloat = new Float (floatValue.floatValue ()) ;
-
-					return aFloat ;
+					return new Float (floatValue.floatValue ()) ;
 
 				case Types.DOUBLE :
 					return floatValue ;
@@ -711,17 +685,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 				case Types.NUMERIC :
 				case Types.DECIMAL :
-					BigDecimal bigDecimal = new BigDecimal (floatValue.toString ()) ;
-
-					return bigDecimal ;
+					return new BigDecimal (floatValue.toString ()) ;
 
 				case Types.FLOAT :
 					return floatValue ;
 
 				case Types.DOUBLE :
-					Double doubleValue = new Double (floatValue.doubleValue ()) ;
-
-					return doubleValue ;
+					return new Double (floatValue.doubleValue ()) ;
 
 				default :
 					Integer integer = new Integer (floatValue.intValue ()) ;
@@ -745,19 +715,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
 			  offset, length, calendar) ;
 			switch (targetJdbcType) {
 				case Types.CHAR :
-					String string = timestamp.toString () ;
-
-					return string ;
+					return timestamp.toString () ;
 
 				case Types.DATE :
-					Date date = new Date (timestamp.getTime ()) ;
-
-					return date ;
+					return new Date (timestamp.getTime ()) ;
 
 				case Types.TIME :
-					Time time = new Time (timestamp.getTime ()) ;
-
-					return time ;
+					return new Time (timestamp.getTime ()) ;
 
 				case Types.TIMESTAMP :
 					return timestamp ;
@@ -769,10 +733,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		if (nativeType == 34 || nativeType == 173
 		  || nativeType == 36 || nativeType == 165) {
 			if (targetJdbcType == Types.LONGVARBINARY) {
-				ByteArrayInputStream inputStream = new ByteArrayInputStream (
+				return new ByteArrayInputStream (
 				  bytes, offset, length) ;
-
-				return inputStream ;
 			}
 			byte[] value = new byte [length] ;
 			System.arraycopy (bytes, offset, value, 0, length) ;
@@ -825,9 +787,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     	        			value2.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
 						}
 					}
-            		String string = new String (value2) ;
-
-		    		return string ;
+		    		return new String (value2) ;
 
 				default:
 					break;
@@ -1478,9 +1438,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     public final SQLWarning getWarnings () throws JSQLException {
         if (warnings == null) { return null ; }
         // Only the first collected warning is returned.
-        SQLWarning warning = (SQLWarning)warnings.elementAt (0) ;
-
-        return warning ;
+        return (SQLWarning)warnings.elementAt (0) ;
     }
 
     public final void clearWarnings () throws JSQLException {
