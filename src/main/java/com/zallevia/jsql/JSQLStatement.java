@@ -750,44 +750,44 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		    		return value ;
 
 				case Types.CHAR :
-					StringBuffer value2 = new StringBuffer () ;
+					StringBuffer hex = new StringBuffer () ;
 
 					// The first three groups are written with their bytes reversed, and the last
 					// two in stored order. Stored bytes 00 01 02 03 therefore print as 03020100 in
 					// the first group.
 					if (nativeType == 36) {
 						for (int i = 0; i < 4; i++) {
-							value2.append (DataTypes.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [3 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [3 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [5 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [5 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [7 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [7 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [8 + i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [8 + i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 6; i++) {
-							value2.append (DataTypes.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [10 + i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [10 + i] & 0x0f]) ;
 						}
 					}
 					else {
 						for (int i = 0; i < length; i++) {
-	        				value2.append (DataTypes.hexDigits [(value [i] & 0xf0) >> 4]) ;
-    	        			value2.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
+	        				hex.append (DataTypes.hexDigits [(value [i] & 0xf0) >> 4]) ;
+    	        			hex.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
 						}
 					}
-		    		return new String (value2) ;
+		    		return new String (hex) ;
 
 				default:
 					break;
