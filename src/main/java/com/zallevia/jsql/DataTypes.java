@@ -674,14 +674,13 @@ public final class DataTypes {
         float fTemp;
 
         int d = days;
-        int t = time;
         int wholeMinutes, wholeSeconds, nanoSeconds;
 
         // 18000 ticks in a minute
-        wholeMinutes = t / 18000;
+        wholeMinutes = time / 18000;
         // This is the tick remainder within the minute. It is kept as a float so the seconds and
         // nanoseconds below are derived by float division.
-        fTemp = t % 18000;
+        fTemp = time % 18000;
 
         // 300 ticks in a second
         wholeSeconds = (int) (fTemp / 300.0F);

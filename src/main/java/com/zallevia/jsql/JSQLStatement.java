@@ -884,9 +884,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 				}
 				break ;
 			case Types.CHAR :
-				String text = value.toString () ;
-
-				result = text ;
+				result = value.toString () ;
 				break ;
 			case Types.NUMERIC :
 			case Types.DECIMAL :
@@ -1308,7 +1306,6 @@ public class JSQLStatement extends IOBuffer implements Statement {
      * becomes "EXEC p 1  ". A brace before the call escape leaves the SQL unchanged.
      */
     protected final String translateCallEscape (String sql) throws JSQLException {
-        String string = sql ;
         int openPos = sql.indexOf(OPEN_BRACE);
 
 		if (openPos < 0) { return sql ; }
@@ -1340,8 +1337,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
         if (parenClose >= 0) {
             buf [parenClose] = ' ' ;
         }
-        string = new String (buf );
-        return string;
+        return new String (buf );
     }
 
     public final boolean execute (String sql) throws JSQLException {
