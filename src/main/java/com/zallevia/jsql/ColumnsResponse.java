@@ -32,7 +32,7 @@ final public class ColumnsResponse implements ServerResponse
 	    int index = 0;
 	    while (index < nameCount)
 	    {
-	      columns.columns[index] = new ColumnDescriptor((String)arrayList.get(index));
+	      columns.columns[index] = new ColumnDescriptor(arrayList.get(index));
 	      ++index;
 	    }
 	    return position;
@@ -45,8 +45,8 @@ final public class ColumnsResponse implements ServerResponse
 
 	    int bytesConsumed = 0;
 	    StringBuffer nameBuffer = new StringBuffer();
-	    short rowsUsed = 0;
-	    int rowsProcessed = 0;
+	    short tokenLength = 0;
+	    int columnCount = 0;
 	    short totalColumnsSent = 0;
 	    int currentOffset = offset;
 
@@ -55,16 +55,16 @@ final public class ColumnsResponse implements ServerResponse
 	    if (useUnicode)
 	      totalColumnsSent = DataTypes.readShort(input, currentOffset);
 	    else
-	      rowsUsed = DataTypes.readShort(input, currentOffset);
+	      tokenLength = DataTypes.readShort(input, currentOffset);
 	    currentOffset += 2;
 
 	    while (true)
 	    {
 	      boolean done;
 	      if (useUnicode)
-	        done = rowsProcessed >= totalColumnsSent;
+	        done = columnCount >= totalColumnsSent;
 	      else
-	        done = currentOffset >= offset + rowsUsed;
+	        done = currentOffset >= offset + tokenLength;
 
 	      if (done)
 	        break;
@@ -74,16 +74,16 @@ final public class ColumnsResponse implements ServerResponse
 	      int columnLength = 0;
 	      String colName = null;
 
-	      byte tableNumber = input[currentOffset]; currentOffset++;
-	      byte columnNumberInTable = input[currentOffset]; currentOffset++;
-	      byte computedBy = input[currentOffset]; currentOffset++;
-	      byte labelStartsRow = input[currentOffset]; currentOffset++;
+	      byte userType = input[currentOffset]; currentOffset++;
+	      byte userTypeHigh = input[currentOffset]; currentOffset++;
+	      byte status = input[currentOffset]; currentOffset++;
+	      byte statusHigh = input[currentOffset]; currentOffset++;
 	      int nativeType = input[currentOffset] & 0xFF; currentOffset++;
 
 	      if (!useUnicode)
 	        nativeType = TypeMapper.normalizeNativeType(nativeType);
 
-	      boolean areFriendlyTypes = false;
+	      boolean typeInfoRead = false;
 
 	      if ((nativeType == 35) || (nativeType == 34) || (nativeType == 99))
 	      {
@@ -95,7 +95,7 @@ final public class ColumnsResponse implements ServerResponse
 
 	        currentOffset += skipLength;
 	        columnLength = 0;
-	        areFriendlyTypes = true;
+	        typeInfoRead = true;
 	      }
 
 	      if ((nativeType == 106) || (nativeType == 108))
@@ -103,10 +103,10 @@ final public class ColumnsResponse implements ServerResponse
 	        columnLength = input[currentOffset]; currentOffset++;
 	        precision = input[currentOffset]; currentOffset++;
 	        scale = input[currentOffset]; currentOffset++;
-	        areFriendlyTypes = true;
+	        typeInfoRead = true;
 	      }
 
-	      if (!areFriendlyTypes)
+	      if (!typeInfoRead)
 	      {
 	        boolean gotLength;
 
@@ -244,15 +244,15 @@ final public class ColumnsResponse implements ServerResponse
 	        colName = new String(nameBuffer);
 	      }
 
-	      thisColumns.add(new ColumnDescriptor(colName, nativeType, columnLength, precision, scale, tableNumber, columnNumberInTable, computedBy, labelStartsRow));
-	      rowsProcessed++;
+	      thisColumns.add(new ColumnDescriptor(colName, nativeType, columnLength, precision, scale, userType, userTypeHigh, status, statusHigh));
+	      columnCount++;
 	    }
 
-	    this.columns = new ColumnArray(rowsProcessed);
+	    this.columns = new ColumnArray(columnCount);
 	    int i = 0;
-	    while (i < rowsProcessed)
+	    while (i < columnCount)
 	    {
-	      this.columns.columns[i] = (ColumnDescriptor)thisColumns.get(i);
+	      this.columns.columns[i] = thisColumns.get(i);
 	      i++;
 	    }
 

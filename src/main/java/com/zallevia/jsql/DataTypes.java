@@ -403,18 +403,18 @@ public final class DataTypes {
     ////////////////////////////////////////////////////////////////////
     public static Float bytesToFloat(JSQLConnection conn, byte[] lpData, int iOffset, int iDataLen)
             throws JSQLException {
-        int inttmp;
+        int bits;
 
         switch (iDataLen) {
             case 4: {
 
                 // A 4-byte little-endian IEEE 754 single-precision value. Any other length throws.
-                inttmp = (((lpData[iOffset + 0] & 0xff) << 0) |
+                bits = (((lpData[iOffset + 0] & 0xff) << 0) |
                         ((lpData[iOffset + 1] & 0xff) << 8) |
                         ((lpData[iOffset + 2] & 0xff) << 16) |
                         ((lpData[iOffset + 3] & 0xff) << 24));
 
-                return new Float(Float.intBitsToFloat(inttmp));
+                return new Float(Float.intBitsToFloat(bits));
             }
 
             default: {
@@ -439,14 +439,14 @@ public final class DataTypes {
     ////////////////////////////////////////////////////////////////////
     public static Double bytesToDouble(JSQLConnection conn, byte[] lpData, int iOffset, int iDataLen)
             throws JSQLException {
-        long longtmp;
+        long bits;
 
         switch (iDataLen) {
             case 8: {
-                longtmp = 0;
+                bits = 0;
                 // An 8-byte little-endian IEEE 754 double. The masks are long so that shifts of 32
                 // and more are not truncated to int.
-                longtmp = (((lpData[iOffset + 0] & 0xffL) << 0) |
+                bits = (((lpData[iOffset + 0] & 0xffL) << 0) |
                         ((lpData[iOffset + 1] & 0xffL) << 8) |
                         ((lpData[iOffset + 2] & 0xffL) << 16) |
                         ((lpData[iOffset + 3] & 0xffL) << 24) |
@@ -455,7 +455,7 @@ public final class DataTypes {
                         ((lpData[iOffset + 6] & 0xffL) << 48) |
                         ((lpData[iOffset + 7] & 0xffL) << 56));
 
-                return new Double(Double.longBitsToDouble(longtmp));
+                return new Double(Double.longBitsToDouble(bits));
             }
 
             default: {
@@ -522,29 +522,29 @@ public final class DataTypes {
         }
         // take the current year ... and add the number of century years to
         // normalize the starting point
-        long a = year + 52;
-        long b = ((long) (a / 100));
+        long normalizedYear = year + 52;
+        long centuryYears = normalizedYear / 100;
         // now ... take and divide by 4 (number of leap days before)
-        int temp1 = (int) (year >> 2); // a/4
+        int leapDays = year >> 2; // year/4
         // add back in the leap only days of the century years
         // based on the number of quad centuries before
         // this century year
-        int temp3 = (int) ((b + 1) >> 2);
+        int leapCenturies = (int) ((centuryYears + 1) >> 2);
 
         // lose the century years which are not leap
-        return (int) ((temp1 - b) + temp3);
+        return (int) ((leapDays - centuryYears) + leapCenturies);
     }
 
     /*
      * calculate whether the year is a leap year
      */
-    public static boolean isLeapYear(int d) {
+    public static boolean isLeapYear(int year) {
         // Gregorian rule: years divisible by 400 are leap years. Other century years are not, and
         // remaining years divisible by 4 are.
-        if (((d % 400) == 0)) {
+        if (((year % 400) == 0)) {
             return true;
         }
-        if (((d % 100) != 0 && (d % 4) == 0)) {
+        if (((year % 100) != 0 && (year % 4) == 0)) {
             return true;
         }
         return false;
@@ -587,7 +587,7 @@ public final class DataTypes {
         int secFrac = 0; // JSQL internal
         // dates
         int days;
-        int temp;
+        int years;
 
         long timebits; // temporary variable --- time converted to the
         // number of 1/300 second ticks within a day
@@ -609,15 +609,15 @@ public final class DataTypes {
         monthTmp = time.getMonth() + 1; // java magic offset
 
         // Do all calculation based off of firstDate year
-        temp = yearTmp - firstDate;
+        years = yearTmp - firstDate;
 
         // 365 days ... plus leap
-        days = temp * 365;
+        days = years * 365;
 
         // The leap days before the offset year and the days before the month are added to 365 days
         // per year counted from the base year. daysBeforeMonth is indexed 1 to 12, so monthTmp
         // must be in that range.
-        days += (leapDaysBefore(temp) + daysBeforeMonth[monthTmp]);
+        days += (leapDaysBefore(years) + daysBeforeMonth[monthTmp]);
 
         // Add in the current month and day ...
         // but note, you must not count the current day of this year into the
@@ -627,7 +627,7 @@ public final class DataTypes {
         days += dayTmp;
         // daysBeforeMonth assumes February has 28 days, so one extra day is added for months after
         // February in a leap year.
-        if (monthTmp > 2 && isLeapYear(temp + firstDate)) {
+        if (monthTmp > 2 && isLeapYear(years + firstDate)) {
             days++;
         }
 
@@ -674,14 +674,13 @@ public final class DataTypes {
         float fTemp;
 
         int d = days;
-        int t = time;
         int wholeMinutes, wholeSeconds, nanoSeconds;
 
         // 18000 ticks in a minute
-        wholeMinutes = t / 18000;
+        wholeMinutes = time / 18000;
         // This is the tick remainder within the minute. It is kept as a float so the seconds and
         // nanoseconds below are derived by float division.
-        fTemp = t % 18000;
+        fTemp = time % 18000;
 
         // 300 ticks in a second
         wholeSeconds = (int) (fTemp / 300.0F);
@@ -711,7 +710,7 @@ public final class DataTypes {
             throws JSQLException {
         Timestamp dateObj = null;
 
-        int inttmp;
+        int time;
         int days;
 
 
@@ -721,12 +720,12 @@ public final class DataTypes {
                 // little-endian bytes, so neither can come out negative.
                 days = ((lpData[iOffset + 0] & 0xff) | ((lpData[iOffset + 1] & 0xff) << 8));
 
-                inttmp = ((lpData[iOffset + 2] & 0xff) | ((lpData[iOffset + 3] & 0xff) << 8));
+                time = ((lpData[iOffset + 2] & 0xff) | ((lpData[iOffset + 3] & 0xff) << 8));
 
                 // The 4-byte form stores the time of day in whole minutes, so it is scaled to
                 // 1/300 second ticks before the shared conversion: 18000 ticks per minute, so 90
                 // minutes becomes 1620000 ticks.
-                dateObj = createTimestamp(days, inttmp * (60 * 5 * 60)); // 300 ticks/s, 60 s/min
+                dateObj = createTimestamp(days, time * (60 * 5 * 60)); // 300 ticks/s, 60 s/min
                 break;
 
             case 8:
@@ -737,12 +736,12 @@ public final class DataTypes {
                         ((lpData[iOffset + 1] & 0xff) << 8) |
                         ((lpData[iOffset + 0] & 0xff) << 0));
 
-                inttmp = (((lpData[iOffset + 7] & 0xff) << 24) |
+                time = (((lpData[iOffset + 7] & 0xff) << 24) |
                         ((lpData[iOffset + 6] & 0xff) << 16) |
                         ((lpData[iOffset + 5] & 0xff) << 8) |
                         ((lpData[iOffset + 4] & 0xff) << 0));
 
-                dateObj = createTimestamp(days, inttmp);
+                dateObj = createTimestamp(days, time);
                 break;
             default:
                 throw new JSQLException(conn,
@@ -769,22 +768,22 @@ public final class DataTypes {
             // Separators are returned as tokens. After the server and optional port, odd-numbered
             // tokens are values and even-numbered ones are separators, which the loop skips.
             st = new StringTokenizer(s, ":/&?;", true);
-            String DBname;
-            StringTokenizer tmp;
+            String token;
+            StringTokenizer parts;
 
             // servername[:port] followed by the database name and name=value properties
             Prop.put("serverName", st.nextToken());
-            DBname = st.nextToken(); // separator after the server name
+            token = st.nextToken(); // separator after the server name
             // A colon after the server name means a port number follows, and the next token is
             // then the separator before the database part.
-            if (DBname.equals(":")) {
+            if (token.equals(":")) {
                 Prop.put("portNumber", st.nextToken());
-                DBname = st.nextToken(); // discard the separator
+                token = st.nextToken(); // discard the separator
             }
 
             i = 0;
             while (st.hasMoreTokens()) {
-                DBname = st.nextToken();
+                token = st.nextToken();
                 i++;
 
                 // skip separators
@@ -794,14 +793,14 @@ public final class DataTypes {
 
                 // A token with '=' is stored as a name=value property. A token without '=' is
                 // taken as the database name. A name followed by '=' with no value is dropped.
-                tmp = new StringTokenizer(DBname, "=", true);
-                NameTag = tmp.nextToken();
+                parts = new StringTokenizer(token, "=", true);
+                NameTag = parts.nextToken();
 
-                if (tmp.hasMoreTokens()) {
-                    tmp.nextToken();
+                if (parts.hasMoreTokens()) {
+                    parts.nextToken();
 
-                    if (tmp.hasMoreTokens()) {
-                        ValueTag = tmp.nextToken();
+                    if (parts.hasMoreTokens()) {
+                        ValueTag = parts.nextToken();
                         Prop.put(NameTag, ValueTag);
                     }
                 }
@@ -866,7 +865,7 @@ public final class DataTypes {
         int i, guidLen;
 
         guidLen = guid.length();
-        byte[] Binlwid = new byte[guidLen];
+        byte[] guidBytes = new byte[guidLen];
 
         int byteIndex = 0;
         i = 0;
@@ -925,11 +924,11 @@ public final class DataTypes {
             if (byteIndex == 7) {
                 translate = 6;
             }
-            Binlwid[translate] = (byte) (hex1 + hex2);
+            guidBytes[translate] = (byte) (hex1 + hex2);
             byteIndex++;
         }
 
-        return Binlwid;
+        return guidBytes;
     }
 
     public static String bytesToGuid(byte[] guid) {

@@ -232,7 +232,7 @@ public class IOBuffer
                             // In unicode the name has a 2-byte length and 2 bytes per char, of
                             // which only the low byte is kept; names of 100 chars or more leave
                             // the placeholder text.
-                            int nameLen = bytes[0] + (256 * ((int) bytes[1] & 0xFF));
+                            int nameLen = bytes[0] + (256 * (bytes[1] & 0xFF));
                             if (nameLen < 100)
                             {
                                 byte[] b = new byte[nameLen];
@@ -254,7 +254,7 @@ public class IOBuffer
             }
             packetRouter.sendPacket(packetSubType, this, nextIndex, 0, isBigPacket);
             //no response is read for attention packets
-            if (packetSubType != 6)
+            if (packetSubType != TdsProtocol.ATTENTION)
             {
                 packetRouter.readResponse(packetSubType, this, nextIndex, isBigPacket);
             }
@@ -354,7 +354,7 @@ public class IOBuffer
                         + " - did not receive expected packet of type:";
                     for (i = 0; i < packetCount; i++)
                     {
-                        errMsg += tokenName((byte) packetsToProcess[i].token) + " ";
+                        errMsg += tokenName(packetsToProcess[i].token) + " ";
                     }
                     JSQLException e = new JSQLException(getConnection(), this, errMsg, true);
                     e.printStackTrace();
@@ -417,7 +417,7 @@ public class IOBuffer
                 {
                     // Token lengths are 2 bytes, low byte first: 0x10 then 0x01 gives 16 + 256 =
                     // 272.
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         if (!handler.ready)
@@ -443,7 +443,7 @@ public class IOBuffer
                 case (byte) 0xA4:
                 case (byte) 0xA9:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xA5:
@@ -451,13 +451,13 @@ public class IOBuffer
                 case (byte) 0xA8:
                 case (byte) 0xE2:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xAA:
                 case (byte) 0xAB:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     checkTokenLength(connection, len, caller);
                     byte[] tokenBytes = new byte[len];
                     System.arraycopy(bytes, readIndex, tokenBytes, 0, len);
@@ -492,7 +492,7 @@ public class IOBuffer
                 }
                 case (byte) 0xAC:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         if (!handler.ready)
@@ -514,7 +514,7 @@ public class IOBuffer
                 }
                 case (byte) 0xAD:
                 {
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     if (handler != null)
                     {
                         checkTokenLength(connection, len, caller);
@@ -544,7 +544,7 @@ public class IOBuffer
                 }
                 case (byte) 0xE3:
                     //get length of this token first then skip
-                    len = (((int) bytes[readIndex++]) & 0xFF) + (256 * (((int) bytes[readIndex++]) & 0xFF));
+                    len = (bytes[readIndex++] & 0xFF) + (256 * (bytes[readIndex++] & 0xFF));
                     readIndex += len;
                     break;
                 case (byte) 0xFD:
@@ -555,15 +555,15 @@ public class IOBuffer
                         // buffer, so a returned DONE token is overwritten by the next DONE read
                         // and must be used before processPackets runs again.
                         doneToken.readHeader(token, bytes, readIndex);
-                        if( doneToken.isNullable() ){
+                        if( doneToken.isFinal() ){
                             generalToken = doneToken;
                         }
-                        if( doneToken.isKey() ){
+                        if( doneToken.hasCount() ){
                             generalToken = doneToken;
                         }
                     }
-                    // With returnDone a matching DONE is returned even when neither isNullable nor
-                    // isKey holds.
+                    // With returnDone a matching DONE is returned even when neither isFinal nor
+                    // hasCount holds.
                     if( handler != null && handler.returnDone ) {
                         generalToken = doneToken;
                     }
@@ -575,7 +575,7 @@ public class IOBuffer
                     if (handler != null)
                     {
                         doneToken.readHeader(token, bytes, readIndex);
-                        if( doneToken.isNullable() ){
+                        if( doneToken.isFinal() ){
                             generalToken = doneToken;
                         }
                     }
@@ -611,7 +611,7 @@ public class IOBuffer
                     errMsg+="Looking for packets:";
                     for (i = 0; i < packetCount; i++)
                     {
-                        errMsg += tokenName((byte) packetsToProcess[i].token) + " ";
+                        errMsg += tokenName(packetsToProcess[i].token) + " ";
                     }
                     System.out.println("Dumping in buffer to driver log file..");
                     JSQLException e = new JSQLException(getConnection(), this, errMsg, true);
@@ -754,7 +754,7 @@ public class IOBuffer
         boolean shift = unicode;
         for (int i2 = 0; i2 < s.length(); i2++)
         {
-            ch = (int) s.charAt(i2);
+            ch = s.charAt(i2);
             bytes[writeIndex++] = (byte) ((ch & 0xFF) >> 0);
             if (shift)
                 bytes[writeIndex++] = (byte) ((ch & 0xFF00) >> 8);
@@ -774,7 +774,7 @@ public class IOBuffer
         byte lowerByte = 0;
         for (int i2 = 0; i2 < length; i2++)
         {
-            lowerByte = (byte)(((int) s.charAt(i2)) & 0xFF);
+            lowerByte = (byte)(s.charAt(i2) & 0xFF);
             bytes[writeIndex++] = lowerByte;
         }
     }
@@ -833,11 +833,11 @@ public class IOBuffer
     /**
      * Write Rpc Token containing an intN.
      * @param paramName   param name, or null
-     * @param valueOf     the value
+     * @param value       the value
      * @param isNull      true to send a null value
      * @param outParam    boolean, is an output param
      */
-    protected final void writeRpcInt(String paramName, int valueOf, boolean isNull, boolean outParam)
+    protected final void writeRpcInt(String paramName, int value, boolean isNull, boolean outParam)
     {
         boolean paramNameNull = (paramName == null);
         // 9 bytes cover name length, status, type, max length, actual length and 4 value bytes.
@@ -881,7 +881,7 @@ public class IOBuffer
         else
         {
             bytes[writeIndex++] = (byte) i;
-            writeInt(valueOf);
+            writeInt(value);
         }
     }
 
@@ -1395,7 +1395,7 @@ public class IOBuffer
         if (!nullFlag)
         {
             bytes[writeIndex++] = (byte) i;
-            long valueOf = Double.doubleToLongBits(doubleValue);
+            long bits = Double.doubleToLongBits(doubleValue);
 
             long mask = 0xFF;
             int shift = 0;
@@ -1404,7 +1404,7 @@ public class IOBuffer
             // 0x3FF0000000000000 and is written 00 00 00 00 00 00 F0 3F.
             for (i=0; i < 8; i++)
             {
-                bytes[writeIndex++] = (byte)((valueOf  & mask) >> shift);
+                bytes[writeIndex++] = (byte)((bits  & mask) >> shift);
                 shift += 8;
                 mask  = mask << 8;
             }
@@ -1427,7 +1427,7 @@ public class IOBuffer
     {
         boolean paramNameNull = (paramName == null);
         boolean byteNull = (byteArray == null);
-        boolean useVarChar = false;
+        boolean useImage = false;
         // With varcharOption, more than 8000 bytes switch to the type with a 4-byte length;
         // without it, more than 255 do. A null array never switches.
         if (!byteNull)
@@ -1435,12 +1435,12 @@ public class IOBuffer
             if (varcharOption)
             {
                 if (byteArray.length > 8000)
-                    useVarChar = true;
+                    useImage = true;
             }
             else
             {
                 if (byteArray.length > 255)
-                    useVarChar = true;
+                    useImage = true;
             }
         }
         int size = 30;
@@ -1473,7 +1473,7 @@ public class IOBuffer
         }else{
             bytes[writeIndex++] = (byte) 0;
         }
-        if (useVarChar)
+        if (useImage)
         {
             bytes[writeIndex++] = (byte) 34;
             bytes[writeIndex++] = (byte) 255;//Varying Max Length
@@ -1508,7 +1508,7 @@ public class IOBuffer
         }
         else
         {
-                if (useVarChar)
+                if (useImage)
                 {
                     //max length
                     writeInt( valueSize);
@@ -1532,7 +1532,7 @@ public class IOBuffer
 
     protected final void writeRpcDecimal(String paramName,
                 BigDecimal bigDecimal,
-                int paramTypeForNull,
+                int scale,
                 boolean outParam)
     {
         boolean paramNameNull = (paramName == null);
@@ -1591,8 +1591,8 @@ public class IOBuffer
         //the parameter value
         if (param_decimalIsNull)
         {
-            // For null, paramTypeForNull takes the scale byte's place and the length is 0.
-            bytes[writeIndex++] = (byte)(paramTypeForNull);
+            // For null, the given scale takes the scale byte's place and the length is 0.
+            bytes[writeIndex++] = (byte)(scale);
             bytes[writeIndex++] = 0;
         }
         else

@@ -60,9 +60,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
     protected static final int FLAG_8  = 0x08 ;
     protected static final int FLAG_16 = 0x10 ;
     protected static final int FLAG_32 = 0x20 ;
-    protected static final int MODE_NONE = 0 ;
-    protected static final int MODE_ONE  = 1 ;
-    protected static final int MODE_TWO  = 2 ;
+    protected static final int MODE_BATCH     = 0 ;
+    protected static final int MODE_RPC       = 1 ;
+    protected static final int MODE_PROCEDURE = 2 ;
     public Calendar calendar ;
 	protected boolean unicodeParams ;
 	public int mode ;
@@ -99,7 +99,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
     public JSQLStatement () {
         super (1, false) ;
-        mode = MODE_NONE ;
+        mode = MODE_BATCH ;
 		serverSideCursor = false ;
     }
 
@@ -338,9 +338,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
         lastIntValue = 0 ;
 		checkColumnIndex (column) ;
 		final int index = column - 1 ;
-		final boolean nullable = columnNulls [index] ;
+		final boolean isNull = columnNulls [index] ;
 
-        if (nullable) {
+        if (isNull) {
             wasNull = true ;
             return null ;
         }
@@ -484,21 +484,15 @@ public class JSQLStatement extends IOBuffer implements Statement {
 			try {
 				if (targetJdbcType == Types.DECIMAL
 				  || targetJdbcType == Types.NUMERIC) {
-   	    		    BigDecimal value = new BigDecimal (text.trim ()) ;
-
-			        return value ;
+			        return new BigDecimal (text.trim ()) ;
 				}
 				else
 				if (targetJdbcType == Types.FLOAT) {
-   	    			Float value = new Float (text.trim ()) ;
-
-			        return value ;
+			        return new Float (text.trim ()) ;
         		}
 				else
 				if (targetJdbcType == Types.DOUBLE) {
-					Double value = new Double (text.trim ()) ;
-
-					return value ;
+					return new Double (text.trim ()) ;
 				}
 				else
 				{
@@ -509,22 +503,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 					if (point >= 0) { text = text.substring (0, point) ; }
 					if (targetJdbcType == Types.INTEGER) {
-        		    	Integer value = new Integer (text.trim ()) ;
-
-        		    	return value ;
+        		    	return new Integer (text.trim ()) ;
 	    	    	}
 					else
 					if (targetJdbcType == Types.SMALLINT
 					  || targetJdbcType == Types.TINYINT) {
-        		   		Short value = new Short (text.trim ()) ;
-
-        		    	return value ;
+        		    	return new Short (text.trim ()) ;
 					}
 					else
 					if (targetJdbcType == Types.BIGINT) {
-						BigInteger value2 = new BigInteger (text.trim ()) ;
-
-						return value2 ;
+						return new BigInteger (text.trim ()) ;
 					}
 				}
 			}
@@ -622,22 +610,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 				return money.toString () ;
         	}
 			if (targetJdbcType == Types.DOUBLE) {
-				Double doubleValue = new Double (money.toString ()) ;
-
-		        return doubleValue ;
+		        return new Double (money.toString ()) ;
 		    }
 			if (targetJdbcType == Types.FLOAT) {
-				Float floatValue = new Float (money.toString ()) ;
-
-		        return floatValue ;
+		        return new Float (money.toString ()) ;
 		    }
 			// When the decimal text does not parse as BigInteger, the fraction is cut off instead,
 			// so "12.34" becomes 12. A text with no point that still fails becomes 0.
 			if (targetJdbcType == Types.BIGINT) {
 				try {
-					BigInteger bigIntegerValue = new BigInteger (money.toString ()) ;
-
-					return bigIntegerValue ;
+					return new BigInteger (money.toString ()) ;
 				}
 				catch (NumberFormatException e) {
 					String text = money.toString () ;
@@ -646,9 +628,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					if (point >= 0)
 					{
 						text = text.substring (0, point) ;
-						BigInteger bigIntegerValue = new BigInteger (text) ;
-
-						return bigIntegerValue ;
+						return new BigInteger (text) ;
 					}
 					return new BigInteger ("0") ;
 				}
@@ -667,22 +647,16 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 			switch (targetJdbcType) {
 				case Types.BIGINT:
-					BigInteger bigValue = new BigInteger ("" + floatValue.longValue ()) ;
-
-					return bigValue ;
+					return new BigInteger ("" + floatValue.longValue ()) ;
 				case Types.CHAR :
 					return floatValue.toString () ;
 
 				case Types.NUMERIC :
 				case Types.DECIMAL :
-					BigDecimal bigDecimal = new BigDecimal (floatValue.toString ()) ;
-
-					return bigDecimal ;
+					return new BigDecimal (floatValue.toString ()) ;
 
 				case Types.FLOAT :
-					Float aFloat = new Float (floatValue.floatValue ()) ;
-
-					return aFloat ;
+					return new Float (floatValue.floatValue ()) ;
 
 				case Types.DOUBLE :
 					return floatValue ;
@@ -711,17 +685,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 				case Types.NUMERIC :
 				case Types.DECIMAL :
-					BigDecimal bigDecimal = new BigDecimal (floatValue.toString ()) ;
-
-					return bigDecimal ;
+					return new BigDecimal (floatValue.toString ()) ;
 
 				case Types.FLOAT :
 					return floatValue ;
 
 				case Types.DOUBLE :
-					Double doubleValue = new Double (floatValue.doubleValue ()) ;
-
-					return doubleValue ;
+					return new Double (floatValue.doubleValue ()) ;
 
 				default :
 					Integer integer = new Integer (floatValue.intValue ()) ;
@@ -745,19 +715,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
 			  offset, length, calendar) ;
 			switch (targetJdbcType) {
 				case Types.CHAR :
-					String string = timestamp.toString () ;
-
-					return string ;
+					return timestamp.toString () ;
 
 				case Types.DATE :
-					Date date = new Date (timestamp.getTime ()) ;
-
-					return date ;
+					return new Date (timestamp.getTime ()) ;
 
 				case Types.TIME :
-					Time time = new Time (timestamp.getTime ()) ;
-
-					return time ;
+					return new Time (timestamp.getTime ()) ;
 
 				case Types.TIMESTAMP :
 					return timestamp ;
@@ -769,10 +733,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		if (nativeType == 34 || nativeType == 173
 		  || nativeType == 36 || nativeType == 165) {
 			if (targetJdbcType == Types.LONGVARBINARY) {
-				ByteArrayInputStream inputStream = new ByteArrayInputStream (
+				return new ByteArrayInputStream (
 				  bytes, offset, length) ;
-
-				return inputStream ;
 			}
 			byte[] value = new byte [length] ;
 			System.arraycopy (bytes, offset, value, 0, length) ;
@@ -788,46 +750,44 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		    		return value ;
 
 				case Types.CHAR :
-					StringBuffer value2 = new StringBuffer () ;
+					StringBuffer hex = new StringBuffer () ;
 
 					// The first three groups are written with their bytes reversed, and the last
 					// two in stored order. Stored bytes 00 01 02 03 therefore print as 03020100 in
 					// the first group.
 					if (nativeType == 36) {
 						for (int i = 0; i < 4; i++) {
-							value2.append (DataTypes.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [3 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [3 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [3 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [5 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [5 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [5 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [7 - i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [7 - i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [7 - i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 2; i++) {
-							value2.append (DataTypes.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [8 + i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [8 + i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [8 + i] & 0x0f]) ;
 						}
-						value2.append ('-') ;
+						hex.append ('-') ;
 						for (int i = 0; i < 6; i++) {
-							value2.append (DataTypes.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
-							value2.append (DataTypes.hexDigits [value [10 + i] & 0x0f]) ;
+							hex.append (DataTypes.hexDigits [(value [10 + i] & 0xf0) >> 4]) ;
+							hex.append (DataTypes.hexDigits [value [10 + i] & 0x0f]) ;
 						}
 					}
 					else {
 						for (int i = 0; i < length; i++) {
-	        				value2.append (DataTypes.hexDigits [(value [i] & 0xf0) >> 4]) ;
-    	        			value2.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
+	        				hex.append (DataTypes.hexDigits [(value [i] & 0xf0) >> 4]) ;
+    	        			hex.append (DataTypes.hexDigits [value [i] & 0x0f]) ;
 						}
 					}
-            		String string = new String (value2) ;
-
-		    		return string ;
+		    		return new String (hex) ;
 
 				default:
 					break;
@@ -924,9 +884,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 				}
 				break ;
 			case Types.CHAR :
-				String text = value.toString () ;
-
-				result = text ;
+				result = value.toString () ;
 				break ;
 			case Types.NUMERIC :
 			case Types.DECIMAL :
@@ -1293,12 +1251,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
         int counter = 0 ;
 
         while (true) {
-			int rowEject = readIndex ;
+			int saveReadIndex = readIndex ;
 			int saveUpdateCount = updateCount ;
 
             fetchNextResults () ;
             if (updateCount == UNSET) {
-                readIndex = rowEject ;
+                readIndex = saveReadIndex ;
                 updateCount = saveUpdateCount ;
                 break ;
             }
@@ -1348,7 +1306,6 @@ public class JSQLStatement extends IOBuffer implements Statement {
      * becomes "EXEC p 1  ". A brace before the call escape leaves the SQL unchanged.
      */
     protected final String translateCallEscape (String sql) throws JSQLException {
-        String string = sql ;
         int openPos = sql.indexOf(OPEN_BRACE);
 
 		if (openPos < 0) { return sql ; }
@@ -1380,8 +1337,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
         if (parenClose >= 0) {
             buf [parenClose] = ' ' ;
         }
-        string = new String (buf );
-        return string;
+        return new String (buf );
     }
 
     public final boolean execute (String sql) throws JSQLException {
@@ -1472,15 +1428,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
     }
 
     public final void cancel () throws JSQLException {
-        packetRouter.sendPacket ((byte) 6, this, 0, 0, false) ;
+        packetRouter.sendPacket (TdsProtocol.ATTENTION, this, 0, 0, false) ;
     }
 
     public final SQLWarning getWarnings () throws JSQLException {
         if (warnings == null) { return null ; }
         // Only the first collected warning is returned.
-        SQLWarning warning = (SQLWarning)warnings.elementAt (0) ;
-
-        return warning ;
+        return (SQLWarning)warnings.elementAt (0) ;
     }
 
     public final void clearWarnings () throws JSQLException {
@@ -1534,12 +1488,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
     	int index = 0 ;
 
     	if (! expectsResultSet) {
-			if (mode != MODE_NONE) {
+			if (mode != MODE_BATCH) {
 				packets [index++].setToken ((byte) -1) ;
     	    }
         	packets [index++].setToken ((byte) -3) ;
     	}
-    	if (mode == MODE_TWO) {
+    	if (mode == MODE_PROCEDURE) {
 			cursorOption = UNSET ;
 			packets [index++].setToken ((byte) -2, false) ;
 		}
@@ -1560,8 +1514,8 @@ public class JSQLStatement extends IOBuffer implements Statement {
   	    if (response instanceof CountResponse) {
         	CountResponse rows = (CountResponse)response ;
 
-        	if (rows.isKey ()) {
-        	    updateCount = rows.getLength () ;
+        	if (rows.hasCount ()) {
+        	    updateCount = rows.getCount () ;
         	}
         	else {
                 updateCount = UNSET ;
@@ -1739,7 +1693,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
             growBuffers () ;
         }
         byte marker ;
-        int length = 0 ;
+        int entry = 0 ;
         int size = columnInfo.columns.length ;
         int rowCount = 0 ;
 
@@ -1768,12 +1722,12 @@ public class JSQLStatement extends IOBuffer implements Statement {
                     final byte nextByte = bytes [readIndex++] ;
                     if (nextByte == 0) {
                     // The value is NULL, set index and skip to next column
-                    if (length >= columnLengths.length) {
+                    if (entry >= columnLengths.length) {
                         growBuffers () ;
                         }
-                    columnLengths [length] = 0 ;
-                    columnNulls [length] = true ;
-                    columnOffsets [length++] = readIndex ;
+                    columnLengths [entry] = 0 ;
+                    columnNulls [entry] = true ;
+                    columnOffsets [entry++] = readIndex ;
                     continue;
                     }
                     else {
@@ -1782,13 +1736,13 @@ public class JSQLStatement extends IOBuffer implements Statement {
                     }
                     }
                 final int fixedSize = fixedSizes [i];
-                int size2 = fixedSize;
+                int valueLength = fixedSize;
                 boolean allOnes = true ;
                 int sizeByteNum = 0 ;
                 if (fixedSize == 0) {
                     sizeByteNum = sizeBytes [i];
                     if (sizeByteNum == 1) {
-                        size2 = 0xFF & bytes [readIndex++];
+                        valueLength = 0xFF & bytes [readIndex++];
                         }
                     else {
                         int shift = 0 ;
@@ -1797,43 +1751,43 @@ public class JSQLStatement extends IOBuffer implements Statement {
                             if (next != -1) { // 0xFF
                                 allOnes = false ;
                                 }
-                            final int nextGuy = 0xFF & next;
-                            int increment = nextGuy << shift;
+                            final int unsignedNext = 0xFF & next;
+                            int increment = unsignedNext << shift;
                             shift += 8 ;
-                            size2 += increment ;
+                            valueLength += increment ;
                             }
                         }
                     }
-                if (length >= columnLengths.length) {
+                if (entry >= columnLengths.length) {
                     growBuffers () ;
                     }
-                columnLengths [length] = size2 ;
-                columnOffsets [length] = readIndex ;
-                columnNulls [length] = false ;
+                columnLengths [entry] = valueLength ;
+                columnOffsets [entry] = readIndex ;
+                columnNulls [entry] = false ;
                 if (! unicode) {
-                    columnNulls [length] = (size2 == 0);
+                    columnNulls [entry] = (valueLength == 0);
                     }
                 else {
                     if (sizeByteNum == 2) {
                         if (allOnes) {
                         // A length of all 0xFF bytes marks a NULL value
-                        columnNulls [length] = true ;
-                        size2 = 0 ;
+                        columnNulls [entry] = true ;
+                        valueLength = 0 ;
                         }
                         }
                     else {
-                        columnNulls[length] = (size2 == 0) ;
+                        columnNulls[entry] = (valueLength == 0) ;
                         }
                     }
-                length++ ;
-                readIndex += size2;
+                entry++ ;
+                readIndex += valueLength;
                 }
             if (morePackets) {
-                if (length >= columnLengths.length) {
+                if (entry >= columnLengths.length) {
                     growBuffers () ;
                     }
-				columnLengths [length] = 4 ;
-                columnOffsets [length++] = readIndex ;
+				columnLengths [entry] = 4 ;
+                columnOffsets [entry++] = readIndex ;
                 readIndex += 4 ;
             }
             rowCount++ ;
@@ -2182,29 +2136,29 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		appendString (NULL_LITERAL) ;
 	}
 
-    public final void updateRowCursor (boolean isInsert, boolean isLastRow) throws JSQLException {
+    public final void updateRowCursor (boolean isInsert, boolean isDelete) throws JSQLException {
         String command ="", paramValue ;
         command += "sp_cursor " + cursorHandle + ", " ;
-        int scrollFlag ;
+        int operation ;
 
         if (isInsert) {
-            scrollFlag = 4 ;
+            operation = 4 ;
         }
-        else if (isLastRow) {
-            scrollFlag = 34 ;
+        else if (isDelete) {
+            operation = 34 ;
         }
         else {
-            scrollFlag = 33 ;
+            operation = 33 ;
         }
-        command += scrollFlag ;
+        command += operation ;
         int rowNum = 0 ;
 
         if (currentRow != NO_CURRENT_ROW) {
             rowNum = currentRow ;
 		}
         appendString (command + ", " + (rowNum + 1) + ", " + "''") ;
-        if (! isLastRow) {
-            // Only the last-row form may run without any column values.
+        if (! isDelete) {
+            // Only the delete form may run without any column values.
             if (this.updateParameters == null) {
                 throw new JSQLException (connection, this, "no update parameters", false) ;
             }
@@ -2303,7 +2257,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
      * Sends the same sp_cursor call as an RPC, with fromStatement's handle, row and values. The
      * procedure name length is written as a short under TDS 7 and as a byte before it.
      */
-    public final void insertRowFrom (JSQLStatement fromStatement, boolean isInsert, boolean isLastRow) throws JSQLException {
+    public final void insertRowFrom (JSQLStatement fromStatement, boolean isInsert, boolean isDelete) throws JSQLException {
         if (unicode) {
             writeShort ((short)9) ;
             }
@@ -2314,17 +2268,17 @@ public class JSQLStatement extends IOBuffer implements Statement {
         writeByte ((byte)0) ;
         writeByte ((byte) 0) ;
         writeRpcInt (null, fromStatement.cursorHandle, false, false) ;
-        int scrollFlag ;
+        int operation ;
         if (isInsert) {
-            scrollFlag = 4 ;
+            operation = 4 ;
         }
-        else if (isLastRow) {
-            scrollFlag = 34 ;
+        else if (isDelete) {
+            operation = 34 ;
         }
         else {
-            scrollFlag = 33 ;
+            operation = 33 ;
         }
-        writeRpcInt (null, scrollFlag, false, false) ;
+        writeRpcInt (null, operation, false, false) ;
         int rowNum = 0 ;
         if (fromStatement.currentRow != NO_CURRENT_ROW) {
             rowNum = fromStatement.currentRow ;
@@ -2336,7 +2290,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
         else {
             writeRpcVarChar (null, " ", false) ;
 		}
-        if (! isLastRow) {
+        if (! isDelete) {
             if (fromStatement.updateParameters == null) {
                 // With no values to insert, the table name is taken from the word after the first
                 // "FROM " in the cursor SQL. The match is case-sensitive, so "from" is not found.
