@@ -309,8 +309,8 @@ public class SqlbaseConnection implements Connection {
     if (Session == null) return true;
 
     byte ss = Session.getSessionState();
-    // Session states 0 and 2 count as closed.
-    if ((ss == 0) || (ss == 2))
+    // An idle or ended session counts as closed.
+    if ((ss == SqlbaseConstant.ST_IDLE) || (ss == SqlbaseConstant.ST_ENDED))
       return true;
     else
       return false;
