@@ -39,26 +39,26 @@ public class SqlbaseConnectDatabaseMessage implements SqlbaseMessageReadable
     endianness = e;
   }
 	
-  public void readThis(SqlbaseMessageInputStream n) throws SqlbaseException {
+  public void readThis(SqlbaseMessageInputStream in) throws SqlbaseException {
 		
     // The unsigned reads go into signed Java fields, so large values come out negative here.
-    cdmoub = n.readUnsignedInt();
-		cdmver = n.readUnsignedInt();
-    cdmflg = n.readUnsignedShort();
-    cdmcur = n.readUnsignedShort();
-    cdmdbn = n.readByte();
-    cdmpnm1 = n.readByte();
-    cdmsws = n.readByte();
-    cdmssn = n.readByte();
-    cdmatr = n.readByte();
+    cdmoub = in.readUnsignedInt();
+		cdmver = in.readUnsignedInt();
+    cdmflg = in.readUnsignedShort();
+    cdmcur = in.readUnsignedShort();
+    cdmdbn = in.readByte();
+    cdmpnm1 = in.readByte();
+    cdmsws = in.readByte();
+    cdmssn = in.readByte();
+    cdmatr = in.readByte();
     cdmfil = new byte[1];
-    cdmfil[0] = n.readByte();
-    cdmpnm = n.readUnsignedShort();
-    cdmbev3 = n.readUnsignedInt();
-    cdmcap3 = n.readUnsignedShort();
-    cdmsiz3 = n.readUnsignedShort();
+    cdmfil[0] = in.readByte();
+    cdmpnm = in.readUnsignedShort();
+    cdmbev3 = in.readUnsignedInt();
+    cdmcap3 = in.readUnsignedShort();
+    cdmsiz3 = in.readUnsignedShort();
     
-    cdmssa = new SqlbaseStaticSystemAttributes(n, endianness);    	
+    cdmssa = new SqlbaseStaticSystemAttributes(in, endianness);    	
 
 	}
 	

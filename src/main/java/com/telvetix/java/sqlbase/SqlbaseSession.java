@@ -111,16 +111,16 @@ public class SqlbaseSession
 		    "SqlbaseSession(): failure to get host name");
 	    }
 
-	    StringBuffer sb2 = new StringBuffer();
-	    sb2.setLength(0);
+	    StringBuffer localAppName = new StringBuffer();
+	    localAppName.setLength(0);
 	    // An empty application name is replaced by "Java32Client", the same name openCursor always
 	    // sends; a null name throws NullPointerException.
 	    if (AppName.length()==0) {
-		sb2.append("Java32Client");
+		localAppName.append("Java32Client");
 	    } else {
-		sb2.append(AppName);
+		localAppName.append(AppName);
 	    }
-	    cam = new SqlbaseConnAppMessage(sb2.toString(),
+	    cam = new SqlbaseConnAppMessage(localAppName.toString(),
 			cmptrName.toString(),
 			frontEndEndianness);
 	    cam.setOS(clientOS);
@@ -165,14 +165,14 @@ public class SqlbaseSession
 		    throw new SqlbaseException(
 		    	"SqlbaseSession(): failure to get host name");
 	    }
-	    StringBuffer sb2 = new StringBuffer();
-	    sb2.setLength(0);
+	    StringBuffer localAppName = new StringBuffer();
+	    localAppName.setLength(0);
 	    if (AppName.length()==0) {
-		sb2.append("Java32Client");
+		localAppName.append("Java32Client");
 	    } else {
-		sb2.append(AppName);
+		localAppName.append(AppName);
 	    }
-	    cam = new SqlbaseConnAppMessage(sb2.toString(),
+	    cam = new SqlbaseConnAppMessage(localAppName.toString(),
 		    cmptrName.toString(),
 		    frontEndEndianness);
 	    cam.setOS(clientOS);
@@ -1021,11 +1021,11 @@ public class SqlbaseSession
 	int dataOffset = 28;
 	short sl =
 	    SqlbaseMessage.readShort(rcvBuf, dataOffset-2, backEndEndianness);
-	StringBuffer sb2 = new StringBuffer();
-	sb2.setLength(0);
+	StringBuffer value = new StringBuffer();
+	value.setLength(0);
 	for(int y=0; y<sl; y++)
-	    sb2.append( (char)rcvBuf[dataOffset + y]);
-	return sb2.toString();
+	    value.append( (char)rcvBuf[dataOffset + y]);
+	return value.toString();
     }
 
     public int getDatabaseParameterIntValue(short parameterID)
