@@ -64,7 +64,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
     protected static final int MODE_RPC       = 1 ;
     protected static final int MODE_PROCEDURE = 2 ;
     public Calendar calendar ;
-	protected boolean unicodeParams ;
+	protected boolean asciiStringParameters ;
 	public int mode ;
     public static final int UNSET = -1 ;
     public ColumnArray columnInfo ;
@@ -1927,7 +1927,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 
 	/**
 	 * Writes a parameter as SQL literal text. NULL becomes the null literal. Strings are
-	 * single-quoted with quotes escaped and get an N prefix under TDS 7 unless unicodeParams is
+	 * single-quoted with quotes escaped and get an N prefix under TDS 7 unless asciiStringParameters is
 	 * set. Binary becomes a 0x hex literal.
 	 */
 	public void appendParameter (ParamValue value, int paramNum) throws JSQLException {
@@ -2035,7 +2035,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					appendString (NULL_LITERAL) ;
 					return ;
 				}
-	        	if (unicode && ! unicodeParams) { appendChar ('N') ; }
+	        	if (unicode && ! asciiStringParameters) { appendChar ('N') ; }
 				String string = value.stringValue ;
 
 				appendChar ('\'');
@@ -2360,9 +2360,9 @@ public class JSQLStatement extends IOBuffer implements Statement {
 		int charsMax = 4000 ;
 		boolean singleByteStrings = false ;
 
-   		// With unicodeParams, strings are written as single-byte text and the long-string limit
+   		// With asciiStringParameters, strings are written as single-byte text and the long-string limit
    		// doubles to 8000.
-   		if (unicodeParams) {
+   		if (asciiStringParameters) {
    			singleByteStrings = true ;
    			charsMax = 8000 ;
    		}
@@ -2442,7 +2442,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 						if (param.ascii) {
 							serverType = 35 ;
 						}
-						if (unicodeParams) {
+						if (asciiStringParameters) {
 							serverType = 35 ;
 						}
 						writeRpcBinaryStream (paramName, param.stream, param.length, serverType, param.output) ;
@@ -2450,7 +2450,7 @@ public class JSQLStatement extends IOBuffer implements Statement {
 					}
 					int serverType = 99 ;
 
-					if (unicodeParams) {
+					if (asciiStringParameters) {
 						serverType = 35 ;
 					}
 					// afterReader becomes true after the first reader parameter, and later reader

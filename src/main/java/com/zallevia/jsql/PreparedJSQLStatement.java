@@ -42,7 +42,7 @@ public class PreparedJSQLStatement extends JSQLStatement implements PreparedStat
             boolean callable, boolean asciiStrings) throws JSQLException {
         super(connection, protocol, resultSetType, concurrency, encoding, unicode);
         this.sql = sql;
-        this.unicodeParams = asciiStrings;
+        this.asciiStringParameters = asciiStrings;
         this.statementType = callable ? 2 : 1;
         parameters = new ParamValue[countMarkers(sql)];
         for (int i = 0; i < parameters.length; i++) {
